@@ -1,0 +1,59 @@
+package com.fendebex.chart;
+
+public class ChartData {
+    private float[] points = {};
+    private long[] times = {};
+    private boolean flag;
+    private int type;
+    private int index;
+    private float scale;
+
+    {
+        // Defaults apply to every instance before any constructor body runs.
+        flag = false;
+        type = 2;
+        index = 0;
+        scale = 0;
+    }
+
+    public float getScale() {
+        return scale;
+    }
+
+    public void setPointCapacity(int capacity) {
+        // Two floats are stored per point, with a floor of 2 points, so capacity 0 gives 4 floats
+        // and 100 gives 200.
+        points = new float[(capacity < 2 ? 2 : capacity) << 1];
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public float[] getPoints() {
+        return points;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public long[] getTimes() {
+        return times;
+    }
+
+    public boolean isFlag() {
+        return flag;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    /**
+     * Returns the stored index; Settings overrides this to recompute it from its ranges.
+     */
+    public int getMinutes() {
+        return index;
+    }
+}

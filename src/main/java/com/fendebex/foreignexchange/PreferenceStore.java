@@ -1,0 +1,117 @@
+package com.fendebex.foreignexchange;
+
+import android.content.SharedPreferences;
+
+/**
+ * Lazily created singleton over one SharedPreferences file. getInstance is not synchronized, so
+ * first use from two threads can build two instances.
+ */
+public class PreferenceStore {
+    private static PreferenceStore instance;
+    private SharedPreferences prefs;
+
+    private PreferenceStore() {
+        // Mode 0 is Context.MODE_PRIVATE. This throws if called before App.onCreate has set the
+        // context.
+        prefs= App.getAppContext().getSharedPreferences("offical_prefs", 0);
+    }
+
+    public static PreferenceStore getInstance() {
+        if (instance == null) {
+            instance = new PreferenceStore();
+        }
+        return instance;
+    }
+
+    private void putString2(String key, String value) {
+        // apply() updates memory at once and writes to disk in the background. A crash right after
+        // can lose the write.
+        edit().putString(key,value).apply();
+    }
+
+    private void putBoolean2(String key, boolean value) {
+        edit().putBoolean(key,value).apply();
+    }
+
+    private void putLong2(String key, long value) {
+        edit().putLong(key,value).apply();
+    }
+
+    private SharedPreferences.Editor edit() {
+        return prefs.edit();
+    }
+
+    //服务器当前时间
+    public void setServerTime(long time) {
+        putLong2("server_time", time);
+    }
+
+    public void setUserJson(String userJson) {
+        putString2("userJson", userJson);
+    }
+
+    public void setLong(String key, long value) {
+        putLong2(key,value);
+    }
+
+    public void setForeground(boolean foreground) {
+        putBoolean2("foreground",foreground);
+    }
+
+    public long getLong(String key) {
+        // Missing keys read as 0, the same as a stored 0.
+        return prefs.getLong(key,0);
+    }
+
+    public String getUserJson() {
+        return prefs.getString("userJson",null);
+    }
+
+    public void setHasLogin(boolean has){
+        // The key contains spaces. Any reader must use exactly this string.
+        putBoolean2("has login or register",has);
+    }
+
+    public String getPushClientId(){
+        return prefs.getString("PUSH_CLIENT_ID","");
+    }
+
+    public void setPushId(String id){
+        putString2("push id",id);
+    }
+
+    //是否已经读取过新手引导
+    public void setHadReadGuidance(boolean hadReadGuidance) {
+        putBoolean2("hadReadGuidance",hadReadGuidance);
+    }
+
+    public long getServerTime() {
+        return prefs.getLong("server_time",0);
+    }
+
+    public void setDataSource(String dataSource) {
+        putString2("data_source",dataSource);
+    }
+
+    public void setNightMode(boolean isNightMode){
+        putBoolean2("isNightMode", isNightMode);
+    }
+
+    public String getPushId(){
+        // The default is the four-letter string "null", not a null reference, so a missing id
+        // fails a null check.
+        return prefs.getString("push id","null");
+    }
+
+    public String getDataSource(){
+        return prefs.getString("data_source",null);
+    }
+
+    public boolean isHadReadGuidance(){
+        return prefs.getBoolean("hadReadGuidance",false);
+    }
+
+    public boolean isNightMode() {
+        return prefs.getBoolean("isNightMode", false);
+    }
+}

@@ -1,0 +1,46 @@
+package com.fendebex.foreignexchange.request;
+
+import com.fendebex.foreignexchange.util.ToastUtils;
+import com.fendebex.httplib.NullResponseError;
+
+public abstract class DataCallback<T, D> extends ApiCallback<T> {
+
+    public DataCallback() {
+        super();
+    }
+
+    public DataCallback(boolean showErrorToast) {
+        super(showErrorToast);
+    }
+
+    @Override
+    public void onResponse(T data) {
+        // Only ApiResponse data is handled here; other types are dropped.
+        if (data instanceof ApiResponse) {
+            ApiResponse response = (ApiResponse) data;
+            if (response.isSuccess()) {
+                Object realData = response.getData();
+                // A successful response with null data is sent to onError, so it gets the same
+                // toast handling as a transport error. The cast to D is unchecked, so a wrong type
+                // fails only where the value is used.
+                if (realData != null) {
+                    onDataSuccess((D) realData);
+                } else {
+                    onError(new NullResponseError(
+                            1, "Response's data is null"));
+                }
+            } else {
+                showErrorMessage(((ApiResponse) data).getMsg());
+            }
+        }
+    }
+
+    public abstract void onDataSuccess(D data);
+
+    protected void showErrorMessage(String msg) {
+        if (isShowErrorToast()) {
+            ToastUtils.showLongText(msg);
+        }
+    }
+
+}
