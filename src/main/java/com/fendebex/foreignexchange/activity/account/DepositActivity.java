@@ -155,7 +155,7 @@ public class DepositActivity extends BaseActivity {
             case "wechat":
                 break;
             case "alipay":
-                Logger.a(ForexApi.getDepositByAlipayUrl(money));
+                Logger.t(ForexApi.getDepositByAlipayUrl(money));
                 Intent intent = new Intent(this, WebViewActivity.class);
                 intent.putExtra("url", ForexApi.getDepositByAlipayUrl(money));
                 intent.putExtra("title", getString(R.string.alipay));
@@ -191,7 +191,7 @@ public class DepositActivity extends BaseActivity {
             try {
                 value = Double.parseDouble(money);
             } catch (NumberFormatException e) {
-                Logger.a(e.toString());
+                Logger.t(e.toString());
             }
         }
         String rmb = exchangeRate == null || value == -1 ? "0.00"
@@ -207,7 +207,7 @@ public class DepositActivity extends BaseActivity {
         try {
             value = Double.parseDouble(money);
         } catch (NumberFormatException e) {
-            Logger.a(e.toString());
+            Logger.t(e.toString());
         }
         // Unparseable input keeps -1 and so fails. Input passes when it is not below minAmount:
         // with 10, "10" and "10.5" pass and "9.99" fails.

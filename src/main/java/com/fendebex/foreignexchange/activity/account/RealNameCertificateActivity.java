@@ -68,7 +68,7 @@ public class RealNameCertificateActivity extends BaseActivity {
         try {
             inStream = new FileInputStream(file);
         } catch (FileNotFoundException e) {
-            Logger.a(e.toString(), new Object[0]);
+            Logger.d(e.toString(), new Object[0]);
         }
         if (inStream == null) {
             return null;
@@ -99,7 +99,7 @@ public class RealNameCertificateActivity extends BaseActivity {
         try {
             inStream = new FileInputStream(file);
         } catch (FileNotFoundException e) {
-            Logger.a(e.toString(), new Object[0]);
+            Logger.d(e.toString(), new Object[0]);
             inStream = null;
         }
         if (inStream == null) {
@@ -121,12 +121,12 @@ public class RealNameCertificateActivity extends BaseActivity {
     public void onImageSelected(String photoPath, String photoNetPath, int sideCode) {
         // Side code 852 fills the front photo view; any other code is treated as the back.
         if (sideCode == 852) {
-            Glide.with(this).load(photoNetPath).h()
+            Glide.with(this).load(photoNetPath).asBitmap()
                     .into(mIdCardFrontPhoto);
             // The upload flags are never reset, so a photo chosen once keeps counting as uploaded.
             frontPhotoUploaded = true;
         } else {
-            Glide.with(this).load(photoNetPath).h()
+            Glide.with(this).load(photoNetPath).asBitmap()
                     .into(mIdCardBehindPhoto);
             backPhotoUploaded = true;
         }

@@ -102,7 +102,7 @@ public class WithdrawActivity extends BaseActivity {
             try {
                 value = Double.parseDouble(amount);
             } catch (NumberFormatException e) {
-                Logger.a(e.toString());
+                Logger.t(e.toString());
             }
         }
         // Until loadExchangeRate answers, exchangeRate is null and the value stays "0.00". With a
@@ -128,7 +128,7 @@ public class WithdrawActivity extends BaseActivity {
         try {
             value = Double.parseDouble(amount);
         } catch (NumberFormatException e) {
-            Logger.a(e.toString());
+            Logger.t(e.toString());
         }
         // Double.compare returns -1, 0 or 1, so "!= -1" means ">=" and "!= 1" means "<=".
         // availableBalance must hold a parseable number at this point.

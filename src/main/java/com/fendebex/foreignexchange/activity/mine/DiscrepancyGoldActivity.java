@@ -3,7 +3,7 @@ package com.fendebex.foreignexchange.activity.mine;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -25,8 +25,8 @@ import com.fendebex.foreignexchange.util.DecimalUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a.a;
-import in.srain.cube.views.ptr.c_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.header.MaterialHeader;
 import in.srain.cube.views.ptr.d;
 
 import java.util.ArrayList;
@@ -68,11 +68,11 @@ public class DiscrepancyGoldActivity extends BaseActivity {
         mGoldDetail.setDivider(new ColorDrawable(0xff878182));
         mGoldDetail.setDividerHeight(1);
 
-        final a header = new a(DiscrepancyGoldActivity.this);
+        final MaterialHeader header = new MaterialHeader(DiscrepancyGoldActivity.this);
         header.setActivated(false);
         mRotateHeaderListViewFrame.setPinContent(false);
         mRotateHeaderListViewFrame.setHeaderView(header);
-        mRotateHeaderListViewFrame.a(header);
+        mRotateHeaderListViewFrame.addPtrUIHandler(header);
     }
 
     /**
@@ -96,7 +96,7 @@ public class DiscrepancyGoldActivity extends BaseActivity {
                 updatePtrHandler();
 
                 if (ptrFrame != null) {
-                    ptrFrame.c();
+                    ptrFrame.refreshComplete();
                 }
             }
         }).requestOnce();
@@ -127,9 +127,9 @@ public class DiscrepancyGoldActivity extends BaseActivity {
         } else {
             // A short last page means there is nothing more to fetch, so this handler only
             // restarts from the first page.
-            mRotateHeaderListViewFrame.setPtrHandler(new c_2() {
+            mRotateHeaderListViewFrame.setPtrHandler(new PtrDefaultHandler() {
                 @Override
-                public void b(PtrFrameLayout ptrFrameLayout) {
+                public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                     offset = 0;
                     page = 0;
                     loadRecords(offset, page, ptrFrameLayout);
@@ -222,25 +222,25 @@ public class DiscrepancyGoldActivity extends BaseActivity {
             switch (status) {
                 case 3:
                     builder.append("系统充值");
-                    moneyText.setTextColor(a_2.c(DiscrepancyGoldActivity.this, R.color.redPrimary));
+                    moneyText.setTextColor(ContextCompat.getColor(DiscrepancyGoldActivity.this, R.color.redPrimary));
                     moneyText.setText("$+" + DecimalUtils.formatWithoutGrouping(detail.getMoney(), 2));
                     arrowImage.setVisibility(View.GONE);
                     break;
                 case -3:
                     builder.append("系统抹除");
-                    moneyText.setTextColor(a_2.c(DiscrepancyGoldActivity.this, R.color.greenPrimary));
+                    moneyText.setTextColor(ContextCompat.getColor(DiscrepancyGoldActivity.this, R.color.greenPrimary));
                     moneyText.setText("$-" + DecimalUtils.formatWithoutGrouping(detail.getMoney(), 2));
                     arrowImage.setVisibility(View.VISIBLE);
                     break;
                 case 1:
                     builder.append("入金");
-                    moneyText.setTextColor(a_2.c(DiscrepancyGoldActivity.this, R.color.redPrimary));
+                    moneyText.setTextColor(ContextCompat.getColor(DiscrepancyGoldActivity.this, R.color.redPrimary));
                     moneyText.setText("$+" + DecimalUtils.formatWithoutGrouping(detail.getMoney(), 2));
                     arrowImage.setVisibility(View.GONE);
                     break;
                 case -1:
                     builder.append("出金");
-                    moneyText.setTextColor(a_2.c(DiscrepancyGoldActivity.this, R.color.greenPrimary));
+                    moneyText.setTextColor(ContextCompat.getColor(DiscrepancyGoldActivity.this, R.color.greenPrimary));
                     moneyText.setText("$-" + DecimalUtils.formatWithoutGrouping(detail.getMoney(), 2));
                     arrowImage.setVisibility(View.VISIBLE);
                     break;

@@ -2,7 +2,7 @@ package com.fendebex.foreignexchange.activity.mine;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import butterknife.BindView;
@@ -14,7 +14,7 @@ import com.fendebex.foreignexchange.activity.WebViewActivity;
 import com.fendebex.foreignexchange.request.ForexApi;
 import com.fendebex.foreignexchange.view.IconTextRow;
 
-public class FAQActivity extends c {
+public class FAQActivity extends AppCompatActivity {
     @BindView(R.id.knowEtohui)
     IconTextRow mKnowEtohui;
     @BindView(R.id.transactionType)

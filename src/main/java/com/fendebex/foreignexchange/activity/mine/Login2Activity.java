@@ -3,7 +3,7 @@ package com.fendebex.foreignexchange.activity.mine;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.i;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
 import android.view.View;
 import android.widget.Button;
@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.android.volley.VolleyError;
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.activity.BaseActivity;
 import com.fendebex.foreignexchange.domain.UserInfo2;
@@ -145,7 +145,7 @@ public class Login2Activity extends BaseActivity {
             public void onResponse(ApiResponse<UserInfo2> response) {
                 if (response.isSuccess()) {
                     if (response.hasData()) {
-                        d.a((Object) response.getMessage());
+                        Logger.d((Object) response.getMessage());
                         UserInfo2 userInfo = response.getData();
                         userInfo.setUserPhone(phone);
                         UserManager.getInstance().saveUserInfo(userInfo, phone);
@@ -174,10 +174,10 @@ public class Login2Activity extends BaseActivity {
                     if (response.hasData()) {
                         AccountFinanceInfo accountFinanceInfo = response.getData();
                         UserManager.getInstance().getAccountFinanceInfo().update(accountFinanceInfo);
-                        i.a(Login2Activity.this).a(new Intent("ACTION_LOGIN_SUCCEED"));
+                        LocalBroadcastManager.getInstance(Login2Activity.this).sendBroadcast(new Intent("ACTION_LOGIN_SUCCEED"));
                     }
                 } else {
-                    i.a(Login2Activity.this).a(new Intent("ACTION_LOGIN_SUCCEED"));
+                    LocalBroadcastManager.getInstance(Login2Activity.this).sendBroadcast(new Intent("ACTION_LOGIN_SUCCEED"));
                 }
             }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -77,11 +77,11 @@ public class MessageCenterActivity extends AppCompatActivity {
     }
 
     /**
-     * Two fixed pages: position 0 is trade messages and position 1 is system messages. a and c
-     * return null for any other position. b returns 2 to match the positions they handle, so
+     * Two fixed pages: position 0 is trade messages and position 1 is system messages. getItem and getPageTitle
+     * return null for any other position. getCount returns 2 to match the positions they handle, so
      * adding a page means changing all three.
      */
-    private class TabPagerAdapter extends t {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
 
         FragmentManager fragmentManager;
 
@@ -91,7 +91,7 @@ public class MessageCenterActivity extends AppCompatActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // A new fragment instance is built on every call.
             Fragment fragment = null;
             switch (position) {
@@ -106,12 +106,12 @@ public class MessageCenterActivity extends AppCompatActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             String title = null;
             switch (position) {
                 case 0:

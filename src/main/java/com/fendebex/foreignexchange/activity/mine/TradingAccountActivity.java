@@ -135,7 +135,7 @@ public class TradingAccountActivity extends BaseActivity implements AbsListView.
     }
 
     private void stopRefresh() {
-        if (mSwipeRefreshLayout.b()) {
+        if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
     }
@@ -216,7 +216,7 @@ public class TradingAccountActivity extends BaseActivity implements AbsListView.
                         // On success the returned data is stored as the user's JSON. The screen
                         // then closes with RESULT_OK in every case.
                         if (response.isSuccess()) {
-                            Logger.a(response.getData().toString());
+                            Logger.t(response.getData().toString());
                             UserManager.getInstance().getUser().saveUserJson(response.getData().toString());
                         }
                         setResult(RESULT_OK);

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.gson.k;
+import com.google.gson.JsonElement;
 import com.fendebex.chart.KlineView;
 import com.fendebex.chart.TrendView;
 import com.fendebex.chart.core.KlineSettings;
@@ -113,7 +113,7 @@ public class OrderDetailsActivity extends BaseActivity {
             latestQuote = quote;
 
             if (latestQuote.getCode().equals("CADJPY")){
-                com.orhanobut.logger.d.a("mytest").a(latestQuote.toString(), new Object[0]);
+                com.orhanobut.logger.Logger.t("mytest").d(latestQuote.toString(), new Object[0]);
             }
 
             updateChart(quote);
@@ -288,9 +288,9 @@ public class OrderDetailsActivity extends BaseActivity {
             }
         }
         ForexApi.unwindOrder(order.getDirection(), order.getHandsNum(), order.getShowId(), price, order.getVarietyId())
-                .setListener(new ApiCallback<ApiResponse<k>>() {
+                .setListener(new ApiCallback<ApiResponse<JsonElement>>() {
                     @Override
-                    public void onReceive(ApiResponse<k> response) {
+                    public void onReceive(ApiResponse<JsonElement> response) {
                         if (response.isSuccess()) {
                             // The result is set only after the success toast is dismissed, then
                             // the screen finishes, so the caller sees RESULT_OK once closing
