@@ -4,7 +4,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.text.TextUtils;
 
-import com.orhanobut.logger.d;
+import com.orhanobut.logger.Logger;
 
 /**
  * 十进制输入的过滤器
@@ -51,12 +51,12 @@ public class DecimalInputFilter implements InputFilter {
                     .toString() + needInput + dst.subSequence(dend, dst.length());
         }
 
-        d.a(destText);
+        Logger.d(destText);
 
         // Leading zeros do not count toward the limit. "007" is checked as "7" and "0.5" as ".5".
         destText = destText.replaceFirst("^0*","");
 
-        d.a(destText);
+        Logger.d(destText);
 
         String[] parts = destText.split("\\.");
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-public class RoundedImageTarget extends com.bumptech.glide.g.b.b {
+public class RoundedImageTarget extends com.bumptech.glide.request.target.BitmapImageViewTarget {
 
     private Context context;
     private ImageView imageView;
@@ -20,9 +20,9 @@ public class RoundedImageTarget extends com.bumptech.glide.g.b.b {
     }
 
     @Override
-    protected void a(Bitmap resource) {
-        android.support.v4.b.a.m drawable = android.support.v4.b.a.o.a(context.getResources(), resource);
-        drawable.a(true);
+    protected void setResource(Bitmap resource) {
+        android.support.v4.graphics.drawable.RoundedBitmapDrawable drawable = android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(context.getResources(), resource);
+        drawable.setCircular(true);
         imageView.setImageDrawable(drawable);
     }
 }

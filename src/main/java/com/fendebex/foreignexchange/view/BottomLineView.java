@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.u;
+import android.support.v7.widget.AppCompatRadioButton;
 import android.util.TypedValue;
 
 import com.fendebex.foreignexchange.R;
@@ -13,7 +13,7 @@ import com.fendebex.foreignexchange.R;
  * Text view at least 40dp tall. It draws a 1dp divider along its bottom from 60dp in to the right
  * edge, unless drawBottomLine is turned off.
  */
-public class BottomLineView extends u {
+public class BottomLineView extends AppCompatRadioButton {
     private Paint paint;
     private int lineWidth;
     private int lineStartX;

@@ -137,7 +137,7 @@ public class MTextInputLayout extends LinearLayout {
         // The required checker goes first. findFailedChecker returns the first failure, so empty
         // text reports the required message, not the pattern message.
         if (!TextUtils.isEmpty(requiredMessage)) {
-            appendChecker(new RequiredChecker(requiredMessage));
+            appendChecker(new NonEmptyTextValidator(requiredMessage));
         }
         if (!TextUtils.isEmpty(errorReg)) {
             appendChecker(new PatternChecker(errorReg, errorMessage));
@@ -204,14 +204,14 @@ public class MTextInputLayout extends LinearLayout {
     }
 
     private void updateErrorView() {
-        com.orhanobut.logger.d.a(this.checkers == null ? "null" : this.checkers.size() + "", new Object[0]);
+        com.orhanobut.logger.Logger.d(this.checkers == null ? "null" : this.checkers.size() + "", new Object[0]);
         if (this.checkers != null && this.checkers.size() != 0) {
             this.errorView.setTextColor(this.focusedLineColor);
             this.errorView.setVisibility(INVISIBLE);
-            com.orhanobut.logger.d.a(this.toString() + " ErrorView INVISIBLE", new Object[0]);
+            com.orhanobut.logger.Logger.d(this.toString() + " ErrorView INVISIBLE", new Object[0]);
         } else {
             this.errorView.setVisibility(GONE);
-            com.orhanobut.logger.d.a(this.toString() + " ErrorView GONE", new Object[0]);
+            com.orhanobut.logger.Logger.d(this.toString() + " ErrorView GONE", new Object[0]);
         }
         this.requestLayout();
     }

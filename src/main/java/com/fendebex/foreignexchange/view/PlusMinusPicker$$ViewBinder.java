@@ -11,10 +11,10 @@ import com.fendebex.foreignexchange.R;
  * Finds minus, number and plus by id, and routes clicks on minus and plus to target.onClick.
  * findRequiredView fails if an id is absent from the layout.
  */
-public class PlusMinusPicker$$ViewBinder<T extends PlusMinusPicker> implements butterknife.internal.b<T> {
+public class PlusMinusPicker$$ViewBinder<T extends PlusMinusPicker> implements butterknife.internal.ViewBinder<T> {
 
     @Override
-    public Unbinder a(final Finder finder, final T target, Object source) {
+    public Unbinder bind(final Finder finder, final T target, Object source) {
         PickerUnbinder<T> unbinder = createUnbinder(target);
 
         View view;
@@ -22,9 +22,9 @@ public class PlusMinusPicker$$ViewBinder<T extends PlusMinusPicker> implements b
         target.mMinus = finder.castView(view, R.id.minus, "field 'mMinus'");
         // These views are kept so their click listeners can be removed on unbind.
         unbinder.minusView = view;
-        view.setOnClickListener(new butterknife.internal.a() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -34,9 +34,9 @@ public class PlusMinusPicker$$ViewBinder<T extends PlusMinusPicker> implements b
         view = finder.findRequiredView(source, R.id.plus, "field 'mPlus' and method 'onClick'");
         target.mPlus = finder.castView(view, R.id.plus, "field 'mPlus'");
         unbinder.plusView = view;
-        view.setOnClickListener(new butterknife.internal.a() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -59,7 +59,7 @@ public class PlusMinusPicker$$ViewBinder<T extends PlusMinusPicker> implements b
         }
 
         @Override
-        public final void a() {
+        public final void unbind() {
             // A second unbind throws. target is nulled after clearing so this unbinder does not
             // hold the picker.
             if (target == null) {

@@ -93,14 +93,14 @@ public class PlusMinusPicker extends LinearLayout {
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_plus_minus_picker, this, true);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         mMinus.setImageResource(minusResId);
         mPlus.setImageResource(plusResId);
         mNumber.setEnabled(enabled);
         mNumber.addTextChangedListener(textWatcher);
         if (customColors) {
-            mNumber.setTextColor(android.support.v4.content.a.d.b(getResources(), R.color.CastleBlack, getContext().getTheme()));
-            mNumber.setHintTextColor(android.support.v4.content.a.d.b(getResources(), R.color.titleRightText, getContext().getTheme()));
+            mNumber.setTextColor(android.support.v4.content.res.ResourcesCompat.getColor(getResources(), R.color.CastleBlack, getContext().getTheme()));
+            mNumber.setHintTextColor(android.support.v4.content.res.ResourcesCompat.getColor(getResources(), R.color.titleRightText, getContext().getTheme()));
         }
 
         mNumber.setOnClickListener(new OnClickListener() {
