@@ -37,17 +37,17 @@ public class App extends Application{
     }
 
     private void initCrashReporter() {
-        CaocConfig.a.a()
-                .a(2)
-                .a(true)
-                .b(true)
-                .c(true)
-                .d(true)
-                .b(2000)
-                .a(Integer.valueOf(R.mipmap.ic_launcher))
-                .b(MainActivity.class)
-                .a(CustomErrorActivity.class)
-                .b();
+        CaocConfig.Builder.create()
+                .backgroundMode(2)
+                .enabled(true)
+                .showErrorDetails(true)
+                .showRestartButton(true)
+                .trackActivities(true)
+                .minTimeBetweenCrashesMs(2000)
+                .errorDrawable(Integer.valueOf(R.mipmap.ic_launcher))
+                .restartActivity(MainActivity.class)
+                .errorActivity(CustomErrorActivity.class)
+                .apply();
     }
 
     public static Context getAppContext() {

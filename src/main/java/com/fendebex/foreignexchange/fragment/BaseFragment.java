@@ -12,7 +12,7 @@ import com.fendebex.httplib.ResultListener;
 
 /**
  * Holds a lazily created TimerHandler, forwards request results to a BaseActivity host, and clears
- * ticks, requests and bindings in g().
+ * ticks, requests and bindings in onDestroyView().
  */
 public class BaseFragment extends Fragment implements TimerHandler.TickListener ,ResultListener{
     protected String  simpleName;
@@ -37,17 +37,17 @@ public class BaseFragment extends Fragment implements TimerHandler.TickListener 
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        // The runtime subclass name is the tag used to cancel requests in g(); it stays null until
-        // this runs.
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The runtime subclass name is the tag used to cancel requests in onDestroyView(); it stays
+        // null until this runs.
         simpleName = getClass().getSimpleName();
     }
 
     @Override
     public void onSuccess(String tag) {
-        if (k() != null && k() instanceof BaseActivity) {
-            ((BaseActivity)k()).onSuccess(tag);
+        if (getActivity() != null && getActivity() instanceof BaseActivity) {
+            ((BaseActivity)getActivity()).onSuccess(tag);
         }
     }
 
@@ -59,8 +59,8 @@ public class BaseFragment extends Fragment implements TimerHandler.TickListener 
     }
     @Override
     public void onFinish(String tag) {
-        if (k() != null && k() instanceof BaseActivity) {
-            ((BaseActivity)k()).onFinish(tag);
+        if (getActivity() != null && getActivity() instanceof BaseActivity) {
+            ((BaseActivity)getActivity()).onFinish(tag);
         }
     }
     /**
@@ -75,24 +75,24 @@ public class BaseFragment extends Fragment implements TimerHandler.TickListener 
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cancels requests tagged with this fragment's class name. unbinder stays null in
         // subclasses that never bind views.
         clearMessages();
         ForexApi.cancelRequests(simpleName);
         if (unbinder!=null){
-            unbinder.a();
+            unbinder.unbind();
         }
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
     }
 }

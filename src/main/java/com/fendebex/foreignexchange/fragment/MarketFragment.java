@@ -351,7 +351,7 @@ public class MarketFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser && o()) {
+        if (isVisibleToUser && isAdded()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getActivity().getWindow();
                 // setStatusBarColor has no effect unless the window draws the system bar
@@ -505,9 +505,9 @@ public class MarketFragment extends BaseFragment {
             if (banner != null && !banner.equals(mBanner.getTag(R.id.banner))) {
                 Glide.with(MarketFragment.this)
                         .load(banner)
-                        .a(R.drawable.default_banner)
-                        .b(R.drawable.default_banner)
-                        .c()
+                        .placeholder(R.drawable.default_banner)
+                        .error(R.drawable.default_banner)
+                        .centerCrop()
                         .into(mBanner);
                 mBanner.setTag(R.id.banner, banner);
             }

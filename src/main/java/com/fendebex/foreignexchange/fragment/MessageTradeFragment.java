@@ -88,15 +88,15 @@ public class MessageTradeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_message_trade, container, false);
-        // The unbinder is kept so that g can null the fields later. The fields used in d are set
-        // only by this bind.
+        // The unbinder is kept so that onDestroyView can null the fields later. The fields used in
+        // onActivityCreated are set only by this bind.
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         mEmptyView.setText(R.string.now_is_not_has_trade_message);
         // The list hides itself and shows mEmptyView whenever the adapter has no items.
@@ -118,9 +118,9 @@ public class MessageTradeFragment extends Fragment {
     }
 
     @Override
-    public void g() {
-        super.g();
-        // Nulls the three view fields after super.g(). Any later use of them throws
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Nulls the three view fields after super.onDestroyView(). Any later use of them throws
         // NullPointerException, and a second call here throws IllegalStateException.
         unbinder.unbind();
     }

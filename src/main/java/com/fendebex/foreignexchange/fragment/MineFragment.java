@@ -465,11 +465,11 @@ public class MineFragment extends BaseFragment {
             // activity's current theme.
             contextThemeWrapper = new ContextThemeWrapper(getContext(), R.style.AppTheme_Main);
             Resources.Theme theme = contextThemeWrapper.getTheme();
-            Logger.a(theme.toString());
+            Logger.d(theme.toString());
             TypedValue typedValue = new TypedValue();
             theme.resolveAttribute(R.attr.colorPrimaryDark, typedValue, true);
             int statusBarColor = typedValue.data;
-            Logger.a(statusBarColor + "//" + Color.WHITE);
+            Logger.d(statusBarColor + "//" + Color.WHITE);
             window.setStatusBarColor(statusBarColor);
             // a white status bar needs dark status bar icons
             if (statusBarColor == Color.WHITE && Build.VERSION.SDK_INT >= 23) {
@@ -477,9 +477,9 @@ public class MineFragment extends BaseFragment {
                 // OR-ing keeps whatever system UI flags the decor view already carries.
                 int systemFlag = decor.getSystemUiVisibility();
                 systemFlag |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-                Logger.a(systemFlag + "");
+                Logger.d(systemFlag + "");
                 decor.setSystemUiVisibility(systemFlag);
-                Logger.a(decor.getSystemUiVisibility() + "");
+                Logger.d(decor.getSystemUiVisibility() + "");
             }
         }
 
@@ -788,35 +788,35 @@ public class MineFragment extends BaseFragment {
             if (!TextUtils.isEmpty(info.getUserPortrait())) {
                 Glide.with(this)
                         .load(info.getUserPortrait())
-                        .h()
-                        .a()
-                        .a((int) DimenUtils.dipToPx(45, getResources()), (int) DimenUtils.dipToPx(45, getResources()))
-                        .a(R.drawable.ic_user_info_head_visitor)
-                        .a(new RoundedImageTarget(mUserHeadImage, getContext()));
+                        .asBitmap()
+                        .centerCrop()
+                        .override((int) DimenUtils.dipToPx(45, getResources()), (int) DimenUtils.dipToPx(45, getResources()))
+                        .placeholder(R.drawable.ic_user_info_head_visitor)
+                        .into(new RoundedImageTarget(mUserHeadImage, getContext()));
             }else {
                 if (!TextUtils.isEmpty(info.getChinaSex())) {
                     if (info.isMale()) {
                         Glide.with(this)
                                 .load(info.getUserPortrait())
-                                .h()
-                                .a()
-                                .a(R.drawable.ic_user_info_head_boy)
-                                .a(new RoundedImageTarget(mUserHeadImage, getContext()));
+                                .asBitmap()
+                                .centerCrop()
+                                .placeholder(R.drawable.ic_user_info_head_boy)
+                                .into(new RoundedImageTarget(mUserHeadImage, getContext()));
                     } else {
                         Glide.with(this)
                                 .load(info.getUserPortrait())
-                                .h()
-                                .a()
-                                .a(R.drawable.ic_user_info_head_girl)
-                                .a(new RoundedImageTarget(mUserHeadImage, getContext()));
+                                .asBitmap()
+                                .centerCrop()
+                                .placeholder(R.drawable.ic_user_info_head_girl)
+                                .into(new RoundedImageTarget(mUserHeadImage, getContext()));
                     }
                 } else {
                     Glide.with(this)
                             .load(info.getUserPortrait())
-                            .h()
-                            .a()
-                            .a(R.drawable.ic_user_info_head_visitor)
-                            .a(new RoundedImageTarget(mUserHeadImage, getContext()));
+                            .asBitmap()
+                            .centerCrop()
+                            .placeholder(R.drawable.ic_user_info_head_visitor)
+                            .into(new RoundedImageTarget(mUserHeadImage, getContext()));
                 }
             }
         }

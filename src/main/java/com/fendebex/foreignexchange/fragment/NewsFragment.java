@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.content.a.d;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -25,8 +25,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.android.volley.VolleyError;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.activity.ImageDetailActivity;
 import com.fendebex.foreignexchange.request.ApiCallback;
@@ -37,7 +37,7 @@ import com.fendebex.foreignexchange.util.ImageHelper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.ArrayList;
 
@@ -63,12 +63,12 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     private InfoLiveMessageAdapter infoAdapter;
     /**
-     * Ticks left before an automatic reload. parseNews and u() set it to 30, and onTick counts it
+     * Ticks left before an automatic reload. parseNews and onResume() set it to 30, and onTick counts it
      * down.
      */
     private int pendingCount;
     /**
-     * Set on the first visible pass through e(), so that path sends its request only once.
+     * Set on the first visible pass through setUserVisibleHint(), so that path sends its request only once.
      */
     private boolean loaded;
 
@@ -100,29 +100,29 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void c(boolean isVisible) {
-        super.c(isVisible);
+    public void onHiddenChanged(boolean isVisible) {
+        super.onHiddenChanged(isVisible);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // With the empty view attached, an empty adapter shows mEmptyView in place of the list.
         // This happens, for example, after a parse that found no rows.
         mListView.setEmptyView(mEmptyView);
         mListView.setDivider(null);
         mListView.setOnScrollListener(this);
 
-        in.srain.cube.views.ptr.a.a header = new in.srain.cube.views.ptr.a.a(k());
+        in.srain.cube.views.ptr.header.MaterialHeader header = new in.srain.cube.views.ptr.header.MaterialHeader(getActivity());
         header.setActivated(false);
         mRotateHeaderListViewFrame.setPinContent(false);
         mRotateHeaderListViewFrame.setHeaderView(header);
-        mRotateHeaderListViewFrame.a(header);
-        // Pull-to-refresh passes its own frame, so the request can call c() on it when it
+        mRotateHeaderListViewFrame.addPtrUIHandler(header);
+        // Pull-to-refresh passes its own frame, so the request can call refreshComplete() on it when it
         // finishes, on success and on error alike.
-        mRotateHeaderListViewFrame.setPtrHandler(new c_2() {
+        mRotateHeaderListViewFrame.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void b(PtrFrameLayout frameLayout) {
+            public void onRefreshBegin(PtrFrameLayout frameLayout) {
                 requestNews(frameLayout);
             }
         });
@@ -140,7 +140,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             @Override
             public void onResponse(ApiResponse response) {
                 if (null != frameLayout) {
-                    frameLayout.c();
+                    frameLayout.refreshComplete();
                 }
                 // A failed response, or one with no data, leaves both the list and the countdown
                 // untouched.
@@ -153,7 +153,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             public void onError(VolleyError volleyError) {
                 super.onError(volleyError);
                 if (null != frameLayout) {
-                    frameLayout.c();
+                    frameLayout.refreshComplete();
                 }
             }
         }).requestOnce();
@@ -202,7 +202,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private void showNews(ArrayList<ArrayList<String>> messages) {
         if (null != messages) {
             if (infoAdapter == null) {
-                infoAdapter = new InfoLiveMessageAdapter(k());
+                infoAdapter = new InfoLiveMessageAdapter(getActivity());
                 mListView.setAdapter(infoAdapter);
             }
             infoAdapter.clear();
@@ -212,34 +212,34 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void e(boolean visible) {
+    public void setUserVisibleHint(boolean visible) {
         // loaded limits this request to the first time the fragment becomes visible while added
         // and while its activity is not finishing.
-        if (visible && o() && !k().isFinishing() && !loaded) {
+        if (visible && isAdded() && !getActivity().isFinishing() && !loaded) {
             requestNews(null);
             loaded = true;
         }
         // The status bar colour can be set only from API 21. The light-status-bar flag exists only
         // from API 23.
-        if (visible && o() && Build.VERSION.SDK_INT >= 21) {
-            Window window = k().getWindow();
+        if (visible && isAdded() && Build.VERSION.SDK_INT >= 21) {
+            Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(d.b(l(), R.color.colorPrimaryDark, j()
+            window.setStatusBarColor(ResourcesCompat.getColor(getResources(), R.color.colorPrimaryDark, getContext()
                     .getTheme()));
             if (Build.VERSION.SDK_INT >= 23) {
-                View decorView = k().getWindow().getDecorView();
+                View decorView = getActivity().getWindow().getDecorView();
                 // Clearing the light flag draws the status bar icons in light colours over the
                 // dark primary colour.
                 int systemUi = decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 decorView.setSystemUiVisibility(systemUi);
             }
         }
-        super.e(visible);
+        super.setUserVisibleHint(visible);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 
@@ -256,16 +256,16 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         // Restarts the countdown from 30.
         pendingCount = 30;
         sendMessage(1000);
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -383,23 +383,23 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 holder.mImageHint.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        startActivity(new Intent(k(), ImageDetailActivity.class).putExtra("image", imageUrl));
-                        k().overridePendingTransition(R.anim.slide_in_from_image, R.anim.slide_out_from_image);
+                        startActivity(new Intent(getActivity(), ImageDetailActivity.class).putExtra("image", imageUrl));
+                        getActivity().overridePendingTransition(R.anim.slide_in_from_image, R.anim.slide_out_from_image);
                     }
                 });
 
                 if (!TextUtils.isEmpty(imageUrl)) {
                     // The target captures this holder and sets the bitmap once loading finishes.
-                    g<Bitmap> target = new g<Bitmap>() {
+                    SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, com.bumptech.glide.g.a.c<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                             holder.mImageHint.setImageBitmap(bitmap);
                         }
                     };
-                    g_2.b(getContext())
-                            .a(imageUrl)
-                            .h()
-                            .a(target);
+                    Glide.with(getContext())
+                            .load(imageUrl)
+                            .asBitmap()
+                            .into(target);
                 }
 
             } else {
@@ -473,21 +473,21 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                 String url = ForexApi.getNewsImageUrl(message.get(6));
                 if (!TextUtils.isEmpty(url)) {
-                    g<Bitmap> target = new g<Bitmap>() {
+                    SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap bitmap, com.bumptech.glide.g.a.c<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                             holder.mStarImage.setImageBitmap(bitmap);
                         }
                     };
-                    g_2.b(getContext())
-                            .a(url)
-                            .h()
-                            .a(target);
+                    Glide.with(getContext())
+                            .load(url)
+                            .asBitmap()
+                            .into(target);
                 }
 
                 String flagUrl = ForexApi.getFlagImageUrl(message.get(9));
                 if (!TextUtils.isEmpty(flagUrl)) {
-                    g_2.b(context).a(ImageHelper.encodeUrl(flagUrl)).a(holder.mOrganizeMarket);
+                    Glide.with(context).load(ImageHelper.encodeUrl(flagUrl)).into(holder.mOrganizeMarket);
                 }
                 holder.mContent.setText(message.get(2));
                 CharSequence time = DateUtils.getRelativeTimeSpanString(DateUtils2.parseDateTimeMillis(message.get(8)));

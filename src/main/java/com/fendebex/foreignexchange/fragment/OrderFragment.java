@@ -6,8 +6,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.content.a.d;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +47,7 @@ public class OrderFragment extends BaseFragment {
 
 
     /**
-     * Page 0 is the HoldingOrderFragment, as created by getItem. This does nothing until d() has
+     * Page 0 is the HoldingOrderFragment, as created by getItem. This does nothing until onActivityCreated() has
      * built the adapter.
      */
     public void refreshHoldingOrders() {
@@ -61,13 +61,13 @@ public class OrderFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         mSlidingTabLayout.setDistributeEvenly(true);
-        mSlidingTabLayout.setDividerColors(a_2.c(k(), android.R.color.transparent));
-        mSlidingTabLayout.setSelectedIndicatorPadding((int) DimenUtils.dipToPx(25, l()));
-        pagerAdapter = new OrderPagerAdapter(n(),k());
+        mSlidingTabLayout.setDividerColors(ContextCompat.getColor(getActivity(), android.R.color.transparent));
+        mSlidingTabLayout.setSelectedIndicatorPadding((int) DimenUtils.dipToPx(25, getResources()));
+        pagerAdapter = new OrderPagerAdapter(getChildFragmentManager(),getActivity());
         // A limit of 3 keeps every page alive across the three tabs. refreshHoldingOrders can
         // therefore still find page 0 after the user switches tabs.
         mViewPager.setOffscreenPageLimit(3);
@@ -81,15 +81,15 @@ public class OrderFragment extends BaseFragment {
     }
 
     @Override
-    public void e(boolean visible) {
-        super.e(visible);
-        if (visible && o() && Build.VERSION.SDK_INT >= 21) {
-            Window window = k().getWindow();
+    public void setUserVisibleHint(boolean visible) {
+        super.setUserVisibleHint(visible);
+        if (visible && isAdded() && Build.VERSION.SDK_INT >= 21) {
+            Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(d.b(l(), R.color.colorPrimaryDark, j()
+            window.setStatusBarColor(ResourcesCompat.getColor(getResources(), R.color.colorPrimaryDark, getContext()
                     .getTheme()));
             if (Build.VERSION.SDK_INT >= 23) {
-                View decorView = k().getWindow().getDecorView();
+                View decorView = getActivity().getWindow().getDecorView();
                 int systemUi = decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                 decorView.setSystemUiVisibility(systemUi);
             }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
-import butterknife.internal.b;
+import butterknife.internal.ViewBinder;
 
 import com.fendebex.foreignexchange.R;
 
@@ -15,9 +15,9 @@ import com.fendebex.foreignexchange.R;
  * Every lookup uses findRequiredView, so the layout must contain tv_desc, cancel, confirm, image
  * and title. Both button clicks are routed to onViewClicked.
  */
-public class UpdateDialogFragment$$ViewBinder<T extends UpdateDialogFragment> implements b<T> {
+public class UpdateDialogFragment$$ViewBinder<T extends UpdateDialogFragment> implements ViewBinder<T> {
     @Override
-    public Unbinder a(Finder finder, final T target, Object source) {
+    public Unbinder bind(Finder finder, final T target, Object source) {
         UpdateDialogUnbinder<T> unbinder = createUnbinder(target);
         target.mTvDesc = finder.castView((View) finder.findRequiredView(source, R.id.tv_desc, "field 'mTvDesc'"), R.id.tv_desc, "field 'mTvDesc'");
         View view;
@@ -26,18 +26,18 @@ public class UpdateDialogFragment$$ViewBinder<T extends UpdateDialogFragment> im
         // The raw view is kept on the unbinder so its click listener can still be removed after
         // the field is nulled.
         unbinder.cancelView = view;
-        view.setOnClickListener(new butterknife.internal.a() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         view = finder.findRequiredView(source, R.id.confirm, "field 'mConfirm' and method 'onViewClicked'");
         target.mConfirm = finder.castView(view, R.id.confirm, "field 'mConfirm'");
         unbinder.confirmView = view;
-        view.setOnClickListener(new butterknife.internal.a() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
@@ -58,7 +58,7 @@ public class UpdateDialogFragment$$ViewBinder<T extends UpdateDialogFragment> im
         }
 
         @Override
-        public final void a() {
+        public final void unbind() {
             // Unbinding is one-shot: a second call throws IllegalStateException. target is cleared
             // afterwards so the unbinder no longer references the fragment.
             if (target == null) {

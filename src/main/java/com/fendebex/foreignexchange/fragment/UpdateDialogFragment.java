@@ -1,8 +1,8 @@
 package com.fendebex.foreignexchange.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.k;
-import android.support.v4.app.p;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -24,9 +24,9 @@ import com.fendebex.foreignexchange.R;
 /**
  * Dialog with an optional title, description and image plus cancel and confirm buttons. Set it up
  * through the chained setters before showing it, because title, desc and imageRes are read only in
- * d(Bundle).
+ * onActivityCreated(Bundle).
  */
-public class UpdateDialogFragment extends k {
+public class UpdateDialogFragment extends DialogFragment {
 
     @BindView(R.id.cancel)
     Button mCancel;
@@ -59,10 +59,10 @@ public class UpdateDialogFragment extends k {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.dialog_fragment_update, container, false);
-        unbinder = ButterKnife.a(this, inflate);
+        unbinder = ButterKnife.bind(this, inflate);
         return inflate;
     }
 
@@ -81,14 +81,14 @@ public class UpdateDialogFragment extends k {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // no-title style
-        a(1, 0);
+        setStyle(1, 0);
     }
 
-    public void show(p fragmentManager) {
-        a(fragmentManager, UpdateDialogFragment.class.getSimpleName());
+    public void show(FragmentManager fragmentManager) {
+        show(fragmentManager, UpdateDialogFragment.class.getSimpleName());
     }
 
 
@@ -108,12 +108,12 @@ public class UpdateDialogFragment extends k {
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
-        Window window = b().getWindow();
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        Window window = getDialog().getWindow();
         if (window != null) {
             DisplayMetrics metrics = new DisplayMetrics();
-            k().getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
+            getActivity().getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
             // Width is 90% of the real display width, e.g. 972 px on a 1080 px screen; height
             // follows the content.
             window.setLayout((int) (metrics.widthPixels * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -131,7 +131,7 @@ public class UpdateDialogFragment extends k {
         } else {
             mTvDesc.setVisibility(View.GONE);
         }
-        b(autoDismiss);
+        setCancelable(autoDismiss);
         if (title != null && !TextUtils.isEmpty(title)) {
             mTitle.setText(title);
         } else {
@@ -151,11 +151,11 @@ public class UpdateDialogFragment extends k {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbinder is only assigned when the view is inflated, so it can still be null here.
         if (unbinder != null) {
-            unbinder.a();
+            unbinder.unbind();
         }
     }
 
@@ -171,16 +171,16 @@ public class UpdateDialogFragment extends k {
 
     @OnClick({R.id.cancel, R.id.confirm})
     public void onViewClicked(View view) {
-        // Both buttons call a() first and then notify the listener, which may be null.
+        // Both buttons call dismiss() first and then notify the listener, which may be null.
         switch (view.getId()) {
             case R.id.cancel:
-                a();
+                dismiss();
                 if (listener != null) {
                     listener.onCancel();
                 }
                 break;
             case R.id.confirm:
-                a();
+                dismiss();
                 if (listener != null) {
                     listener.onConfirm();
                 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
-import butterknife.internal.b;
+import butterknife.internal.ViewBinder;
 
 import com.fendebex.foreignexchange.R;
 
@@ -13,36 +13,36 @@ import com.fendebex.foreignexchange.R;
  * All three views are required, so binding fails if the layout lacks any of them. Every click goes
  * to onClick, which switches on the view id.
  */
-public class UploadUserImageDialogFragment$$ViewBinder<T extends UploadUserImageDialogFragment> implements b<T> {
+public class UploadUserImageDialogFragment$$ViewBinder<T extends UploadUserImageDialogFragment> implements ViewBinder<T> {
     @Override
-    public Unbinder a(Finder finder, final T target, Object source) {
+    public Unbinder bind(Finder finder, final T target, Object source) {
         UploadDialogUnbinder<T> unbinder = createUnbinder(target);
         View view;
         view = finder.findRequiredView(source, R.id.takePhoneFromCamera, "field 'mTakePhoneFromCamera' and method 'onClick'");
         target.mTakePhoneFromCamera = finder.castView(view, R.id.takePhoneFromCamera, "field 'mTakePhoneFromCamera'");
         // Each raw view is kept on the unbinder so its listener can be cleared during unbind.
         unbinder.cameraView = view;
-        view.setOnClickListener(new butterknife.internal.a() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = finder.findRequiredView(source, R.id.takePhoneFromGallery, "field 'mTakePhoneFromPhone' and method 'onClick'");
         target.mTakePhoneFromPhone = finder.castView(view, R.id.takePhoneFromGallery, "field 'mTakePhoneFromPhone'");
         unbinder.galleryView = view;
-        view.setOnClickListener(new butterknife.internal.a() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
         view = finder.findRequiredView(source, R.id.takePhoneCancel, "field 'mTakePhoneCancel' and method 'onClick'");
         target.mTakePhoneCancel = finder.castView(view, R.id.takePhoneCancel, "field 'mTakePhoneCancel'");
         unbinder.cancelView = view;
-        view.setOnClickListener(new butterknife.internal.a() {
+        view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
@@ -61,7 +61,7 @@ public class UploadUserImageDialogFragment$$ViewBinder<T extends UploadUserImage
         }
 
         @Override
-        public final void a() {
+        public final void unbind() {
             // Unbinding is one-shot: a second call throws IllegalStateException. target is cleared
             // afterwards so the fragment is no longer referenced.
             if (target == null) {

@@ -10,8 +10,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.k;
-import android.support.v4.app.p;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -40,7 +40,7 @@ import java.io.File;
  * 修改我们图像的dialog
  */
 
-public class UploadUserImageDialogFragment extends k implements ResultListener {
+public class UploadUserImageDialogFragment extends DialogFragment implements ResultListener {
 
     @BindView(R.id.takePhoneFromCamera)
     TextView mTakePhoneFromCamera;
@@ -73,20 +73,20 @@ public class UploadUserImageDialogFragment extends k implements ResultListener {
     public static UploadUserImageDialogFragment newInstance() {
         Bundle args = new Bundle();
         UploadUserImageDialogFragment fragment = new UploadUserImageDialogFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_fragment_upload_user_image, container, false);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Any other result code, such as a cancel, is ignored and nothing is reported to the
         // caller.
         if (resultCode == Activity.RESULT_OK) {
@@ -103,10 +103,10 @@ public class UploadUserImageDialogFragment extends k implements ResultListener {
                                 // RealNameCertificateActivity or the cast throws. The path goes
                                 // back without clipping.
                                 if (fromRealName) {
-                                    RealNameCertificateActivity activity = (RealNameCertificateActivity) k();
+                                    RealNameCertificateActivity activity = (RealNameCertificateActivity) getActivity();
                                     resolveImageSide();
                                     activity.onImageSelected(imageSide, cameraUri.getPath(), sideCode);
-                                    a();
+                                    dismiss();
                                 } else {
                                     openClipActivity(imagePath, true);
                                 }
@@ -124,10 +124,10 @@ public class UploadUserImageDialogFragment extends k implements ResultListener {
                             // This rewrite applies only on the real-name path; the clip screen
                             // gets the path unchanged.
                             imagePath = imagePath.replace("/raw//", "");
-                            RealNameCertificateActivity activity = (RealNameCertificateActivity) k();
+                            RealNameCertificateActivity activity = (RealNameCertificateActivity) getActivity();
                             resolveImageSide();
                             activity.onImageSelected(imageSide, imagePath, sideCode);
-                            a();
+                            dismiss();
 
                         } else {
                             openClipActivity(imagePath, false);
@@ -155,50 +155,50 @@ public class UploadUserImageDialogFragment extends k implements ResultListener {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // no-title style
-        a(1, R.style.AlertDialogStyle);
+        setStyle(1, R.style.AlertDialogStyle);
     }
 
-    public void show(p fragmentManager) {
-        a(fragmentManager, UploadUserImageDialogFragment.class.getSimpleName());
+    public void show(FragmentManager fragmentManager) {
+        show(fragmentManager, UploadUserImageDialogFragment.class.getSimpleName());
     }
 
     @Override
     public void onSuccess(String tag) {
         // Request callbacks reach the host only if it is a BaseActivity; otherwise they are
         // dropped.
-        if (k() != null && k() instanceof BaseActivity) {
-            ((BaseActivity) k()).onSuccess(tag);
+        if (getActivity() != null && getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).onSuccess(tag);
         }
     }
 
     @Override
     public void onFinish(String tag) {
-        if (k() != null && k() instanceof BaseActivity) {
-            ((BaseActivity) k()).onFinish(tag);
+        if (getActivity() != null && getActivity() instanceof BaseActivity) {
+            ((BaseActivity) getActivity()).onFinish(tag);
         }
     }
 
     @Override
-    public void d(Bundle bundle) {
-        super.d(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
 
-        Window window = b().getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             // Shown as a bottom sheet at full display width with content height.
             window.setGravity(Gravity.BOTTOM);
             DisplayMetrics metrics = new DisplayMetrics();
-            k().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             window.setLayout(metrics.widthPixels, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
     @Override
-    public void g() {
-        super.g();
-        unbinder.a();
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @OnClick({R.id.takePhoneFromCamera, R.id.takePhoneFromGallery, R.id.takePhoneCancel})
@@ -218,7 +218,7 @@ public class UploadUserImageDialogFragment extends k implements ResultListener {
                     Uri uri = Uri.fromFile(cameraFile);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                     // 379 must match the camera case in the result handler.
-                    a(intent, 379);
+                    startActivityForResult(intent, 379);
 
                 }
             }
@@ -228,14 +228,14 @@ public class UploadUserImageDialogFragment extends k implements ResultListener {
                     Intent intent = new Intent(Intent.ACTION_PICK);
                     intent.setType("image/*");
                     // 600 must match the gallery case in the result handler.
-                    a(intent, 600);
+                    startActivityForResult(intent, 600);
                 } else {
                     ToastUtils.showShort(R.string.sd_is_not_useful);
                 }
             }
             break;
             case R.id.takePhoneCancel:
-                a();
+                dismiss();
                 break;
         }
     }
@@ -260,7 +260,7 @@ public class UploadUserImageDialogFragment extends k implements ResultListener {
             if (!TextUtils.isEmpty(uri.getPath()) && uri.getPath().endsWith("jpg")) {
                 result = uri.getPath();
             } else {
-                ContentResolver resolver = k().getContentResolver();
+                ContentResolver resolver = getActivity().getContentResolver();
                 String[] projection = {MediaStore.Images.Media.DATA};
                 Cursor cursor = resolver.query(uri, projection, null, null, null);
                 if (cursor != null) {
@@ -283,11 +283,11 @@ public class UploadUserImageDialogFragment extends k implements ResultListener {
      * with request code 144.
      */
     private void openClipActivity(String absolutePath, boolean isFromCamera) {
-        Intent intent = new Intent(k(), ClipHeadImageActivity.class);
+        Intent intent = new Intent(getActivity(), ClipHeadImageActivity.class);
         intent.putExtra("CLIP_USER_IMAGE", absolutePath);
         intent.putExtra("IS_FROM_CAMERA", isFromCamera);
-        k().startActivityForResult(intent, 144);
-        a();
+        getActivity().startActivityForResult(intent, 144);
+        dismiss();
     }
 
     /**

@@ -3,7 +3,7 @@ package com.fendebex.foreignexchange.fragment.order;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.google.gson.k;
+import com.google.gson.JsonElement;
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.dialog.ConfirmDialog;
 import com.fendebex.foreignexchange.dialog.ToastDialog;
@@ -74,7 +74,7 @@ public class EntrustOrderFragment extends BaseFragment {
      * failure the server message is shown.
      */
     private void confirmCancelOrder(final EntrustOrder order) {
-        ConfirmDialog.createWithMessageRes(k(), R.string.confirm_to_cancel_the_order)
+        ConfirmDialog.createWithMessageRes(getActivity(), R.string.confirm_to_cancel_the_order)
                 .setNegativeButton(R.string.cancel, new ConfirmDialog.ButtonCallback() {
                     @Override
                     public void onClick(Dialog dialog) {
@@ -83,14 +83,14 @@ public class EntrustOrderFragment extends BaseFragment {
                 }).setPositiveButton(R.string.ok, new ConfirmDialog.ButtonCallback() {
                     @Override
                     public void onClick(Dialog dialog) {
-                        ForexApi.changeCurrentUserAccount(order.getShowId()).setListener(new ApiCallback<ApiResponse<k>>() {
+                        ForexApi.changeCurrentUserAccount(order.getShowId()).setListener(new ApiCallback<ApiResponse<JsonElement>>() {
                             @Override
-                            public void handleResult(ApiResponse<k> response) {
+                            public void handleResult(ApiResponse<JsonElement> response) {
                                 if (response.isSuccess()) {
                                     refreshOrders();
-                                    ToastDialog.createWithTitleRes(k(), R.string.cancel_order_successfully, null).showAutoDismiss(false);
+                                    ToastDialog.createWithTitleRes(getActivity(), R.string.cancel_order_successfully, null).showAutoDismiss(false);
                                 } else {
-                                    ConfirmDialog.createWithMessage(k(), response.getMessage())
+                                    ConfirmDialog.createWithMessage(getActivity(), response.getMessage())
                                             .setPositiveTextRes(R.string.ok).show();
                                 }
                             }
@@ -110,7 +110,7 @@ public class EntrustOrderFragment extends BaseFragment {
         @Override
         public void onQuote(Quote quote) {
             adapter.notifyDataSetChanged();
-            if (stopLossDialog != null && stopLossDialog.o() && stopLossDialog.r()) {
+            if (stopLossDialog != null && stopLossDialog.isAdded() && stopLossDialog.isVisible()) {
                 stopLossDialog.onQuoteChanged(quote);
             }
         }
@@ -130,7 +130,7 @@ public class EntrustOrderFragment extends BaseFragment {
      * alone, and the same holds for registration.
      */
     private void unregisterListener() {
-        l activity = k();
+        FragmentActivity activity = getActivity();
         if (activity instanceof SubscriptionListener) {
             ((SubscriptionListener) activity).onUnsubscribed(quoteListener);
         }
@@ -179,7 +179,7 @@ public class EntrustOrderFragment extends BaseFragment {
     }
 
     private void registerListener() {
-        l activity = k();
+        FragmentActivity activity = getActivity();
         if (activity instanceof SubscriptionListener) {
             ((SubscriptionListener) activity).onSubscribed(quoteListener);
         }
@@ -204,8 +204,8 @@ public class EntrustOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // mEmpty shows whenever the adapter reports zero rows.
         mListView.setEmptyView(mEmpty);
         mListView.setAdapter(adapter);
@@ -225,7 +225,7 @@ public class EntrustOrderFragment extends BaseFragment {
                 stopLossDialog.setOrder(order.toHoldingOrder());
                 stopLossDialog.setProduct(ProductCache.findProduct(order.getVarietyId()));
                 stopLossDialog.updateQuote(quote);
-                stopLossDialog.show(n());
+                stopLossDialog.show(getChildFragmentManager());
             }
         });
     }
@@ -243,8 +243,8 @@ public class EntrustOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         // Loads once right away instead of waiting for the first tick, then schedules ticks. The
         // quote listener is registered even when logged out.
         if (UserManager.getInstance().isLogin()) {
@@ -255,9 +255,9 @@ public class EntrustOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void v() {
-        // Reverses the quote registration and tick scheduling done in u().
-        super.v();
+    public void onPause() {
+        // Reverses the quote registration and tick scheduling done in onResume().
+        super.onPause();
         unregisterListener();
         clearMessages();
     }

@@ -30,7 +30,7 @@ import com.fendebex.foreignexchange.view.TitleBar;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -58,7 +58,8 @@ public class HistoryOrderFragment extends BaseFragment implements AbsListView.On
      */
     private int pageIndex = 1;
     /**
-     * Created in d(), so loadOrders, setOrders and the refresh paths rely on d() having run first.
+     * Created in onActivityCreated(), so loadOrders, setOrders and the refresh paths rely on
+     * onActivityCreated() having run first.
      */
     private HashSet<String> loadedOrderIds;
 
@@ -74,20 +75,20 @@ public class HistoryOrderFragment extends BaseFragment implements AbsListView.On
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        in.srain.cube.views.ptr.a.a header = new in.srain.cube.views.ptr.a.a(k());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        in.srain.cube.views.ptr.header.MaterialHeader header = new in.srain.cube.views.ptr.header.MaterialHeader(getActivity());
         header.setActivated(false);
         mRotateHeaderListViewFrame.setPinContent(false);
         mRotateHeaderListViewFrame.setHeaderView(header);
-        mRotateHeaderListViewFrame.a(header);
+        mRotateHeaderListViewFrame.addPtrUIHandler(header);
         // Must exist before the loadOrders call at the end of this method, which fills it.
         loadedOrderIds = new HashSet<String>();
         mListView.setEmptyView(mEmpty);
         // The adapter is kept when the view is rebuilt, so existing rows reattach to the new
         // ListView.
         if (adapter == null) {
-            adapter = new HistoryOrderAdapter(k());
+            adapter = new HistoryOrderAdapter(getActivity());
         }
         mListView.setAdapter(adapter);
         mListView.setOnScrollListener(this);
@@ -103,7 +104,7 @@ public class HistoryOrderFragment extends BaseFragment implements AbsListView.On
                             @Override
                             public void onSuccess(OrderDetails orderDetails) {
 
-                                IntentBuilder.create(HistoryOrderFragment.this.j(), HisToryOrderDetailActivity.class)
+                                IntentBuilder.create(HistoryOrderFragment.this.getContext(), HisToryOrderDetailActivity.class)
                                         .putParcelableExtra("payload1", orderDetails)
                                         .start();
                             }
@@ -116,11 +117,11 @@ public class HistoryOrderFragment extends BaseFragment implements AbsListView.On
     }
 
     @Override
-    public void e(boolean isVisibleToUser) {
-        super.e(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
-        // Reloads from page one each time this reports visible while o() holds.
-        if (isVisibleToUser && o()) {
+        // Reloads from page one each time this reports visible while isAdded() holds.
+        if (isVisibleToUser && isAdded()) {
             pageIndex = 1;
             loadedOrderIds.clear();
             loadOrders(true, null);
@@ -128,8 +129,8 @@ public class HistoryOrderFragment extends BaseFragment implements AbsListView.On
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 
@@ -156,10 +157,10 @@ public class HistoryOrderFragment extends BaseFragment implements AbsListView.On
 
         // a short page means there is nothing more to load, so only pull-to-refresh is offered
         if (orders.size() < pageSize) {
-            mRotateHeaderListViewFrame.setPtrHandler(new c_2() {
+            mRotateHeaderListViewFrame.setPtrHandler(new PtrDefaultHandler() {
 
                 @Override
-                public void b(PtrFrameLayout frame) {
+                public void onRefreshBegin(PtrFrameLayout frame) {
                     pageIndex = 1;
                     loadedOrderIds.clear();
                     loadOrders(true, frame);
@@ -212,7 +213,7 @@ public class HistoryOrderFragment extends BaseFragment implements AbsListView.On
                         @Override
                         public void onSuccess(HistoryOrderModel historyOrderModel) {
                             if (layout != null) {
-                                layout.c();
+                                layout.refreshComplete();
                             }
                             setOrders(historyOrderModel.getData(), clear);
                         }
@@ -221,7 +222,7 @@ public class HistoryOrderFragment extends BaseFragment implements AbsListView.On
                         public void onError(VolleyError error) {
                             super.onError(error);
                             if (layout != null) {
-                                layout.c();
+                                layout.refreshComplete();
                             }
                         }
                     })
@@ -233,8 +234,8 @@ public class HistoryOrderFragment extends BaseFragment implements AbsListView.On
      * Resets exactly as a refresh does: back to page one, with seen ids cleared.
      */
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         pageIndex = 1;
         loadedOrderIds.clear();
         loadOrders(true, null);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,12 +77,12 @@ public class HoldingOrderFragment extends BaseFragment {
     private QuoteSubscriber quoteListener = new QuoteSubscriber() {
         @Override
         public void onQuote(Quote quote) {
-            // The quote is dropped unless a dialog instance exists and both o() and r() return
-            // true on it.
+            // The quote is dropped unless a dialog instance exists and both isAdded() and
+            // isVisible() return true on it.
             if (adapter == null
                     || stopLossDialog == null
-                    || !stopLossDialog.o()
-                    || !stopLossDialog.r()) {
+                    || !stopLossDialog.isAdded()
+                    || !stopLossDialog.isVisible()) {
                 return;
             }
             stopLossDialog.onQuoteChanged(quote);
@@ -117,20 +117,20 @@ public class HoldingOrderFragment extends BaseFragment {
         // Zero counts as profit: red for zero or positive, green for negative. Each row uses the
         // same rule.
         if (ic.getTotalProfitLoss() >= 0) {
-            mTotalProfitLoss.setTextColor(ContextCompat.getColor(j(), R.color.redPrimary));
+            mTotalProfitLoss.setTextColor(ContextCompat.getColor(getContext(), R.color.redPrimary));
         } else {
-            mTotalProfitLoss.setTextColor(ContextCompat.getColor(j(), R.color.greenPrimary));
+            mTotalProfitLoss.setTextColor(ContextCompat.getColor(getContext(), R.color.greenPrimary));
         }
 
-        mTotalProfitLoss.setText(j().getString(R.string.money, DecimalUtils.formatPlain(ic.getTotalProfitLoss())));
-        mUsedMargin.setText(j().getString(R.string.money, DecimalUtils.formatPlain(ic.getUsedMargin())));
+        mTotalProfitLoss.setText(getContext().getString(R.string.money, DecimalUtils.formatPlain(ic.getTotalProfitLoss())));
+        mUsedMargin.setText(getContext().getString(R.string.money, DecimalUtils.formatPlain(ic.getUsedMargin())));
         String availableMargin = DecimalUtils.formatPlain(ic.getAvailableMargin());
-        mAvailableMargin.setText(j().getString(R.string.money, availableMargin));
-        mNetWorth.setText(j().getString(R.string.money, DecimalUtils.formatPlain(ic.getNetWorth())));
+        mAvailableMargin.setText(getContext().getString(R.string.money, availableMargin));
+        mNetWorth.setText(getContext().getString(R.string.money, DecimalUtils.formatPlain(ic.getNetWorth())));
     }
 
     private void registerListeners() {
-        l activity = k();
+        FragmentActivity activity = getActivity();
         // Hosts that don't implement SubscriptionListener never feed quotes here. Position updates
         // are still registered below.
         if (activity instanceof SubscriptionListener) {
@@ -146,18 +146,18 @@ public class HoldingOrderFragment extends BaseFragment {
         double closePrice = order.getDirection() == 1 ? quote.getBuyPrice() : quote.getSellPrice();
         // 平仓时开仓的方向 : 方向
         ForexApi.unwindOrder(order.getDirection(), order.getHandsNum(), order.getShowId(), closePrice, order.getVarietyId())
-                .setCallback(new ApiCallback<ApiResponse<com.google.gson.k>>() {
+                .setCallback(new ApiCallback<ApiResponse<com.google.gson.JsonElement>>() {
                     @Override
-                    public void onReceive(ApiResponse<com.google.gson.k> result) {
+                    public void onReceive(ApiResponse<com.google.gson.JsonElement> result) {
                         // On success the whole list is fetched again instead of dropping the row
                         // locally, so the server's state replaces what PositionManager holds.
                         if (result.isSuccess()) {
-                            ToastDialog.createWithTitleRes(k(), R.string.close_position_successfully, null)
+                            ToastDialog.createWithTitleRes(getActivity(), R.string.close_position_successfully, null)
                                     .showAutoDismiss(false);
                             // 重新拉取持仓列表
                             loadHoldings();
                         } else {
-                            ConfirmDialog.createWithMessage(k(), result.getMessage())
+                            ConfirmDialog.createWithMessage(getActivity(), result.getMessage())
                                     .setPositiveTextRes(R.string.ok).show();
                         }
                     }
@@ -165,15 +165,15 @@ public class HoldingOrderFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_holding_order, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 1001 is the same request code passed with the order details intent in onRowClick. Only a
         // RESULT_OK return triggers a reload.
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
@@ -188,7 +188,7 @@ public class HoldingOrderFragment extends BaseFragment {
         stopLossDialog.setOrder(order);
         stopLossDialog.setProduct(ProductCache.findProduct(order.getVarietyId()));
         stopLossDialog.updateQuote(quote);
-        stopLossDialog.show(n());
+        stopLossDialog.show(getChildFragmentManager());
     }
 
     /**
@@ -267,10 +267,10 @@ public class HoldingOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstance) {
-        super.d(savedInstance);
+    public void onActivityCreated(Bundle savedInstance) {
+        super.onActivityCreated(savedInstance);
         // Creating a dialog here makes stopLossDialog non-null before the first quote arrives.
-        // onQuote still ignores it until o() and r() hold.
+        // onQuote still ignores it until isAdded() and isVisible() hold.
         stopLossDialog = SetStopLossAndWinDialogFragment.newInstance(0);
         adapter.setListener(new HoldingOrderAdapter.OrderActionListener() {
             @Override
@@ -294,14 +294,14 @@ public class HoldingOrderFragment extends BaseFragment {
                         .setCallback(new DataCallback<OrderDetails>(false) {
                             @Override
                             public void onSuccess(OrderDetails orderDetails) {
-                                Intent intent = new Intent(k(), OrderDetailsActivity.class);
+                                Intent intent = new Intent(getActivity(), OrderDetailsActivity.class);
                                 // OrderDetailsActivity must read these three extras under the same
                                 // keys: the holding, the fetched details, and the quote captured
                                 // when the row was bound.
                                 intent.putExtra("payload", holding);
                                 intent.putExtra("payload1", orderDetails);
                                 intent.putExtra("payload2", quote);
-                                a(intent, 1001);
+                                startActivityForResult(intent, 1001);
                             }
                         }).requestOnce();
             }
@@ -314,9 +314,9 @@ public class HoldingOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void e(boolean fromCache) {
+    public void setUserVisibleHint(boolean fromCache) {
         // Reloads only when fromCache is true and the user is logged in. Account loads before
-        // holdings, the same order as in u().
+        // holdings, the same order as in onResume().
         if (fromCache && UserManager.getInstance().isLogin()) {
             loadAccount();
             loadHoldings();
@@ -325,8 +325,8 @@ public class HoldingOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onResume() {
+        super.onResume();
         if (UserManager.getInstance().isLogin()) {
             loadAccount();
             loadHoldings();
@@ -338,15 +338,15 @@ public class HoldingOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void v() {
-        super.v();
-        // Pairs with the sendMessage(2000) calls in u() and e().
+    public void onPause() {
+        super.onPause();
+        // Pairs with the sendMessage(2000) calls in onResume() and setUserVisibleHint().
         clearMessages();
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onDestroy() {
+        super.onDestroy();
         // Removes the listener added in registerListeners, so position changes stop touching this
         // fragment's views.
         PositionManager.getInstance().removeListener(orderListener);

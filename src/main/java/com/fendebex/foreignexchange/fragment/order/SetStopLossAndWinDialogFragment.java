@@ -1,8 +1,8 @@
 package com.fendebex.foreignexchange.fragment.order;
 
 import android.os.Bundle;
-import android.support.v4.app.k;
-import android.support.v4.app.p;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +32,7 @@ import com.fendebex.foreignexchange.view.PlusMinusPicker;
  * setProduct before it is shown. Without them, updateView and the quote updates return early and
  * the views stay blank.
  */
-public class SetStopLossAndWinDialogFragment extends k {
+public class SetStopLossAndWinDialogFragment extends DialogFragment {
 
     @BindView(R.id.orderDirection)
     TextView mOrderDirection;
@@ -88,36 +88,36 @@ public class SetStopLossAndWinDialogFragment extends k {
         Bundle args = new Bundle();
         args.putInt("ORDER_TYPE", orderType);
         SetStopLossAndWinDialogFragment fragment = new SetStopLossAndWinDialogFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_fragment_set_stop_loss_or_win, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // no-title dialog style
-        a(1, 0);
+        setStyle(1, 0);
         // With no arguments, orderType keeps its default of 0, an open position.
-        if (i() != null) {
-            orderType = i().getInt("ORDER_TYPE");
+        if (getArguments() != null) {
+            orderType = getArguments().getInt("ORDER_TYPE");
         }
     }
 
-    public void show(p manager) {
-        a(manager, SetStopLossAndWinDialogFragment.class.getSimpleName());
+    public void show(FragmentManager manager) {
+        show(manager, SetStopLossAndWinDialogFragment.class.getSimpleName());
     }
 
     public void onQuoteChanged(Quote quote) {
         // Quotes are dropped if null, if they arrive before the order and product are set, or if
         // their code differs from the order's variety type.
-        if (quote == null || !o() || mOrder == null || mProduct == null || !quote.getCode().equals(mOrder.getVarietyType())) {
+        if (quote == null || !isAdded() || mOrder == null || mProduct == null || !quote.getCode().equals(mOrder.getVarietyType())) {
             return;
         }
 
@@ -153,8 +153,8 @@ public class SetStopLossAndWinDialogFragment extends k {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         // Once cleared, a response that arrives late no longer reaches the listener.
         if (listener != null) {
             listener = null;
@@ -162,13 +162,13 @@ public class SetStopLossAndWinDialogFragment extends k {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Width is 90% of the real display width: 1080 px gives 972 px.
-        Window window = b().getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             DisplayMetrics dm = new DisplayMetrics();
-            k().getWindowManager().getDefaultDisplay().getRealMetrics(dm);
+            getActivity().getWindowManager().getDefaultDisplay().getRealMetrics(dm);
             window.setLayout((int) (dm.widthPixels * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         // Every picker change recomputes the boundary and reruns the out-of-range check.
@@ -194,8 +194,8 @@ public class SetStopLossAndWinDialogFragment extends k {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -205,7 +205,7 @@ public class SetStopLossAndWinDialogFragment extends k {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cancel:
-                a();
+                dismiss();
                 break;
             case R.id.confirm:
 
@@ -216,9 +216,9 @@ public class SetStopLossAndWinDialogFragment extends k {
                         entrustPrice,
                         mStopLossPrice.getNum(), mStopWinPrice.getNum(),
                         mOrder.getShowId(), mOrder.getVarietyType()).setTag("SetStopLossAndWinDialog")
-                        .setListener(new ApiCallback<ApiResponse<com.google.gson.k>>(false) {
+                        .setListener(new ApiCallback<ApiResponse<com.google.gson.JsonElement>>(false) {
                             @Override
-                            public void onReceive(ApiResponse<com.google.gson.k> response) {
+                            public void onReceive(ApiResponse<com.google.gson.JsonElement> response) {
 
                                 // The dialog closes on both outcomes. Only success reports the
                                 // submitted picker values to the listener. Failure shows the
@@ -227,11 +227,11 @@ public class SetStopLossAndWinDialogFragment extends k {
                                     if (listener != null) {
                                         listener.onStopLossAndWinSet(mStopLossPrice.getNum(), mStopWinPrice.getNum());
                                     }
-                                    SetStopLossAndWinDialogFragment.this.a();
-                                    ConfirmDialog.createWithMessageRes(SetStopLossAndWinDialogFragment.this.k(), R.string.set_stop_profit_stop_loss_success).show();
+                                    SetStopLossAndWinDialogFragment.this.dismiss();
+                                    ConfirmDialog.createWithMessageRes(SetStopLossAndWinDialogFragment.this.getActivity(), R.string.set_stop_profit_stop_loss_success).show();
                                 } else {
-                                    SetStopLossAndWinDialogFragment.this.a();
-                                    ConfirmDialog.createWithMessage(SetStopLossAndWinDialogFragment.this.k(), response.getMessage()).show();
+                                    SetStopLossAndWinDialogFragment.this.dismiss();
+                                    ConfirmDialog.createWithMessage(SetStopLossAndWinDialogFragment.this.getActivity(), response.getMessage()).show();
                                 }
                             }
                         }).requestOnce();
@@ -263,14 +263,14 @@ public class SetStopLossAndWinDialogFragment extends k {
 
         mTitle.setText(mOrder.getVarietyName());
 
-        mOrderHandNum.setText(a(R.string.hand, mOrder.getHandsNum() + ""));
+        mOrderHandNum.setText(getString(R.string.hand, mOrder.getHandsNum() + ""));
 
         // Open positions show the average open price; entrusted orders show their order price.
         if (orderType == 0) {
-            mOpenPositionPrice.setText(a(R.string.open_positions)
+            mOpenPositionPrice.setText(getString(R.string.open_positions)
                     + DecimalUtils.formatWithoutGrouping(mOrder.getRealAvgPrice(), mProduct.getPriceScale()));
         } else {
-            mOpenPositionPrice.setText(a(R.string.entrust_price) + DecimalUtils.formatWithoutGrouping(mOrder.getOrderPrice(), mProduct.getPriceScale()));
+            mOpenPositionPrice.setText(getString(R.string.entrust_price) + DecimalUtils.formatWithoutGrouping(mOrder.getOrderPrice(), mProduct.getPriceScale()));
         }
         // Both pickers share the order's step and scale.
         mStopLossPrice.setChange(mOrder.getBeatFewPoints());
@@ -284,13 +284,13 @@ public class SetStopLossAndWinDialogFragment extends k {
             mStopWinPrice.setNum(DecimalUtils.formatWithoutGrouping(mOrder.getStopWinPrice(), mProduct.getPriceScale()));
 
         } else {
-            mStopWinPrice.setEditTextHintText(a(R.string.is_not_set));
+            mStopWinPrice.setEditTextHintText(getString(R.string.is_not_set));
         }
 
         if (mOrder.getStopLossPrice() != 0) {
             mStopLossPrice.setNum(DecimalUtils.formatWithoutGrouping(mOrder.getStopLossPrice(), mProduct.getPriceScale()));
         } else {
-            mStopLossPrice.setEditTextHintText(a(R.string.is_not_set));
+            mStopLossPrice.setEditTextHintText(getString(R.string.is_not_set));
         }
 
 
@@ -461,9 +461,9 @@ public class SetStopLossAndWinDialogFragment extends k {
     private void showLastPrice(Quote quote) {
         if (mQuote != null) {
             if (mOrder.isBuy()) {
-                mLastPrice.setText(a(R.string.last_price, DecimalUtils.formatWithoutGrouping(quote.getBidPrice(), mProduct.getPriceScale())));
+                mLastPrice.setText(getString(R.string.last_price, DecimalUtils.formatWithoutGrouping(quote.getBidPrice(), mProduct.getPriceScale())));
             } else {
-                mLastPrice.setText(a(R.string.last_price, DecimalUtils.formatWithoutGrouping(quote.getAskPrice(), mProduct.getPriceScale())));
+                mLastPrice.setText(getString(R.string.last_price, DecimalUtils.formatWithoutGrouping(quote.getAskPrice(), mProduct.getPriceScale())));
             }
         }
     }
