@@ -58,14 +58,14 @@ public class CustomErrorActivity extends BaseActivity {
             restartButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomActivityOnCrash.a(CustomErrorActivity.this, config);
+                    CustomActivityOnCrash.restartApplication(CustomErrorActivity.this, config);
                 }
             });
         } else {
             restartButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CustomActivityOnCrash.b(CustomErrorActivity.this, config);
+                    CustomActivityOnCrash.closeApplication(CustomErrorActivity.this, config);
                 }
             });
         }

@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements SubscriptionListener {
         @Override
         public void onPageCommitVisible(WebView view, String url) {
             super.onPageCommitVisible(view, url);
-            com.orhanobut.logger.d.a("onPageCommitVisible", new Object[0]);
+            com.orhanobut.logger.Logger.d("onPageCommitVisible", new Object[0]);
             pushDialog.show();
         }
 
@@ -230,10 +230,10 @@ public class MainActivity extends BaseActivity implements SubscriptionListener {
     private void setupTabs() {
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         mViewPager.setOffscreenPageLimit(3);
-        mViewPager.a(new ViewPager.OnPageChangeListener() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity implements SubscriptionListener {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 mBottomTabs.setSelectedTab(position);
             }
         });

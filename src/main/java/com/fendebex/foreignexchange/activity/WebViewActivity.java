@@ -14,7 +14,7 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatDelegate;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
@@ -41,10 +41,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g.a.c;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g_2;
-import com.orhanobut.logger.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.orhanobut.logger.Logger;
 import com.fendebex.foreignexchange.AppJs;
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.fragment.UpdateDialogFragment;
@@ -145,7 +145,7 @@ public class WebViewActivity extends BaseActivity {
                 intent = Intent.parseUri(url,
                         Intent.URI_INTENT_SCHEME);
             } catch (URISyntaxException e) {
-                d.a(e.toString());
+                Logger.d(e.toString());
             }
             if (intent != null) {
                 // 判断手机中是否有支持处理的app
@@ -173,7 +173,7 @@ public class WebViewActivity extends BaseActivity {
     protected void loadIntent(Intent intent) {
         title = intent.getStringExtra("title");
         url = intent.getStringExtra("url");
-        if (!TextUtils.isEmpty(url) && e.j() == 1) {
+        if (!TextUtils.isEmpty(url) && AppCompatDelegate.getDefaultNightMode() == 1) {
             int i = url.indexOf(".html");
             StringBuilder stringBuilder = new StringBuilder(url);
             if (i != -1) {
@@ -196,7 +196,7 @@ public class WebViewActivity extends BaseActivity {
 
                         }
                     })
-                    .show(e());
+                    .show(getSupportFragmentManager());
         }
         if (!TextUtils.isEmpty(getIntent().getStringExtra("desc title"))) {
             mDescTitle.setVisibility(View.VISIBLE);
@@ -211,13 +211,13 @@ public class WebViewActivity extends BaseActivity {
 
     public void saveImageFromUrl(String url) {
         if (url.startsWith("http")) {
-            g<Bitmap> simpleTarget = new g<Bitmap>() {
+            SimpleTarget<Bitmap> simpleTarget = new SimpleTarget<Bitmap>() {
                 @Override
-                public void a(Bitmap resource, c<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                     saveImage(resource);
                 }
             };
-            g_2.a(this).a(url).h().a(simpleTarget);
+            Glide.with(this).load(url).asBitmap().into(simpleTarget);
         } else if (url.startsWith("data")){
             byte[] decode = Base64.decode(url.split(",")[1].getBytes(), Base64.DEFAULT);
             Bitmap decodeByteArray = BitmapFactory.decodeByteArray(decode, 0, decode.length);
@@ -244,7 +244,7 @@ public class WebViewActivity extends BaseActivity {
             try {
                 mWebView.destroy();
             } catch (Throwable ex) {
-                d.a(ex.toString());
+                Logger.d(ex.toString());
             }
         }
     }
@@ -427,10 +427,10 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            d.a("onPageFinished = " + url);
+            Logger.d("onPageFinished = " + url);
             //详情内容页按皮肤设置背景色
             if (getIntent().getBooleanExtra(LOAD_DATA_EXTRA, false)) {
-                String js = e.j() == 2 ? "javascript:(function() { document.body.style.background='#252021'; " +
+                String js = AppCompatDelegate.getDefaultNightMode() == 2 ? "javascript:(function() { document.body.style.background='#252021'; " +
                         "document.body.style.webkitTextFillColor='#FFFFFF'; })();" :
                         "javascript:(function() { document.body.style.background='#F0F0F0';})();";
                 mWebView.loadUrl(js);
@@ -460,7 +460,7 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            d.a("onPageStarted = " + url);
+            Logger.d("onPageStarted = " + url);
             loadSuccess = true;
             WebViewActivity.this.url = url;
             if (!Network.isAvailable()) {
@@ -473,7 +473,7 @@ public class WebViewActivity extends BaseActivity {
         public void onReceivedError(WebView view, int errorCode, String description, String
                 failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            d.a("onReceivedError = " + description);
+            Logger.d("onReceivedError = " + description);
             if (url.equalsIgnoreCase(failingUrl)) {
                 if (errorCode <= -1) {
                     loadSuccess = false;
@@ -485,7 +485,7 @@ public class WebViewActivity extends BaseActivity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError
                 error) {
             super.onReceivedError(view, request, error);
-            d.a("onReceivedError = " + error.toString());
+            Logger.d("onReceivedError = " + error.toString());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String failingUrl = request.getUrl().toString();
                 if (url.equalsIgnoreCase(failingUrl)) {
@@ -522,7 +522,7 @@ public class WebViewActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            d.a("shouldOverrideUrlLoading = " + url);
+            Logger.d("shouldOverrideUrlLoading = " + url);
             return handleCustomUrl(view, url) || super.shouldOverrideUrlLoading(view, url);
         }
     }
