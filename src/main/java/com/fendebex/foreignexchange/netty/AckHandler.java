@@ -3,7 +3,7 @@ package com.fendebex.foreignexchange.netty;
 import com.google.gson.Gson;
 import com.fendebex.foreignexchange.request.ApiResponse;
 
-import io.netty.channel.k;
+import io.netty.channel.ChannelHandlerContext;
 
 class AckHandler extends MessageHandler<ApiResponse> {
 
@@ -13,13 +13,13 @@ class AckHandler extends MessageHandler<ApiResponse> {
         return gson.fromJson(message, ApiResponse.class);
     }
 
-    void sendAck(k ctx, ApiResponse response) {
+    void sendAck(ChannelHandlerContext ctx, ApiResponse response) {
         Command ack = new Command(202, "");
-        ctx.a(gson.toJson(ack));
+        ctx.writeAndFlush(gson.toJson(ack));
     }
 
     @Override
-    void deliver(k ctx, ApiResponse ackMessage) {
+    void deliver(ChannelHandlerContext ctx, ApiResponse ackMessage) {
         sendAck(ctx, ackMessage);
     }
 

@@ -2,20 +2,20 @@ package com.fendebex.foreignexchange.netty;
 
 import android.text.TextUtils;
 
-import io.netty.channel.ar;
-import io.netty.channel.k;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.SimpleChannelInboundHandler;
 
-class ClientHandler extends ar<String> {
+class ClientHandler extends SimpleChannelInboundHandler<String> {
 
     interface ConnectionListener {
 
-        void onActive(k channelCtx);
+        void onActive(ChannelHandlerContext channelCtx);
 
-        void onMessage(k channelCtx, String message);
+        void onMessage(ChannelHandlerContext channelCtx, String message);
 
-        void onError(k channelCtx, Throwable cause);
+        void onError(ChannelHandlerContext channelCtx, Throwable cause);
 
-        void onInactive(k channelCtx);
+        void onInactive(ChannelHandlerContext channelCtx);
     }
 
     private ConnectionListener listener;
@@ -26,8 +26,8 @@ class ClientHandler extends ar<String> {
 
     //  连接成功
     @Override
-    public void a(k ctx) {
-        super.a(ctx);
+    public void channelActive(ChannelHandlerContext ctx) throws Exception {
+        super.channelActive(ctx);
         if (listener != null) {
             listener.onActive(ctx);
         }
@@ -36,25 +36,25 @@ class ClientHandler extends ar<String> {
     //  接收数据会在这里处理
     //  空消息和 "null" 会被忽略
     @Override
-    protected void a(k ctx, String message) {
+    protected void channelRead0(ChannelHandlerContext ctx, String message) {
         if (!TextUtils.isEmpty(message) && !message.equalsIgnoreCase("null") && listener != null) {
             listener.onMessage(ctx, message);
         }
     }
 
     @Override
-    public void a(k ctx, Throwable cause) {
-        super.a(ctx, cause);
+    public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
+        super.exceptionCaught(ctx, cause);
         if (listener != null) {
             listener.onError(ctx, cause);
         }
         cause.printStackTrace();
-        ctx.j();
+        ctx.close();
     }
 
     @Override
-    public void b(k ctx) {
-        super.b(ctx);
+    public void channelInactive(ChannelHandlerContext ctx) throws Exception {
+        super.channelInactive(ctx);
         if (listener != null) {
             listener.onInactive(ctx);
         }

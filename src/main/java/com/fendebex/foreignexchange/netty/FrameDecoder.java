@@ -2,13 +2,13 @@ package com.fendebex.foreignexchange.netty;
 
 import java.util.List;
 
-import io.netty.b.j;
-import io.netty.channel.k;
-import io.netty.handler.codec.a;
+import io.netty.buffer.ByteBuf;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.handler.codec.ByteToMessageDecoder;
 
 //  按长度前缀拆包的解码器: 每条消息为 int 长度 + UTF-8 字符串
 
-public class FrameDecoder extends a {
+public class FrameDecoder extends ByteToMessageDecoder {
 
     /**
      * length (int) + data.  -- 前 4byte 标识接下来要读取的字节数
@@ -19,25 +19,25 @@ public class FrameDecoder extends a {
      * it's data should be saved for next decoding.
      */
     @Override
-    protected void a(k ctx, j buffer, List<Object> out) {
+    protected void decode(ChannelHandlerContext ctx, ByteBuf buffer, List<Object> out) {
 
         try {
             //  未读字节的数量 大于 4
-            while (buffer.g() > 4) {
+            while (buffer.readableBytes() > 4) {
                 //  标记当前读位置
-                buffer.i();
+                buffer.markReaderIndex();
 
                 //  读取接下来的有用字节数
-                int n = buffer.n();
+                int n = buffer.readInt();
                 if (n > 0) {
                     //  如果未读字节数比上面读取的一个int值(即string 的字节长度) 还小，则恢复readIndex
-                    if (buffer.g() < n) {
-                        buffer.j();
+                    if (buffer.readableBytes() < n) {
+                        buffer.resetReaderIndex();
                         break;
                     } else {
                         //  读取消息，一次读取一条
                         byte[] requestMessage = new byte[n];
-                        buffer.a(requestMessage);
+                        buffer.readBytes(requestMessage);
                         //  将 byte数组解析成 字符串
                         out.add(new String(requestMessage, "UTF-8"));
                     }
@@ -53,8 +53,8 @@ public class FrameDecoder extends a {
     }
 
     @Override
-    public void b(k ctx) {
-        ctx.i();
+    public void channelInactive(ChannelHandlerContext ctx) {
+        ctx.fireChannelInactive();
     }
 
     //  不经包装地重新抛出受检异常

@@ -3,7 +3,7 @@ package com.fendebex.foreignexchange.netty;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.netty.channel.k;
+import io.netty.channel.ChannelHandlerContext;
 
 abstract class MessageHandler<T> {
 
@@ -18,7 +18,7 @@ abstract class MessageHandler<T> {
     }
 
     // data是完整一条json 数据
-    boolean handle(k channelCtx, String data) {
+    boolean handle(ChannelHandlerContext channelCtx, String data) {
         T obj = parse(data);
         if (accepts(obj)) {
             for (ValueListener<T> listener : listeners) {
@@ -30,7 +30,7 @@ abstract class MessageHandler<T> {
         return false;
     }
 
-    abstract void deliver(k channelCtx, T obj);
+    abstract void deliver(ChannelHandlerContext channelCtx, T obj);
 
     // 是否处理该消息
     abstract boolean accepts(T obj);

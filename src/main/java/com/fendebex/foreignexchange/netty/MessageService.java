@@ -13,11 +13,13 @@ import java.util.LinkedList;
 import java.util.Queue;
 import java.util.concurrent.TimeUnit;
 
-import io.netty.a.c;
-import io.netty.channel.d;
-import io.netty.channel.g;
-import io.netty.channel.h;
-import io.netty.channel.k;
+import io.netty.bootstrap.Bootstrap;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelFuture;
+import io.netty.channel.ChannelFutureListener;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.channel.socket.nio.NioSocketChannel;
 
 //  思路 ：
 //  先向服务器请求IP, 端口号, 再建立TCP连接
@@ -34,8 +36,8 @@ public class MessageService extends Service implements ClientHandler.ConnectionL
         DISCONNECTING
     }
 
-    private c bootstrap;
-    private d channel;
+    private Bootstrap bootstrap;
+    private Channel channel;
 
     private ServerIpPort ipInfo;
 
@@ -68,23 +70,23 @@ public class MessageService extends Service implements ClientHandler.ConnectionL
         handlers.add(quoteHandler);
 
         // 用来处理I/O的线程组
-        io.netty.channel.a.d group = new io.netty.channel.a.d();
+        NioEventLoopGroup group = new NioEventLoopGroup();
 
         //  Bootstrap 通过调用 connect()方法连接到远程主机和端口
-        bootstrap = new c();
+        bootstrap = new Bootstrap();
         //  设置线程组
-        c b = (c) bootstrap.a(group);
+        Bootstrap b = bootstrap.group(group);
 
         //   设置 channel 的类型，Netty 使用 Class 对象创建一个 channel 以供 Bootstrap 使用。
-        b.a(io.netty.channel.socket.a.a.class);
+        b.channel(NioSocketChannel.class);
 
         //   用于在 channel 注册时完成 pipeline 的初始化
-        b.a(new PipelineInitializer(this));
+        b.handler(new PipelineInitializer(this));
     }
 
     //  处理消息
     //  解析出消息，然后将数据放入自定义的 MessageHandler 处理
-    private void dispatchMessage(k channelCtx, String data) {
+    private void dispatchMessage(ChannelHandlerContext channelCtx, String data) {
         for (MessageHandler<?> handler : handlers) {
             //  将消息放入 MessageHandler 处理，直到有一个处理
             if (handler.handle(channelCtx, data))
@@ -92,7 +94,7 @@ public class MessageService extends Service implements ClientHandler.ConnectionL
         }
     }
 
-    private void notifyError(k channelCtx, Throwable err) {
+    private void notifyError(ChannelHandlerContext channelCtx, Throwable err) {
         for (StatusListener listener : statusListeners) {
             listener.onError(channelCtx, err);
         }
@@ -139,15 +141,15 @@ public class MessageService extends Service implements ClientHandler.ConnectionL
 
         //  设置连接的IP 和 端口
         //  然后监听连接结果
-        bootstrap.a(addr).a(new h() {
+        bootstrap.connect(addr).addListener(new ChannelFutureListener() {
             @Override
-            public void a(g future) throws InterruptedException {
-                if (future.k()) {
+            public void operationComplete(ChannelFuture future) throws InterruptedException {
+                if (future.isSuccess()) {
                     //  连接成功
-                    channel = future.f().e();
+                    channel = future.sync().channel();
                 } else {
                     //  连接失败
-                    future.e().f().a(new Runnable() {
+                    future.channel().eventLoop().schedule(new Runnable() {
                         @Override
                         public void run() {
                             //  1s 后重新连接
@@ -167,7 +169,7 @@ public class MessageService extends Service implements ClientHandler.ConnectionL
         //  清空 消息队列
         while (!pendingCommands.isEmpty()) {
             Command data = pendingCommands.poll();
-            channel.a(data.getPayload());
+            channel.writeAndFlush(data.getPayload());
         }
     }
 
@@ -232,20 +234,20 @@ public class MessageService extends Service implements ClientHandler.ConnectionL
     ///////////////////////////////////////////////////////////////////////////////////////////
     // 处理和服务器的通信消息 ，接收消息会在这里处理
     @Override
-    public void onActive(k channelCtx) {
+    public void onActive(ChannelHandlerContext channelCtx) {
         //  已经连接
         state = ConnectionState.CONNECTED;
         notifyConnected();
     }
 
     @Override
-    public void onMessage(k channelCtx, String message) {
+    public void onMessage(ChannelHandlerContext channelCtx, String message) {
         // 处理消息，message是收到的消息
         dispatchMessage(channelCtx, message);
     }
 
     @Override
-    public void onError(k channelCtx, Throwable cause) {
+    public void onError(ChannelHandlerContext channelCtx, Throwable cause) {
         // 处理异常
         notifyError(channelCtx, cause);
     }
@@ -264,7 +266,7 @@ public class MessageService extends Service implements ClientHandler.ConnectionL
 
     // 处理连接中断
     @Override
-    public void onInactive(k channelCtx) {
+    public void onInactive(ChannelHandlerContext channelCtx) {
         if (running) {
             state = ConnectionState.RECEIVED_IP;
             processState();
@@ -303,12 +305,18 @@ public class MessageService extends Service implements ClientHandler.ConnectionL
             receiver = null;
         }
 
-        sendCommand(new Command(104, null));
+        //  仍在连接时通知服务器停止推送 (不经 processState: 它会在 104 之后再排一条 103, 未连接时还会去请求IP)
+        if (state == ConnectionState.CONNECTED) {
+            pendingCommands.add(new Command(104, null));
+            flushCommands();
+        }
 
         handlers.clear();
         if (channel != null) {
-            channel.j();
+            channel.close();
         }
+        //  关闭 I/O 线程组
+        bootstrap.config().group().shutdownGracefully();
     }
 
     @Override

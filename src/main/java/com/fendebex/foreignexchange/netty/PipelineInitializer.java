@@ -1,10 +1,10 @@
 package com.fendebex.foreignexchange.netty;
 
-import io.netty.channel.n;
-import io.netty.channel.socket.d;
-import io.netty.channel.u;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.ChannelPipeline;
+import io.netty.channel.socket.SocketChannel;
 
-class PipelineInitializer extends n<d> {
+class PipelineInitializer extends ChannelInitializer<SocketChannel> {
 
     private ClientHandler.ConnectionListener listener ;
 
@@ -14,16 +14,16 @@ class PipelineInitializer extends n<d> {
 
     // 把业务处理的 ChannelHandler 添加到单独的 ChannelPipeline 上
     @Override
-    protected void a(d ch) {
+    protected void initChannel(SocketChannel ch) {
 
-        u pipeline = ch.d();
+        ChannelPipeline pipeline = ch.pipeline();
 
         // add the framer to the pipeline
-        pipeline.a(new FrameDecoder());
+        pipeline.addLast(new FrameDecoder());
 
-        pipeline.a(new StringEncoder());
+        pipeline.addLast(new StringEncoder());
 
         // add the business logic processor to the pipeline
-        pipeline.a(new ClientHandler(listener));
+        pipeline.addLast(new ClientHandler(listener));
     }
 }

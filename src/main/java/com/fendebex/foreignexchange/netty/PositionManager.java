@@ -58,13 +58,13 @@ public class PositionManager implements ValueListener<ApiResponse<Quote>> {
 
         double floatingProfit = 0d;
         if (order.getDirection() == 1) {    //  买入多:  (卖价 - 实际买入的均价) * 点值 * 手数 * 每点价值
-            floatingProfit = DecimalUtils.subtract2(quote.getBid(), order.getRealAvgPrice())
+            floatingProfit = DecimalUtils.subtract2(quote.getBidPrice(), order.getRealAvgPrice())
                     .multiply(BigDecimal.valueOf(quote.getPointValue()))
                     .multiply(handsNum)
                     .multiply(eachPointMoney)
                     .setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         } else {                                        //  卖出空:  (实际均价 - 买价) * 点值 * 手数 * 每点价值
-            floatingProfit = DecimalUtils.subtract2(order.getRealAvgPrice(), quote.getAsk())
+            floatingProfit = DecimalUtils.subtract2(order.getRealAvgPrice(), quote.getAskPrice())
                     .multiply(BigDecimal.valueOf(quote.getPointValue()))
                     .multiply(handsNum)
                     .multiply(eachPointMoney)
@@ -82,8 +82,8 @@ public class PositionManager implements ValueListener<ApiResponse<Quote>> {
         for (HoldingOrder order : positions) {
             Quote cachedQuote = getQuote(order.getVarietyType());
             if (cachedQuote == null) {
-                //  某品种的第一条报价数据还未来
-                break;
+                //  某品种的第一条报价数据还未来, 跳过该单
+                continue;
             }
             //  更新用户下单品种的浮动盈亏
             updatePosition(order, cachedQuote);

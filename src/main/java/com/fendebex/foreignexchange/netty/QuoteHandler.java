@@ -6,11 +6,11 @@ import com.fendebex.foreignexchange.request.ApiResponse;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-import io.netty.channel.k;
+import io.netty.channel.ChannelHandlerContext;
 
 class QuoteHandler extends MessageHandler<ApiResponse<Quote>> {
 
@@ -26,7 +26,8 @@ class QuoteHandler extends MessageHandler<ApiResponse<Quote>> {
         return parseResponse(message, Quote.class);
     }
 
-    private List<QuoteSubscriber> subscribers = new ArrayList<>();
+    //  界面线程订阅/退订, I/O 线程遍历分发
+    private List<QuoteSubscriber> subscribers = new CopyOnWriteArrayList<>();
 
     void subscribe(QuoteSubscriber subscriber) {
         if (!subscribers.contains(subscriber)) {
@@ -41,7 +42,7 @@ class QuoteHandler extends MessageHandler<ApiResponse<Quote>> {
         }
     }
 
-    void dispatchQuote(k ctx, ApiResponse<Quote> data) {
+    void dispatchQuote(ChannelHandlerContext ctx, ApiResponse<Quote> data) {
         for (QuoteSubscriber subscriber : subscribers) {
             if (subscriber.isSubscribed(data.getData()))
                 subscriber.dispatchQuote(data.getData());
@@ -49,7 +50,7 @@ class QuoteHandler extends MessageHandler<ApiResponse<Quote>> {
     }
 
     @Override
-    void deliver(k ctx, ApiResponse<Quote> quote) {
+    void deliver(ChannelHandlerContext ctx, ApiResponse<Quote> quote) {
         dispatchQuote(ctx, quote);
     }
 

@@ -1,11 +1,11 @@
 package com.fendebex.foreignexchange.netty;
 
-import io.netty.channel.k;
+import io.netty.channel.ChannelHandlerContext;
 
 interface StatusListener {
     void onConnected();
 
-    void onError(k channelCtx, Throwable cause);
+    void onError(ChannelHandlerContext channelCtx, Throwable cause);
 
     void onDisconnected();
 }
