@@ -256,6 +256,31 @@ public class TrendView extends FrameLayout {
         private float pixelScale = 0;
         private boolean rangeEnabled;
         private boolean dirty;
+        private int baseLines = 5;
+        private int numberScale = 2;
+
+        /**
+         * Number of horizontal lines across the price range, the top and bottom edges included;
+         * each carries a price label.
+         */
+        public void setBaseLines(int baseLines) {
+            this.baseLines = baseLines;
+        }
+
+        public int getBaseLines() {
+            return baseLines;
+        }
+
+        /**
+         * Decimal digits of the price labels.
+         */
+        public void setNumberScale(int numberScale) {
+            this.numberScale = numberScale;
+        }
+
+        public int getNumberScale() {
+            return numberScale;
+        }
 
         public void setTimeRanges(String timeRanges) {
             this.timeRanges = timeRanges;

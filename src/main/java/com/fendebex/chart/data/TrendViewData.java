@@ -3,14 +3,17 @@ package com.fendebex.chart.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
 /**
  * 数据对象
  */
 public class TrendViewData implements Parcelable {
 
     /**
-     * Pattern that getHourMinute and getDate assume: a single space separates date from time, and
-     * time starts with "HH:mm".
+     * Pattern of time: getTime parses it, and getHourMinute and getDate assume that a single space
+     * separates date from time, and that time starts with "HH:mm".
      */
     public static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
 
@@ -46,7 +49,7 @@ public class TrendViewData implements Parcelable {
         // Exact float comparison, so prices that differ only by rounding count as different. A
         // null argument throws.
         return this.closePrice == data.getClosePrice() &&
-                this.time.equals(data.getTime());
+                this.time.equals(data.time);
     }
 
     public String getDate(){
@@ -63,8 +66,16 @@ public class TrendViewData implements Parcelable {
         return closePrice;
     }
 
-    public String getTime() {
-        return time;
+    /**
+     * The time in epoch milliseconds, read with DATE_FORMAT in the default time zone; 0 when it
+     * does not parse.
+     */
+    public long getTime() {
+        try {
+            return new SimpleDateFormat(DATE_FORMAT).parse(time).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
     }
 
     @Override

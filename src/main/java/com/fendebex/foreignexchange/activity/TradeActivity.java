@@ -251,7 +251,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
         KlineData lastKline = dataList.get(dataList.size() - 1);
         lastKline.setClosePrice(quote.getLastPrice());
         mKlineView.setClosePrise(quote.getLastPrice());
-        mKlineView.refresh();
+        mKlineView.redraw();
     }
 
     /**
@@ -763,16 +763,16 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
         KlineSettings klineSettings = new KlineSettings();
         // Both chart settings take the product's decimal digits and trading hours, so both charts
         // need the loaded product.
-        klineSettings.a(4 + 3);
-        klineSettings.b(product.getDecimalDigits());
-        klineSettings.c(10 * 4 + 1);
-        klineSettings.d(1);
+        klineSettings.setBaseLines(4 + 3);
+        klineSettings.setNumberScale(product.getDecimalDigits());
+        klineSettings.setXAxis(10 * 4 + 1);
+        klineSettings.setIndexesType(1);
         mKlineView.setSettings(klineSettings);
         TrendView.Settings settings = new TrendView.Settings();
-        settings.a(4 + 3);
-        settings.b(product.getDecimalDigits());
-        settings.a(product.getTradingHours());
-        settings.a(true);
+        settings.setBaseLines(4 + 3);
+        settings.setNumberScale(product.getDecimalDigits());
+        settings.setTimeRanges(product.getTradingHours());
+        settings.setRangeEnabled(true);
         mTrendView.setSettings(settings);
         View.OnClickListener buttonListener = new View.OnClickListener() {
             @Override
@@ -830,19 +830,19 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
         // chart. It comes back when the lines disappear.
         mKlineView.setOnTouchLinesAppearListener(new TouchLinesListener() {
             @Override
-            public void onTouchLinesAppear() {
+            public void onTouchLinesDisappear() {
                 mChartTypeSelector.setVisibility(View.VISIBLE);
-                mKlineView.setTurnVisibility(View.VISIBLE);
+                mKlineView.setFinishVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onTouchLinesChanged(KlineData firstEntry, KlineData curEntry, boolean disappeared) {
+            public void onTouchLinesAppear(KlineData firstEntry, KlineData curEntry, boolean disappeared) {
                 if (disappeared){
                     mChartTypeSelector.setVisibility(View.VISIBLE);
-                    mKlineView.setTurnVisibility(View.GONE);
+                    mKlineView.setFinishVisibility(View.GONE);
                 }else {
                     mChartTypeSelector.setVisibility(View.GONE);
-                    mKlineView.setTurnVisibility(View.VISIBLE);
+                    mKlineView.setFinishVisibility(View.VISIBLE);
                 }
             }
         });

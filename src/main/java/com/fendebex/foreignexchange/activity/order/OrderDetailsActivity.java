@@ -20,8 +20,8 @@ import butterknife.OnClick;
 import com.google.gson.k;
 import com.fendebex.chart.KlineView;
 import com.fendebex.chart.TrendView;
-import com.fendebex.chart.core.KlineSettings;
-import com.fendebex.chart.core.TouchLinesListener;
+import com.fendebex.chart.kline.KlineSettings;
+import com.fendebex.chart.kline.TouchLinesListener;
 import com.fendebex.chart.data.KlineData;
 import com.fendebex.chart.data.TrendViewData;
 import com.fendebex.foreignexchange.R;
@@ -590,17 +590,17 @@ public class OrderDetailsActivity extends BaseActivity {
             @Override
             public void onTouchLinesDisappear() {
                 mChartTypeSelector.setVisibility(View.VISIBLE);
-                mKlineView.setTurnVisibility(View.VISIBLE);
+                mKlineView.setFinishVisibility(View.VISIBLE);
             }
 
             @Override
             public void onTouchLinesAppear(KlineData data, KlineData data2, boolean isOver) {
                 if(isOver){
                     mChartTypeSelector.setVisibility(View.VISIBLE);
-                    mKlineView.setTurnVisibility(View.GONE);
+                    mKlineView.setFinishVisibility(View.GONE);
                 }else {
                     mChartTypeSelector.setVisibility(View.GONE);
-                    mKlineView.setTurnVisibility(View.VISIBLE);
+                    mKlineView.setFinishVisibility(View.VISIBLE);
                 }
             }
         });
