@@ -41,7 +41,7 @@ import com.fendebex.foreignexchange.domain.order.PriceParcel;
 import com.fendebex.foreignexchange.domain.trade.ServerClock;
 import com.fendebex.foreignexchange.domain.trade.SubmitOrder;
 import com.fendebex.foreignexchange.domain.trade.UserManager;
-import com.fendebex.foreignexchange.domain.quote.Quote;
+import com.fendebex.foreignexchange.domain.market.Quote;
 import com.fendebex.foreignexchange.fragment.trade.HangOrderFragment;
 import com.fendebex.foreignexchange.fragment.trade.NormalOrderFragment;
 import com.fendebex.foreignexchange.netty.MessageService;

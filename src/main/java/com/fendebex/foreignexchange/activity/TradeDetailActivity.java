@@ -21,7 +21,7 @@ import com.fendebex.chart.kline.TouchLinesListener;
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.domain.Product;
 import com.fendebex.foreignexchange.domain.trade.ServerClock;
-import com.fendebex.foreignexchange.domain.quote.Quote;
+import com.fendebex.foreignexchange.domain.market.Quote;
 import com.fendebex.foreignexchange.netty.MessageService;
 import com.fendebex.foreignexchange.netty.QuoteSubscriber;
 import com.fendebex.foreignexchange.request.DataCallback;

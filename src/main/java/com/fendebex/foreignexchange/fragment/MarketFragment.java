@@ -28,7 +28,7 @@ import com.fendebex.foreignexchange.activity.TradeActivity;
 import com.fendebex.foreignexchange.domain.Notice;
 import com.fendebex.foreignexchange.domain.Product;
 import com.fendebex.foreignexchange.domain.order.ProductCache;
-import com.fendebex.foreignexchange.domain.quote.Quote;
+import com.fendebex.foreignexchange.domain.market.Quote;
 import com.fendebex.foreignexchange.netty.PositionManager;
 import com.fendebex.foreignexchange.netty.QuoteSubscriber;
 import com.fendebex.foreignexchange.netty.SubscriptionListener;
@@ -414,7 +414,7 @@ public class MarketFragment extends BaseFragment {
             for (Product product : products) {
                 // Matches quote code to variety type, ignoring case. Only the first matching
                 // product is updated.
-                if (quote.getCode().equalsIgnoreCase(product.getVarietyType())) {
+                if (quote.getSymbol().equalsIgnoreCase(product.getVarietyType())) {
                     product.setAskPrice(quote.getAskPrice());
                     product.setBidPrice(quote.getBidPrice());
                     found = true;

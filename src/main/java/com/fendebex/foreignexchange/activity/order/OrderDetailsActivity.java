@@ -34,7 +34,7 @@ import com.fendebex.foreignexchange.domain.trade.ServerClock;
 import com.fendebex.foreignexchange.domain.order.HoldingOrder;
 import com.fendebex.foreignexchange.domain.order.OrderDetails;
 import com.fendebex.foreignexchange.domain.order.ProductCache;
-import com.fendebex.foreignexchange.domain.quote.Quote;
+import com.fendebex.foreignexchange.domain.market.Quote;
 import com.fendebex.foreignexchange.fragment.order.SetStopLossAndWinDialogFragment;
 import com.fendebex.foreignexchange.netty.MessageService;
 import com.fendebex.foreignexchange.netty.QuoteSubscriber;
@@ -112,7 +112,7 @@ public class OrderDetailsActivity extends BaseActivity {
         public void onQuote(Quote quote) {
             latestQuote = quote;
 
-            if (latestQuote.getCode().equals("CADJPY")){
+            if (latestQuote.getSymbol().equals("CADJPY")){
                 com.orhanobut.logger.Logger.t("mytest").d(latestQuote.toString(), new Object[0]);
             }
 
@@ -221,7 +221,7 @@ public class OrderDetailsActivity extends BaseActivity {
         }
 
         // 判断品种代码是否一致
-        if (!quote.getCode().equalsIgnoreCase(order.getVarietyType())) {
+        if (!quote.getSymbol().equalsIgnoreCase(order.getVarietyType())) {
             return;
         }
 

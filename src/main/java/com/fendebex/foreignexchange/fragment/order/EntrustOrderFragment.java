@@ -22,7 +22,7 @@ import com.fendebex.foreignexchange.dialog.ToastDialog;
 import com.fendebex.foreignexchange.domain.order.EntrustOrder;
 import com.fendebex.foreignexchange.domain.order.OrderGroup;
 import com.fendebex.foreignexchange.domain.order.ProductCache;
-import com.fendebex.foreignexchange.domain.quote.Quote;
+import com.fendebex.foreignexchange.domain.market.Quote;
 import com.fendebex.foreignexchange.domain.trade.UserManager;
 import com.fendebex.foreignexchange.fragment.BaseFragment;
 import com.fendebex.foreignexchange.netty.PositionManager;
@@ -387,9 +387,9 @@ public class EntrustOrderFragment extends BaseFragment {
                     if (quote.getSymbol().equalsIgnoreCase(order.getVarietyType())) {
                         // Direction 1 shows the ask, every other direction the bid.
                         if (order.getDirection() == 1) {
-                            mCurrentPrice.setText(DecimalUtils.formatWithoutGrouping(quote.getAsk(), order.getMarketPoint()));
+                            mCurrentPrice.setText(DecimalUtils.formatWithoutGrouping(quote.getAskPrice(), order.getMarketPoint()));
                         } else {
-                            mCurrentPrice.setText(DecimalUtils.formatWithoutGrouping(quote.getBid(), order.getMarketPoint()));
+                            mCurrentPrice.setText(DecimalUtils.formatWithoutGrouping(quote.getBidPrice(), order.getMarketPoint()));
                         }
                         // The stop button is wired only when a matching quote exists. The quote
                         // captured here is the one handed to the dialog.

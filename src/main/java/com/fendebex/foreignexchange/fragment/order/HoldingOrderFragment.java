@@ -141,9 +141,9 @@ public class HoldingOrderFragment extends BaseFragment {
     }
 
     private void closePosition(HoldingOrder order, Quote quote) {
-        // A direction 1 order closes at the quote's buy price and any other direction at the sell
-        // price. This matches the current price the row shows for that order.
-        double closePrice = order.getDirection() == 1 ? quote.getBuyPrice() : quote.getSellPrice();
+        // A direction 1 (long) order closes at the quote's bid price and any other direction at the
+        // ask price. This matches the current price the row shows for that order.
+        double closePrice = order.getDirection() == 1 ? quote.getBidPrice() : quote.getAskPrice();
         // 平仓时开仓的方向 : 方向
         ForexApi.unwindOrder(order.getDirection(), order.getHandsNum(), order.getShowId(), closePrice, order.getVarietyId())
                 .setCallback(new ApiCallback<ApiResponse<com.google.gson.JsonElement>>() {
@@ -496,16 +496,16 @@ public class HoldingOrderFragment extends BaseFragment {
                     /*当前现价 */
                     if (holdingOrder.getDirection() == 1) {
                         price = DecimalUtils
-                                .formatWithoutGrouping(quote.getBuyPrice(), holdingOrder.getMarketPointValue());
-                        pointV = DecimalUtils.subtract2(quote.getBuyPrice(), holdingOrder.getRealAvgPrice())
+                                .formatWithoutGrouping(quote.getBidPrice(), holdingOrder.getMarketPointValue());
+                        pointV = DecimalUtils.subtract2(quote.getBidPrice(), holdingOrder.getRealAvgPrice())
                                 .multiply(BigDecimal.valueOf(x)).doubleValue();
                     } else {
                         // 卖价
                         price = DecimalUtils
-                                .formatWithoutGrouping(quote.getSellPrice(), holdingOrder.getMarketPointValue());
-                        // For other directions the difference is reversed (average minus sell
-                        // price), so a falling sell price gives positive points.
-                        pointV = DecimalUtils.subtract2(holdingOrder.getRealAvgPrice(), quote.getSellPrice())
+                                .formatWithoutGrouping(quote.getAskPrice(), holdingOrder.getMarketPointValue());
+                        // For other directions the difference is reversed (average minus ask
+                        // price), so a falling ask price gives positive points.
+                        pointV = DecimalUtils.subtract2(holdingOrder.getRealAvgPrice(), quote.getAskPrice())
                                 .multiply(BigDecimal.valueOf(x)).doubleValue();
                     }
                     /*盈利和亏损 负的都是跌的绿色，正的都是涨的红色*/

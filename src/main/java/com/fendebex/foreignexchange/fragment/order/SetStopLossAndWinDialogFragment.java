@@ -20,7 +20,7 @@ import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.dialog.ConfirmDialog;
 import com.fendebex.foreignexchange.domain.Product;
 import com.fendebex.foreignexchange.domain.order.HoldingOrder;
-import com.fendebex.foreignexchange.domain.quote.Quote;
+import com.fendebex.foreignexchange.domain.market.Quote;
 import com.fendebex.foreignexchange.request.ApiCallback;
 import com.fendebex.foreignexchange.request.ApiResponse;
 import com.fendebex.foreignexchange.request.ForexApi;
@@ -117,7 +117,7 @@ public class SetStopLossAndWinDialogFragment extends DialogFragment {
     public void onQuoteChanged(Quote quote) {
         // Quotes are dropped if null, if they arrive before the order and product are set, or if
         // their code differs from the order's variety type.
-        if (quote == null || !isAdded() || mOrder == null || mProduct == null || !quote.getCode().equals(mOrder.getVarietyType())) {
+        if (quote == null || !isAdded() || mOrder == null || mProduct == null || !quote.getSymbol().equals(mOrder.getVarietyType())) {
             return;
         }
 
@@ -147,7 +147,7 @@ public class SetStopLossAndWinDialogFragment extends DialogFragment {
      * next view setup reads it from mQuote.
      */
     public void updateQuote(Quote quote) {
-        if (mOrder != null && mProduct != null && quote.getCode().equals(mOrder.getVarietyType())) {
+        if (mOrder != null && mProduct != null && quote.getSymbol().equals(mOrder.getVarietyType())) {
             mQuote = quote;
         }
     }

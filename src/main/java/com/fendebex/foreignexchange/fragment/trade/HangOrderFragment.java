@@ -16,7 +16,7 @@ import butterknife.OnClick;
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.dialog.ConfirmDialog;
 import com.fendebex.foreignexchange.domain.Product;
-import com.fendebex.foreignexchange.domain.quote.Quote;
+import com.fendebex.foreignexchange.domain.market.Quote;
 import com.fendebex.foreignexchange.domain.trade.UserManager;
 import com.fendebex.foreignexchange.fragment.BaseFragment;
 import com.fendebex.foreignexchange.util.DateUtils2;
@@ -233,7 +233,7 @@ public class HangOrderFragment extends BaseFragment {
                     double loss = DecimalUtils.subtract(handsNum, currentPrice).multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopLossDescription.setText(getString(R.string.expected_loss, DecimalUtils.formatPlain(loss)));
                 } else {
-                    double loss = DecimalUtils.subtract(handsNum, currentPrice).multiply(BigDecimal.valueOf(quote.getConversionRate()))
+                    double loss = DecimalUtils.subtract(handsNum, currentPrice).multiply(BigDecimal.valueOf(quote.getExchangeRate()))
                             .multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopLossDescription.setText(getString(R.string.expected_loss, DecimalUtils.formatPlain(loss)));
                 }
@@ -254,7 +254,7 @@ public class HangOrderFragment extends BaseFragment {
                     double loss = DecimalUtils.subtract( currentPrice,handsNum).multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopLossDescription.setText(getString(R.string.expected_loss, DecimalUtils.formatPlain(loss)));
                 } else {
-                    double loss = DecimalUtils.subtract( currentPrice,handsNum).multiply(BigDecimal.valueOf(quote.getConversionRate()))
+                    double loss = DecimalUtils.subtract( currentPrice,handsNum).multiply(BigDecimal.valueOf(quote.getExchangeRate()))
                             .multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopLossDescription.setText(getString(R.string.expected_loss, DecimalUtils.formatPlain(loss)));
                 }
@@ -283,7 +283,7 @@ public class HangOrderFragment extends BaseFragment {
                     double loss = DecimalUtils.subtract(handsNum, currentPrice).multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopProfitDescription.setText(getString(R.string.expected_profit, DecimalUtils.formatPlain(loss)));
                 } else {
-                    double loss = DecimalUtils.subtract(handsNum, currentPrice).multiply(BigDecimal.valueOf(quote.getConversionRate()))
+                    double loss = DecimalUtils.subtract(handsNum, currentPrice).multiply(BigDecimal.valueOf(quote.getExchangeRate()))
                             .multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopProfitDescription.setText(getString(R.string.expected_profit, DecimalUtils.formatPlain(loss)));
                 }
@@ -304,7 +304,7 @@ public class HangOrderFragment extends BaseFragment {
                     double loss = DecimalUtils.subtract(currentPrice, handsNum).multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopProfitDescription.setText(getString(R.string.expected_profit, DecimalUtils.formatPlain(loss)));
                 } else {
-                    double loss = DecimalUtils.subtract(currentPrice,handsNum).multiply(BigDecimal.valueOf(quote.getConversionRate()))
+                    double loss = DecimalUtils.subtract(currentPrice,handsNum).multiply(BigDecimal.valueOf(quote.getExchangeRate()))
                             .multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopProfitDescription.setText(getString(R.string.expected_profit, DecimalUtils.formatPlain(loss)));
                 }
@@ -368,16 +368,16 @@ public class HangOrderFragment extends BaseFragment {
     public void updateQuote(Quote quote) {
         this.quote = quote;
 
-        String buyPrice = DecimalUtils.formatWithoutGrouping(this.quote.getBuyPrice(), product.getScale());
+        String buyPrice = DecimalUtils.formatWithoutGrouping(this.quote.getAskPrice(), product.getScale());
 
         mLongDirection.setText(SpanUtils.buildSuffixSpan(getString(R.string.buy_in) + "\n", buyPrice, 1.4f));
 
-        String sellPrice = DecimalUtils.formatWithoutGrouping(this.quote.getSellPrice(), product.getScale());
+        String sellPrice = DecimalUtils.formatWithoutGrouping(this.quote.getBidPrice(), product.getScale());
         mShortDirection.setText(SpanUtils.buildSuffixSpan(getString(R.string.sale_out) + "\n", sellPrice, 1.4f));
 
         if (firstQuote) {
             double orderEntrustPrice = DecimalUtils.multiply(product.getPriceUnit(), product.getEntrustOffsetLevel())
-                    .add(BigDecimal.valueOf(quote.getBuyPrice()))
+                    .add(BigDecimal.valueOf(quote.getAskPrice()))
                     .doubleValue();
 
             mEntrustPrice.setHideNum(orderEntrustPrice);

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.domain.Product;
 import com.fendebex.foreignexchange.domain.trade.UserManager;
-import com.fendebex.foreignexchange.domain.quote.Quote;
+import com.fendebex.foreignexchange.domain.market.Quote;
 import com.fendebex.foreignexchange.fragment.BaseFragment;
 import com.fendebex.foreignexchange.util.DecimalUtils;
 import com.fendebex.foreignexchange.util.SpanUtils;
@@ -92,7 +92,7 @@ public class NormalOrderFragment extends BaseFragment {
             // Long position: the stop loss must sit at least stopLossStep below the sell price.
             // For example, sell 1.10500 minus step 0.00500 gives a bound of 1.10000, shown as
             // "≤1.10000".
-            mStopLossBound = (mQuote.getSellPrice() - getStopLossStep());
+            mStopLossBound = (mQuote.getBidPrice() - getStopLossStep());
             String lossBound = DecimalUtils.formatWithoutGrouping(mStopLossBound, mProduct.getPriceScale());
             mStopLossRange.setText("≤" + lossBound);
             mStopLossPrice.setHideNum(mStopLossBound);
@@ -102,7 +102,7 @@ public class NormalOrderFragment extends BaseFragment {
         } else {
             // Short position: the stop loss must sit at least stopLossStep above the buy price, so
             // the range is shown as "≥".
-            mStopLossBound = mQuote.getBuyPrice() + getStopLossStep();
+            mStopLossBound = mQuote.getAskPrice() + getStopLossStep();
             String lossBound = DecimalUtils.formatWithoutGrouping(mStopLossBound, mProduct.getPriceScale());
             mStopLossRange.setText("≥" + lossBound);
             mStopLossPrice.setHideNum(mStopLossBound);
@@ -121,13 +121,13 @@ public class NormalOrderFragment extends BaseFragment {
         if (mLongDirection.isSelected()) {
             // Long position: the stop profit must sit at least stopProfitStep above the sell
             // price. A short position mirrors this below the buy price.
-            mStopProfitBound = mQuote.getSellPrice() + getStopProfitStep();
+            mStopProfitBound = mQuote.getBidPrice() + getStopProfitStep();
             String profitBound = DecimalUtils.formatWithoutGrouping(mStopProfitBound, mProduct.getPriceScale());
             mStopProfitRange.setText("≥" + profitBound);
             mStopProfitPrice.setHideNum(mStopProfitBound);
             updateStopProfitDescription();
         } else {
-            mStopProfitBound = mQuote.getBuyPrice() - getStopProfitStep();
+            mStopProfitBound = mQuote.getAskPrice() - getStopProfitStep();
             String profitBound = DecimalUtils.formatWithoutGrouping(mStopProfitBound, mProduct.getPriceScale());
             mStopProfitRange.setText("≤" + profitBound);
             mStopProfitPrice.setHideNum(mStopProfitBound);
@@ -167,7 +167,7 @@ public class NormalOrderFragment extends BaseFragment {
                     // Type 1 divides the price difference by the stop price at priceScale + 4
                     // decimals, half-even. For example, (1.10000 − 1.10500) / 1.10000 ≈
                     // −0.004545455 at scale 9; × 0.01 lots × 100000 ≈ −4.545455.
-                    double loss = DecimalUtils.subtract2(stopLossPrice, mQuote.getBuyPrice())
+                    double loss = DecimalUtils.subtract2(stopLossPrice, mQuote.getAskPrice())
                             .divide(BigDecimal.valueOf(stopLossPrice), mProduct.getPriceScale() + 4, BigDecimal.ROUND_HALF_EVEN)
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
@@ -177,14 +177,14 @@ public class NormalOrderFragment extends BaseFragment {
                 } else if (mProduct.getCalculationType() == 0) {
                     // Type 0 uses the raw difference. For example, (1.10000 − 1.10500) × 0.01 ×
                     // 100000 = −5. The result is signed, not an absolute loss.
-                    double loss = DecimalUtils.subtract2(stopLossPrice, mQuote.getBuyPrice())
+                    double loss = DecimalUtils.subtract2(stopLossPrice, mQuote.getAskPrice())
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
                     mStopLossDescription.setText(getString(R.string.expected_loss,
                             DecimalUtils.formatPlain(loss)));
                 } else {
                     // Any other type also multiplies by the quote's exchange rate.
-                    double loss = DecimalUtils.subtract2(stopLossPrice, mQuote.getBuyPrice())
+                    double loss = DecimalUtils.subtract2(stopLossPrice, mQuote.getAskPrice())
                             .multiply(BigDecimal.valueOf(mQuote.getExchangeRate()))
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
@@ -205,7 +205,7 @@ public class NormalOrderFragment extends BaseFragment {
                 if (mProduct.getCalculationType() == 1) {
                     // Short side mirrors the long side: sell price minus stop price, same three
                     // calculation types.
-                    double loss = DecimalUtils.subtract2(mQuote.getSellPrice(), stopLossPrice)
+                    double loss = DecimalUtils.subtract2(mQuote.getBidPrice(), stopLossPrice)
                             .divide(BigDecimal.valueOf(stopLossPrice), mProduct.getPriceScale() + 4, BigDecimal.ROUND_HALF_EVEN)
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
@@ -213,13 +213,13 @@ public class NormalOrderFragment extends BaseFragment {
                             DecimalUtils.formatPlain(loss)));
 
                 } else if (mProduct.getCalculationType() == 0) {
-                    double loss = DecimalUtils.subtract2(mQuote.getSellPrice(), stopLossPrice)
+                    double loss = DecimalUtils.subtract2(mQuote.getBidPrice(), stopLossPrice)
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
                     mStopLossDescription.setText(getString(R.string.expected_loss,
                             DecimalUtils.formatPlain(loss)));
                 } else {
-                    double loss = DecimalUtils.subtract2(mQuote.getSellPrice(), stopLossPrice)
+                    double loss = DecimalUtils.subtract2(mQuote.getBidPrice(), stopLossPrice)
                             .multiply(BigDecimal.valueOf(mQuote.getExchangeRate()))
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
@@ -248,7 +248,7 @@ public class NormalOrderFragment extends BaseFragment {
                 double stopProfitPrice = mStopProfitPrice.getNum();
                 double handsNum = mHandsNum.getNum();
                 if (mProduct.getCalculationType() == 1) {
-                    double loss = DecimalUtils.subtract2(stopProfitPrice, mQuote.getBuyPrice())
+                    double loss = DecimalUtils.subtract2(stopProfitPrice, mQuote.getAskPrice())
                             .divide(BigDecimal.valueOf(stopProfitPrice), mProduct.getPriceScale() + 4, BigDecimal.ROUND_HALF_EVEN)
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
@@ -256,13 +256,13 @@ public class NormalOrderFragment extends BaseFragment {
                             DecimalUtils.formatPlain(loss)));
 
                 } else if (mProduct.getCalculationType() == 0) {
-                    double loss = DecimalUtils.subtract2(stopProfitPrice, mQuote.getBuyPrice())
+                    double loss = DecimalUtils.subtract2(stopProfitPrice, mQuote.getAskPrice())
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
                     mStopProfitDescription.setText(getString(R.string.expected_profit,
                             DecimalUtils.formatPlain(loss)));
                 } else {
-                    double loss = DecimalUtils.subtract2(stopProfitPrice, mQuote.getBuyPrice())
+                    double loss = DecimalUtils.subtract2(stopProfitPrice, mQuote.getAskPrice())
                             .multiply(BigDecimal.valueOf(mQuote.getExchangeRate()))
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
@@ -279,7 +279,7 @@ public class NormalOrderFragment extends BaseFragment {
                 double stopProfitPrice = mStopProfitPrice.getNum();
                 double handsNum = mHandsNum.getNum();
                 if (mProduct.getCalculationType() == 1) {
-                    double loss = DecimalUtils.subtract2(mQuote.getSellPrice(), stopProfitPrice)
+                    double loss = DecimalUtils.subtract2(mQuote.getBidPrice(), stopProfitPrice)
                             .divide(BigDecimal.valueOf(stopProfitPrice), mProduct.getPriceScale() + 4, BigDecimal.ROUND_HALF_EVEN)
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
@@ -287,13 +287,13 @@ public class NormalOrderFragment extends BaseFragment {
                             DecimalUtils.formatPlain(loss)));
 
                 } else if (mProduct.getCalculationType() == 0) {
-                    double loss = DecimalUtils.subtract2(mQuote.getSellPrice(), stopProfitPrice)
+                    double loss = DecimalUtils.subtract2(mQuote.getBidPrice(), stopProfitPrice)
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
                     mStopProfitDescription.setText(getString(R.string.expected_profit,
                             DecimalUtils.formatPlain(loss)));
                 } else {
-                    double loss = DecimalUtils.subtract2(mQuote.getSellPrice(), stopProfitPrice)
+                    double loss = DecimalUtils.subtract2(mQuote.getBidPrice(), stopProfitPrice)
                             .multiply(BigDecimal.valueOf(mQuote.getExchangeRate()))
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
@@ -355,9 +355,9 @@ public class NormalOrderFragment extends BaseFragment {
      */
     public void setQuote(Quote quote) {
         mQuote = quote;
-        String buyIn = DecimalUtils.formatWithoutGrouping(mQuote.getBuyPrice(), mProduct.getPriceScale());
+        String buyIn = DecimalUtils.formatWithoutGrouping(mQuote.getAskPrice(), mProduct.getPriceScale());
         mLongDirection.setText(SpanUtils.buildSuffixSpan(getString(R.string.buy_in) + "\n", buyIn, 1.4f));
-        String saleOut = DecimalUtils.formatWithoutGrouping(mQuote.getSellPrice(), mProduct.getPriceScale());
+        String saleOut = DecimalUtils.formatWithoutGrouping(mQuote.getBidPrice(), mProduct.getPriceScale());
         mShortDirection.setText(SpanUtils.buildSuffixSpan(getString(R.string.sale_out) + "\n", saleOut, 1.4f));
         updateStopLossRange();
         updateStopProfitRange();
