@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.qqtheme.framework.a.c;
+import cn.qqtheme.framework.picker.OptionPicker;
 
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.activity.BaseActivity;
@@ -156,24 +156,24 @@ public class AddBankActivity extends BaseActivity {
      * 选择开户银行
      */
     private void showBankPicker() {
-        final c bankPicker = new c(this, bankNames);
-        bankPicker.d(ContextCompat.getColor(getActivity(), R.color.lucky));
-        bankPicker.e(ContextCompat.getColor(getActivity(), R.color.blueAssist));
-        bankPicker.c(R.style.BottomDialogStyle);
-        bankPicker.b(2);
-        bankPicker.a(new c.a() {
+        final OptionPicker bankPicker = new OptionPicker(this, bankNames);
+        bankPicker.setTextColor(ContextCompat.getColor(getActivity(), R.color.lucky));
+        bankPicker.setLineColor(ContextCompat.getColor(getActivity(), R.color.blueAssist));
+        bankPicker.setAnimationStyle(R.style.BottomDialogStyle);
+        bankPicker.setOffset(2);
+        bankPicker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
-            public void a(int i, String s) {
+            public void onOptionPicked(int i, String s) {
                 // Empty picks are ignored, which keeps the placeholder text and leaves submit
                 // disabled.
                 if (!TextUtils.isEmpty(s)) {
                     mTvBank.setTextColor(ResourcesCompat.getColor(getResources(), R.color.textColorPrimary, getTheme()));
                     mTvBank.setText(s);
-                    bankPicker.i();
+                    bankPicker.dismiss();
                 }
             }
         });
-        bankPicker.h();
+        bankPicker.show();
     }
 
     /**

@@ -63,7 +63,7 @@ public class ClipHeadImageActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.complete:
-                Bitmap bitmap = mClipImageLayout.a();
+                Bitmap bitmap = mClipImageLayout.clip();
                 // getAllocationByteCount exists only from API 19, hence the version check.
                 if (Build.VERSION.SDK_INT >= 19) {
                     ImageHelper.formatSize(bitmap.getAllocationByteCount());

@@ -25,9 +25,9 @@ import com.fendebex.foreignexchange.util.DecimalUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a.a;
-import in.srain.cube.views.ptr.c_2;
-import in.srain.cube.views.ptr.d;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.header.MaterialHeader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,11 +68,11 @@ public class DiscrepancyGoldActivity extends BaseActivity {
         mGoldDetail.setDivider(new ColorDrawable(0xff878182));
         mGoldDetail.setDividerHeight(1);
 
-        final a header = new a(DiscrepancyGoldActivity.this);
+        final MaterialHeader header = new MaterialHeader(DiscrepancyGoldActivity.this);
         header.setActivated(false);
         mRotateHeaderListViewFrame.setPinContent(false);
         mRotateHeaderListViewFrame.setHeaderView(header);
-        mRotateHeaderListViewFrame.a(header);
+        mRotateHeaderListViewFrame.addPtrUIHandler(header);
     }
 
     /**
@@ -96,7 +96,7 @@ public class DiscrepancyGoldActivity extends BaseActivity {
                 updatePtrHandler();
 
                 if (ptrFrame != null) {
-                    ptrFrame.c();
+                    ptrFrame.refreshComplete();
                 }
             }
         }).requestOnce();
@@ -105,9 +105,9 @@ public class DiscrepancyGoldActivity extends BaseActivity {
     private void updatePtrHandler() {
         // A full page means more records may follow, so loading more stays possible
         if (records != null && records.size() % 15 == 0) {
-            mRotateHeaderListViewFrame.setPtrHandler(new d() {
+            mRotateHeaderListViewFrame.setPtrHandler(new PtrDefaultHandler2() {
                 @Override
-                public void a(PtrFrameLayout ptrFrameLayout) {
+                public void onLoadMoreBegin(PtrFrameLayout ptrFrameLayout) {
                     // offset and page move together, so offset equals page * 15 after any of these
                     // handlers.
                     offset = offset + 15;
@@ -116,7 +116,7 @@ public class DiscrepancyGoldActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b(PtrFrameLayout ptrFrameLayout) {
+                public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                     // Resetting both fields restarts from the first page, and that load clears
                     // records before adding.
                     offset = 0;
@@ -127,9 +127,9 @@ public class DiscrepancyGoldActivity extends BaseActivity {
         } else {
             // A short last page means there is nothing more to fetch, so this handler only
             // restarts from the first page.
-            mRotateHeaderListViewFrame.setPtrHandler(new c_2() {
+            mRotateHeaderListViewFrame.setPtrHandler(new PtrDefaultHandler() {
                 @Override
-                public void b(PtrFrameLayout ptrFrameLayout) {
+                public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                     offset = 0;
                     page = 0;
                     loadRecords(offset, page, ptrFrameLayout);

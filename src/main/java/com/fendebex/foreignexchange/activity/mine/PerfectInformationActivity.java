@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cn.qqtheme.framework.a.c;
+import cn.qqtheme.framework.picker.OptionPicker;
 
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.activity.BaseActivity;
@@ -156,12 +156,12 @@ public class PerfectInformationActivity extends BaseActivity {
 
     //证件类型选择框
     private void showCertTypeDialog() {
-        c picker = new c(this, certTypes);
-        picker.c(R.style.BottomDialogStyle);
-        picker.b(1);
-        picker.a(new c.a() {
+        OptionPicker picker = new OptionPicker(this, certTypes);
+        picker.setAnimationStyle(R.style.BottomDialogStyle);
+        picker.setOffset(1);
+        picker.setOnOptionPickListener(new OptionPicker.OnOptionPickListener() {
             @Override
-            public void a(int index, String item) {
+            public void onOptionPicked(int index, String item) {
                 // Indices outside 0..2 are ignored and leave the previous choice untouched.
                 if (index <= -1 || index >= 3) {
                     return;
@@ -172,7 +172,7 @@ public class PerfectInformationActivity extends BaseActivity {
                 mPapers.setText(item);
             }
         });
-        picker.h();
+        picker.show();
     }
 
     /**

@@ -30,7 +30,7 @@ import com.fendebex.foreignexchange.view.TitleBar;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.c_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -76,11 +76,11 @@ public class HistoryOrderFragment extends BaseFragment implements AbsListView.On
     @Override
     public void d(Bundle savedInstanceState) {
         super.d(savedInstanceState);
-        in.srain.cube.views.ptr.a.a header = new in.srain.cube.views.ptr.a.a(k());
+        in.srain.cube.views.ptr.header.MaterialHeader header = new in.srain.cube.views.ptr.header.MaterialHeader(k());
         header.setActivated(false);
         mRotateHeaderListViewFrame.setPinContent(false);
         mRotateHeaderListViewFrame.setHeaderView(header);
-        mRotateHeaderListViewFrame.a(header);
+        mRotateHeaderListViewFrame.addPtrUIHandler(header);
         // Must exist before the loadOrders call at the end of this method, which fills it.
         loadedOrderIds = new HashSet<String>();
         mListView.setEmptyView(mEmpty);
@@ -156,26 +156,26 @@ public class HistoryOrderFragment extends BaseFragment implements AbsListView.On
 
         // a short page means there is nothing more to load, so only pull-to-refresh is offered
         if (orders.size() < pageSize) {
-            mRotateHeaderListViewFrame.setPtrHandler(new c_2() {
+            mRotateHeaderListViewFrame.setPtrHandler(new PtrDefaultHandler() {
 
                 @Override
-                public void b(PtrFrameLayout frame) {
+                public void onRefreshBegin(PtrFrameLayout frame) {
                     pageIndex = 1;
                     loadedOrderIds.clear();
                     loadOrders(true, frame);
                 }
             });
         } else {
-            mRotateHeaderListViewFrame.setPtrHandler(new in.srain.cube.views.ptr.d() {
+            mRotateHeaderListViewFrame.setPtrHandler(new in.srain.cube.views.ptr.PtrDefaultHandler2() {
                 @Override
-                public void a(PtrFrameLayout frame) {
+                public void onLoadMoreBegin(PtrFrameLayout frame) {
 
                     pageIndex++;
                     loadOrders(false, frame);
                 }
 
                 @Override
-                public void b(PtrFrameLayout frame) {
+                public void onRefreshBegin(PtrFrameLayout frame) {
 
                     pageIndex = 1;
                     loadedOrderIds.clear();
@@ -212,7 +212,7 @@ public class HistoryOrderFragment extends BaseFragment implements AbsListView.On
                         @Override
                         public void onSuccess(HistoryOrderModel historyOrderModel) {
                             if (layout != null) {
-                                layout.c();
+                                layout.refreshComplete();
                             }
                             setOrders(historyOrderModel.getData(), clear);
                         }
@@ -221,7 +221,7 @@ public class HistoryOrderFragment extends BaseFragment implements AbsListView.On
                         public void onError(VolleyError error) {
                             super.onError(error);
                             if (layout != null) {
-                                layout.c();
+                                layout.refreshComplete();
                             }
                         }
                     })
