@@ -26,8 +26,8 @@ import com.fendebex.foreignexchange.util.DecimalUtils;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 import in.srain.cube.views.ptr.header.MaterialHeader;
-import in.srain.cube.views.ptr.d;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,9 +105,9 @@ public class DiscrepancyGoldActivity extends BaseActivity {
     private void updatePtrHandler() {
         // A full page means more records may follow, so loading more stays possible
         if (records != null && records.size() % 15 == 0) {
-            mRotateHeaderListViewFrame.setPtrHandler(new d() {
+            mRotateHeaderListViewFrame.setPtrHandler(new PtrDefaultHandler2() {
                 @Override
-                public void a(PtrFrameLayout ptrFrameLayout) {
+                public void onLoadMoreBegin(PtrFrameLayout ptrFrameLayout) {
                     // offset and page move together, so offset equals page * 15 after any of these
                     // handlers.
                     offset = offset + 15;
@@ -116,7 +116,7 @@ public class DiscrepancyGoldActivity extends BaseActivity {
                 }
 
                 @Override
-                public void b(PtrFrameLayout ptrFrameLayout) {
+                public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
                     // Resetting both fields restarts from the first page, and that load clears
                     // records before adding.
                     offset = 0;

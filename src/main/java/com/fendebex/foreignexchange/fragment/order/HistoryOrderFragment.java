@@ -167,16 +167,16 @@ public class HistoryOrderFragment extends BaseFragment implements AbsListView.On
                 }
             });
         } else {
-            mRotateHeaderListViewFrame.setPtrHandler(new in.srain.cube.views.ptr.d() {
+            mRotateHeaderListViewFrame.setPtrHandler(new in.srain.cube.views.ptr.PtrDefaultHandler2() {
                 @Override
-                public void a(PtrFrameLayout frame) {
+                public void onLoadMoreBegin(PtrFrameLayout frame) {
 
                     pageIndex++;
                     loadOrders(false, frame);
                 }
 
                 @Override
-                public void b(PtrFrameLayout frame) {
+                public void onRefreshBegin(PtrFrameLayout frame) {
 
                     pageIndex = 1;
                     loadedOrderIds.clear();
