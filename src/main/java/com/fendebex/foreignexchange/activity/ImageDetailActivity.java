@@ -32,7 +32,6 @@ public class ImageDetailActivity extends AppCompatActivity{
 
 
         mImage.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
-            @Override
             public void onOutsidePhotoTap() {
                 finish();
             }
