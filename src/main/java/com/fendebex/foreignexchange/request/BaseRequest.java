@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
-import com.android.volley.k;
+import com.android.volley.Response;
 import com.fendebex.httplib.ApiRequest;
 import com.fendebex.httplib.CookieStore;
 import com.fendebex.httplib.GsonRequest;
@@ -33,7 +33,7 @@ public class BaseRequest extends ApiRequest {
 
     private ResultListener listener;
     private ResponseCallback<?> callback;
-    private k errorListener;
+    private Response.ErrorListener errorListener;
 
     protected BaseRequest(int method, String path, QueryParams params) {
         this(method, path, params, 0);
@@ -70,7 +70,9 @@ public class BaseRequest extends ApiRequest {
         if (TextUtils.isEmpty(baseUrl)) {
             baseUrl = "https://m.fx-trade.example";
         }
-        return baseUrl;
+        // The system property forex.baseUrl, when set, points the app at another server (the
+        // stand-in API on this machine).
+        return System.getProperty("forex.baseUrl", baseUrl);
     }
 
     private String buildUrl() {
@@ -96,9 +98,8 @@ public class BaseRequest extends ApiRequest {
         if (this.callback != null) {
             callback.setCacheKey(url);
             callback.setCacheSaveListener(new CacheRemover());
-            callback.setUrl(tag);
+            callback.setTag(tag);
             callback.setResultListener(listener);
-            callback.notifyResultSuccess();
             type = callback.getResultType();
         } else {
             // When no callback was set, a no-op one is used, so the cache key and CacheRemover are
@@ -116,6 +117,7 @@ public class BaseRequest extends ApiRequest {
             };
             callback.setCacheKey(url);
             callback.setCacheSaveListener(new CacheRemover());
+            callback.setTag(tag);
             type = callback.getResultType();
         }
         GsonRequest<Object> request = new GsonRequest(method, url, headers, params, type, callback);
@@ -166,17 +168,17 @@ public class BaseRequest extends ApiRequest {
      * These setters must be called before request(), because sendRequest reads the fields when it
      * runs.
      */
-    public BaseRequest setCallback(ResponseCallback<?> callback) {
+    public BaseRequest setListener(ResponseCallback<?> callback) {
         this.callback = callback;
         return this;
     }
 
-    public BaseRequest setErrorListener(k errorListener) {
+    public BaseRequest setErrorListener(Response.ErrorListener errorListener) {
         this.errorListener = errorListener;
         return this;
     }
 
-    public BaseRequest setListener(ResultListener listener) {
+    public BaseRequest setCallback(ResultListener listener) {
         this.listener = listener;
         return this;
     }

@@ -115,7 +115,7 @@ public class HistoryOrderModel extends OrderBase implements Parcelable {
          * This is an int here but a long in EntrustOrder and HoldingOrder. It is written and read
          * as an int, so both parcel methods must keep that type.
          */
-        private int batchNoTime;
+        private long batchNoTime;
         private int feesPoint;
         private int id;
         private int marginPoint;
@@ -145,7 +145,7 @@ public class HistoryOrderModel extends OrderBase implements Parcelable {
             userFees = in.readDouble();
             winOrLoss = (Double) in.readValue(Double.class.getClassLoader());
             varietyName = in.readString();
-            batchNoTime = in.readInt();
+            batchNoTime = in.readLong();
             feesPoint = in.readInt();
             id = in.readInt();
             marginPoint = in.readInt();
@@ -297,7 +297,7 @@ public class HistoryOrderModel extends OrderBase implements Parcelable {
             dest.writeDouble(this.userFees);
             dest.writeValue(this.winOrLoss);
             dest.writeString(this.varietyName);
-            dest.writeInt(this.batchNoTime);
+            dest.writeLong(this.batchNoTime);
             dest.writeInt(this.feesPoint);
             dest.writeInt(this.id);
             dest.writeInt(this.marginPoint);
