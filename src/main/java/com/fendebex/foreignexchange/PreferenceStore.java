@@ -114,4 +114,22 @@ public class PreferenceStore {
     public boolean isNightMode() {
         return prefs.getBoolean("isNightMode", false);
     }
+
+    //最后登录的手机号
+    public void setLastPhone(String phone) {
+        putString2("last_phone", phone);
+    }
+
+    public String getLastPhone() {
+        return prefs.getString("last_phone", null);
+    }
+
+    //是否已登录
+    public void setLoggedIn(boolean loggedIn) {
+        putBoolean2("logged_in", loggedIn);
+    }
+
+    public boolean isLoggedIn() {
+        return prefs.getBoolean("logged_in", false);
+    }
 }

@@ -264,9 +264,9 @@ public class MainActivity extends BaseActivity implements SubscriptionListener {
                     lastTab = mViewPager.getCurrentItem();
                     if (!UserManager.getInstance().isLoggedIn() && position == 1) {
                         if(UserManager.getInstance().getUser() != null){
-                            startActivityForResult(new Intent(getActivityContext(), Login2Activity.class), 1012);
+                            startActivityForResult(new Intent(getActivity(), Login2Activity.class), 1012);
                         }else {
-                            startActivityForResult(new Intent(getActivityContext(), SelectActivity.class), 1012);
+                            startActivityForResult(new Intent(getActivity(), SelectActivity.class), 1012);
                         }
                     } else {
                         mBottomTabs.setSelectedTab(position);

@@ -153,7 +153,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
      * message when the server gives no average fill price.
      */
     private void submitOrder(final int orderType, final int direction, SubmitOrder order, final double hands, final double price){
-        ForexApi.submitOrder(order).setTag(requestTag)
+        ForexApi.submitOrder(order).setTag(TAG)
                 .setListener(this)
                 .setCallback(new ApiCallback<PriceParcel>() {
                     @Override
@@ -172,7 +172,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
                             String feedback = buildTradeMessage(direction, hands, actualPrice);
                             // The activity finishes only after the success dialog is dismissed, so
                             // the caller gets RESULT_OK only for a successful order.
-                            ToastDialog.createWithTitleRes(getContext(), R.string.trade_success, feedback)
+                            ToastDialog.createWithTitleRes(getActivity(), R.string.trade_success, feedback)
                                 .setOnDismissListener(new ToastDialog.DismissCallback() {
                                     @Override
                                     public void onDismiss2(Dialog dialog) {
@@ -184,7 +184,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
                                 })
                                 .showAutoDismiss(false);
                         } else {
-                            ConfirmDialog.createWithMessage(getContext(), response.getMessage())
+                            ConfirmDialog.createWithMessage(getActivity(), response.getMessage())
                                 .setPositiveTextRes(R.string.ok)
                                 .show();
                         }
@@ -260,7 +260,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
      */
     private void loadKlineData(final String period){
         ForexApi.getCandlestickData(product.getCode(), period, null)
-                .setTag(requestTag)
+                .setTag(TAG)
                 .setListener(this)
                 .setCallback(new DataCallback<List<KlineData>>() {
                     @Override
@@ -361,10 +361,10 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
         if (!UserManager.getInstance().isLoggedIn()) {
             // A user with stored info but no session goes to re-login; a user with no info goes to
             // the selection screen.
-            if (UserManager.getInstance().getUserInfo() != null) {
-                startActivity(new Intent(getContext(), Login2Activity.class));
+            if (UserManager.getInstance().getUser() != null) {
+                startActivity(new Intent(getActivity(), Login2Activity.class));
             } else {
-                startActivity(new Intent(getContext(), SelectActivity.class));
+                startActivity(new Intent(getActivity(), SelectActivity.class));
             }
             return;
         }
@@ -405,7 +405,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
     private void onEntrustTrade(int direction) {
         if (!UserManager.getInstance().isLoggedIn()) {
             // jump to login activity
-            IntentBuilder.create(getContext(), Login2Activity.class).start();
+            IntentBuilder.create(getActivity(), Login2Activity.class).start();
             return;
         }
 
@@ -430,8 +430,8 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
         // setup tabs
         mSlidingTabLayout.setDistributeEvenly(true);
         mSlidingTabLayout.setDividerColors(ContextCompat.getColor(
-                getContext(), android.R.color.transparent));
-        pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager(), getContext(), product);
+                getActivity(), android.R.color.transparent));
+        pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager(), getActivity(), product);
         mViewPager.setAdapter(pagerAdapter);
         // There are only two pages, so this limit keeps both fragments alive once they have been
         // created. findFragment relies on this to reach the page that is not showing.
@@ -469,21 +469,21 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
             public void onClick(View v) {
                 ForexApi.getArticleDetail(product.getId())
                         .setListener(TradeActivity.this)
-                        .setTag(requestTag)
+                        .setTag(TAG)
                         .setCallback(new ApiCallback<Announcement>() {
                             @Override
                             public void onResponse(ApiResponse<Announcement> response) {
                                 Announcement announcement = response.getData();
                                 if (announcement != null) {
                                     if (announcement.getType() == 1) {
-                                        IntentBuilder.create(getContext(), WebViewActivity.class)
+                                        IntentBuilder.create(getActivity(), WebViewActivity.class)
                                                 .putStringExtra("desc title", announcement.getTitle())
                                                 .putBooleanExtra(WebViewActivity.LOAD_DATA_EXTRA, true)
                                                 .putStringExtra("desc data", announcement.getContent())
                                                 .putStringExtra("title", "详情")
                                                 .start();
                                     } else if (announcement.getType() == 2) {
-                                        IntentBuilder.create(getContext(), WebViewActivity.class)
+                                        IntentBuilder.create(getActivity(), WebViewActivity.class)
                                                 .putStringExtra("desc title", announcement.getTitle())
                                                 .putBooleanExtra(WebViewActivity.CHANGE_TITLE_EXTRA, true)
                                                 .putBooleanExtra(WebViewActivity.LOAD_DATA_EXTRA, false)
@@ -527,7 +527,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
      */
     private String[] computeTimeRange(){
         // compute the time range
-        long serverTime = ServerClock.getInstance().getTime();
+        long serverTime = ServerClock.getInstance().getServerTime();
         final String[] hours = product.getTradingHours().split(";");
         String hourStr = DateUtils2.formatDateTime(serverTime);
         // hourStr and parseMillis point to today's session start. startMillis is today's midnight.
@@ -564,11 +564,11 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
     }
 
     private void refreshAccountInfo(){
-        ForexApi.getCurrentUserAccount().setTag(requestTag)
+        ForexApi.getCurrentUserAccount().setTag(TAG)
                 .setCallback(new DataCallback<AccountFinanceInfo>(false) {
                     @Override
                     public void onSuccess(AccountFinanceInfo data) {
-                        UserManager.getInstance().getAccountInfo().setFinanceInfo(data);
+                        UserManager.getInstance().getUser().fromAccount(data);
                         // update the margin rate label of order form
                         refreshOrderFragments();
                     }
@@ -605,7 +605,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
     }
 
     @Override
-    public void onChartTypeChanged(int arrow) {
+    public void onRefresh(int count) {
         // The index maps to periods in minutes: 1→1, 2→5, 3→15, 4→30, 5→60, 6→240 (4 hours),
         // 7→daily. Index 0 is the trend chart, and any other index does nothing.
         switch (mChartTypeSelector.getSelectedIndex()) {

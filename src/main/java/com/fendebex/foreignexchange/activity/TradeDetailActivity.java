@@ -271,7 +271,7 @@ public class TradeDetailActivity extends BaseActivity {
      * and at 10:00 today 06:00 to tomorrow 05:00.
      */
     private String[] computeTrendRange() {
-        long currentTime = ServerClock.getInstance().getCurrentTime();
+        long currentTime = ServerClock.getInstance().getServerTime();
         String[] marketTime = product.getTradingTime().split(";");
         String currentTimeStr = DateUtils2.formatDateTime(currentTime);
         String todayStartDateTime = currentTimeStr.split(" ")[0] + " " + marketTime[0] + ":00";

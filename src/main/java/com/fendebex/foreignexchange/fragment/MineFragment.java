@@ -229,7 +229,7 @@ public class MineFragment extends BaseFragment {
                     @Override
                     public void onSuccess(UserCertification data) {
                         UserManager.getInstance()
-                                .getUserInfo()
+                                .getUser()
                                 .fromCertification(data);
                     }
                 }).request();
@@ -246,9 +246,9 @@ public class MineFragment extends BaseFragment {
                     @Override
                     public void onSuccess(AccountFinanceInfo data) {
                         UserManager.getInstance()
-                                .getUserInfo()
+                                .getUser()
                                 .fromAccount(data);
-                        updateBalances(UserManager.getInstance().getUserInfo());
+                        updateBalances(UserManager.getInstance().getUser());
                     }
                 }).request();
     }
@@ -296,7 +296,7 @@ public class MineFragment extends BaseFragment {
      */
     public void refreshLoginStatus() {
         if (UserManager.getInstance().isLoggedIn()) {
-            UserInfo2 userInfo = UserManager.getInstance().getUserInfo();
+            UserInfo2 userInfo = UserManager.getInstance().getUser();
             if (userInfo != null) {
                 updateUserInfo(userInfo);
                 mLoginStatus.setVisibility(View.GONE);
@@ -486,7 +486,7 @@ public class MineFragment extends BaseFragment {
         // The avatar is reloaded each time the tab becomes visible while logged in.
         if (isVisibleToUser && isResumed()) {
             if (UserManager.getInstance().isLoggedIn()) {
-                loadAvatar(UserManager.getInstance().getUserInfo());
+                loadAvatar(UserManager.getInstance().getUser());
             }
         }
     }
@@ -515,7 +515,7 @@ public class MineFragment extends BaseFragment {
                 if (UserManager.getInstance().isLoggedIn()) {
                     startActivityForResult(new Intent(getActivity(), UserInfoActivity.class), 3440);
                 } else {
-                    if (UserManager.getInstance().getSavedUser() != null) {
+                    if (UserManager.getInstance().getUser() != null) {
                         // 1510 has no branch in onActivityResult, so nothing is replayed when this
                         // login returns.
                         startActivityForResult(new Intent(getActivity(), Login2Activity.class), 1510);
@@ -533,7 +533,7 @@ public class MineFragment extends BaseFragment {
                 if (UserManager.getInstance().isLoggedIn()) {
                     startDeposit();
                 } else {
-                    if (UserManager.getInstance().getSavedUser() != null) {
+                    if (UserManager.getInstance().getUser() != null) {
                         startActivityForResult(new Intent(getActivity(), Login2Activity.class), 521);
                     } else {
                         startActivityForResult(new Intent(getActivity(), SelectActivity.class), 521);
@@ -544,7 +544,7 @@ public class MineFragment extends BaseFragment {
                 if (UserManager.getInstance().isLoggedIn()) {
                     fetchWithdrawableCards();
                 } else {
-                    if (UserManager.getInstance().getSavedUser() != null) {
+                    if (UserManager.getInstance().getUser() != null) {
                         startActivityForResult(new Intent(getActivity(), Login2Activity.class), 522);
                     } else {
                         startActivityForResult(new Intent(getActivity(), SelectActivity.class), 3440);
@@ -553,7 +553,7 @@ public class MineFragment extends BaseFragment {
                 break;
 
             case R.id.login_status:
-                if (UserManager.getInstance().getSavedUser() != null) {
+                if (UserManager.getInstance().getUser() != null) {
                     startActivityForResult(new Intent(getActivity(), Login2Activity.class), 1510);
                 } else {
                     startActivityForResult(new Intent(getActivity(), SelectActivity.class), 3440);
@@ -564,7 +564,7 @@ public class MineFragment extends BaseFragment {
                 if (UserManager.getInstance().isLoggedIn()) {
                     IntentBuilder.create(getActivity(), DiscrepancyGoldActivity.class).start();
                 } else {
-                    if (UserManager.getInstance().getSavedUser() != null) {
+                    if (UserManager.getInstance().getUser() != null) {
                         startActivityForResult(new Intent(getActivity(), Login2Activity.class), 872);
                     } else {
                         startActivityForResult(new Intent(getActivity(), SelectActivity.class), 872);
@@ -576,7 +576,7 @@ public class MineFragment extends BaseFragment {
                 if (UserManager.getInstance().isLoggedIn()) {
                     startActivity(new Intent(getActivity(), BankMessageActivity.class).putExtra("SELECT_BANK", false));
                 } else {
-                    if (UserManager.getInstance().getSavedUser() != null) {
+                    if (UserManager.getInstance().getUser() != null) {
                         startActivityForResult(new Intent(getActivity(), Login2Activity.class), 451);
                     } else {
                         startActivityForResult(new Intent(getActivity(), SelectActivity.class), 451);
@@ -587,7 +587,7 @@ public class MineFragment extends BaseFragment {
                 if (UserManager.getInstance().isLoggedIn()) {
                     handleRealNameClick();
                 } else {
-                    if (UserManager.getInstance().getSavedUser() != null) {
+                    if (UserManager.getInstance().getUser() != null) {
                         startActivityForResult(new Intent(getActivity(), Login2Activity.class), 520);
                     } else {
                         startActivityForResult(new Intent(getActivity(), SelectActivity.class), 520);
@@ -598,7 +598,7 @@ public class MineFragment extends BaseFragment {
                 if (UserManager.getInstance().isLoggedIn()) {
                     openGeneralizePage();
                 } else {
-                    if (UserManager.getInstance().getSavedUser() != null) {
+                    if (UserManager.getInstance().getUser() != null) {
                         startActivityForResult(new Intent(getActivity(), Login2Activity.class), 1222);
                     } else {
                         startActivityForResult(new Intent(getActivity(), SelectActivity.class), 1222);
@@ -703,7 +703,7 @@ public class MineFragment extends BaseFragment {
     private void openTradingAccount() {
         if (!UserManager.getInstance().isLoggedIn()) {
 
-            if (UserManager.getInstance().getSavedUser() != null) {
+            if (UserManager.getInstance().getUser() != null) {
                 startActivityForResult(new Intent(getActivity(), Login2Activity.class), 223);
             } else {
                 startActivityForResult(new Intent(getActivity(), SelectActivity.class), 223);

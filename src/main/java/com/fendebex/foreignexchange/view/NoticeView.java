@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.activity.WebViewActivity;
-import com.fendebex.foreignexchange.utils.Launcher;
+import com.fendebex.foreignexchange.util.IntentBuilder;
 import com.fendebex.foreignexchange.domain.NoticeInfo;
-import com.fendebex.foreignexchange.net.Api;
+import com.fendebex.foreignexchange.request.ForexApi;
 
 /**
  * One-line notice row. The title is ellipsized and takes the width left over by the fixed
@@ -61,9 +61,9 @@ public class NoticeView extends LinearLayout {
 
     /**
      * The row ignores clicks until this is called. The notice is read at click time, so a later
-     * bindNotice changes the target. Types match case-insensitively. "h5" opens Api.getH5Url of
-     * the content as a URL, and "html" loads the content itself as page data. Any other type, or
-     * no bound notice, does nothing.
+     * bindNotice changes the target. Types match case-insensitively. "h5" opens the content as a
+     * URL, with nohead=1 added by ForexApi.appendNoHead, and "html" loads the content itself as
+     * page data. Any other type, or no bound notice, does nothing.
      */
     public void setNoticeClickListener() {
         setOnClickListener(new OnClickListener() {
@@ -72,20 +72,20 @@ public class NoticeView extends LinearLayout {
                 NoticeInfo noticeInfo = getNoticeInfo();
                 if (noticeInfo != null) {
                     if ("h5".equalsIgnoreCase(noticeInfo.getType())) {
-                        Launcher.with(getContext(), WebViewActivity.class)
-                                .putExtra("desc title", noticeInfo.getDescTitle())
-                                .putExtra(WebViewActivity.CHANGE_TITLE_EXTRA, true)
-                                .putExtra(WebViewActivity.LOAD_DATA_EXTRA, false)
-                                .putExtra("url", Api.getH5Url(noticeInfo.getContent()))
-                                .putExtra("title", "公告")
-                                .execute();
+                        IntentBuilder.create(getContext(), WebViewActivity.class)
+                                .putStringExtra("desc title", noticeInfo.getDescTitle())
+                                .putBooleanExtra(WebViewActivity.CHANGE_TITLE_EXTRA, true)
+                                .putBooleanExtra(WebViewActivity.LOAD_DATA_EXTRA, false)
+                                .putStringExtra("url", ForexApi.appendNoHead(noticeInfo.getContent()))
+                                .putStringExtra("title", "公告")
+                                .start();
                     } else if ("html".equalsIgnoreCase(noticeInfo.getType())) {
-                        Launcher.with(getContext(), WebViewActivity.class)
-                                .putExtra("desc title", noticeInfo.getDescTitle())
-                                .putExtra(WebViewActivity.LOAD_DATA_EXTRA, true)
-                                .putExtra("desc data", noticeInfo.getContent())
-                                .putExtra("title", "公告")
-                                .execute();
+                        IntentBuilder.create(getContext(), WebViewActivity.class)
+                                .putStringExtra("desc title", noticeInfo.getDescTitle())
+                                .putBooleanExtra(WebViewActivity.LOAD_DATA_EXTRA, true)
+                                .putStringExtra("desc data", noticeInfo.getContent())
+                                .putStringExtra("title", "公告")
+                                .start();
                     }
                 }
             }

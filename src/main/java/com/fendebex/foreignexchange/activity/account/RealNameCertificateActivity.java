@@ -202,7 +202,7 @@ public class RealNameCertificateActivity extends BaseActivity {
                     mCertificateNameInput.getText().toString(),
                     encodeImageFile(uploadedPhotoPaths.get("FRONT")),
                     encodeImageFile(uploadedPhotoPaths.get("BEHIND")))
-                    .setTag(requestTag)
+                    .setTag(TAG)
                     .attach(this)
                     .setListener(new ApiCallback() {
                         @Override
@@ -237,7 +237,7 @@ public class RealNameCertificateActivity extends BaseActivity {
                     mCertificateNameInput.getText().toString(),
                     encodeImageFile(uploadedPhotoPaths.get("FRONT")),
                     encodeImageFile(uploadedPhotoPaths.get("BEHIND")))
-                    .setTag(requestTag)
+                    .setTag(TAG)
                     .attach(this)
                     .setListener(new ApiCallback() {
                         @Override

@@ -197,7 +197,7 @@ public class WithdrawActivity extends BaseActivity {
     public void onLoginStateChanged(int userId) {
         super.onLoginStateChanged(userId);
         // After a login, the orders and balance are fetched again for the new account.
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             loadTradeOrders(false);
             loadBalance();
         }
@@ -210,7 +210,7 @@ public class WithdrawActivity extends BaseActivity {
                 // The same account info is written to both PositionManager and the cached user
                 // account.
                 PositionManager.getInstance().updateAccountInfo(accountFinanceInfo);
-                UserManager.getInstance().getUserAccount().setFinanceInfo(accountFinanceInfo);
+                UserManager.getInstance().getUser().fromAccount(accountFinanceInfo);
             }
         }).request();
     }
@@ -242,7 +242,7 @@ public class WithdrawActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         // Seeds availableBalance before anything can call isAmountValid, which parses it.
-        availableBalance = UserManager.getInstance().getUserAccount().getAvailableBalance();
+        availableBalance = UserManager.getInstance().getUser().getAvailableBalance();
         mAvailableValue.setText(getString(R.string.availableValue, availableBalance));
 
         mExchangeRate.setText(getString(R.string.exchange_rate, "——"));
@@ -293,7 +293,7 @@ public class WithdrawActivity extends BaseActivity {
     protected void onPostResume() {
         super.onPostResume();
         // Refreshes only for a logged-in user, and only then starts the periodic job.
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             loadBalance();
             loadTradeOrders(true);
             startScheduleJob(2000);

@@ -55,7 +55,7 @@ public class BankMessageActivity extends BaseActivity {
      */
     private void checkRealNameAndAddBank() {
         UserManager userManager = UserManager.getInstance();
-        if (userManager == null || !userManager.isLogin()) {
+        if (userManager == null || !userManager.isLoggedIn()) {
             return;
         }
         userManager.getUser();

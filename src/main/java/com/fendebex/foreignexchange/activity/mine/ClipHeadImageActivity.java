@@ -97,7 +97,7 @@ public class ClipHeadImageActivity extends BaseActivity {
                         if (response.isSuccess()) {
                             // A non-empty returned string becomes the cached user's head picture.
                             if (!TextUtils.isEmpty(response.getData().toString())) {
-                                UserManager.getInstance().getUser().setHeadPic(response.getData().toString());
+                                UserManager.getInstance().getUser().setUserPortrait(response.getData().toString());
                             }
                             setResult(RESULT_OK);
                             finish();

@@ -75,7 +75,7 @@ public class FindPwdActivity extends BaseActivity {
      * first tick shows 59. The tick that reaches 0 re-enables the button and stops the timer.
      */
     @Override
-    public void onTimerTick(int count) {
+    public void onTimeUp(int count) {
         countdownSeconds--;
         if (countdownSeconds > 0) {
             mBtnCode.setText(getString(R.string.resend_after_n_seconds, countdownSeconds));
@@ -83,7 +83,7 @@ public class FindPwdActivity extends BaseActivity {
         } else {
             mBtnCode.setEnabled(true);
             mBtnCode.setText(R.string.get_login_code);
-            stopTimer();
+            stopScheduleJob();
         }
     }
 
@@ -229,7 +229,7 @@ public class FindPwdActivity extends BaseActivity {
                                         // One tick per second, so the button stays disabled for
                                         // about 60 seconds after a successful send.
                                         countdownSeconds = 60;
-                                        FindPwdActivity.this.startTimer(1000);
+                                        FindPwdActivity.this.startScheduleJob(1000);
                                     } else {
                                         mErrorBar.show(response.getMessage());
                                     }

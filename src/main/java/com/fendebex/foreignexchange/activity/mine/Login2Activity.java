@@ -148,7 +148,7 @@ public class Login2Activity extends BaseActivity {
                         Logger.d((Object) response.getMessage());
                         UserInfo2 userInfo = response.getData();
                         userInfo.setUserPhone(phone);
-                        UserManager.getInstance().saveUserInfo(userInfo, phone);
+                        UserManager.getInstance().saveUser(userInfo, phone);
                         // Runs after this screen has finished. The login-succeeded broadcast is
                         // sent when the fetch succeeds with data, or when the server reports
                         // failure. It is not sent for a success without data, or for a network
@@ -173,7 +173,7 @@ public class Login2Activity extends BaseActivity {
                 if (response.isSuccess()) {
                     if (response.hasData()) {
                         AccountFinanceInfo accountFinanceInfo = response.getData();
-                        UserManager.getInstance().getAccountFinanceInfo().update(accountFinanceInfo);
+                        UserManager.getInstance().getUser().fromAccount(accountFinanceInfo);
                         LocalBroadcastManager.getInstance(Login2Activity.this).sendBroadcast(new Intent("ACTION_LOGIN_SUCCEED"));
                     }
                 } else {
@@ -215,7 +215,7 @@ public class Login2Activity extends BaseActivity {
         setupListeners();
         // Runs after setupListeners, so the stored phone is formatted and hasPhone and the clear
         // icon are set.
-        mEtPhone.setText(UserManager.getInstance().getUserPhone());
+        mEtPhone.setText(UserManager.getInstance().getLastPhone());
         mTitleBar.setOnRightViewClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity {
         ForexApi.login(
                 "7sc1o", mAuthCodeInput.getText().toString().trim(),
                 phone, null, ManifestUtils.getMetaData(this, "UMENG_CHANNEL"))
-                .setTag(requestTag).setListener(new ApiCallback<ApiResponse<UserInfo2>>() {
+                .setTag(TAG).setListener(new ApiCallback<ApiResponse<UserInfo2>>() {
             @Override
             public void onResponse(ApiResponse<UserInfo2> response) {
                 handleResponse(response);
@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void requestLogin() {
         ForexApi.getCurrentUserAccount()
-                .setTag(requestTag).setListener(new ApiCallback<ApiResponse<AccountFinanceInfo>>(false) {
+                .setTag(TAG).setListener(new ApiCallback<ApiResponse<AccountFinanceInfo>>(false) {
             @Override
             public void onResponse(ApiResponse<AccountFinanceInfo> response) {
                 handleResponse(response);
@@ -141,7 +141,7 @@ public class LoginActivity extends BaseActivity {
                         // This must be the user saved in submitLogin's callback; nothing else sets
                         // it on this path.
                         UserInfo2 userInfo = UserManager.getInstance().getUser();
-                        userInfo.setAccountFinanceInfo(response.getData());
+                        userInfo.fromAccount(response.getData());
                         LocalBroadcastManager.getInstance(LoginActivity.this).sendBroadcast(new Intent("ACTION_LOGIN_SUCCEED"));
                         setResult(RESULT_OK);
                         finish();
@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void requestAuthCode() {
         ForexApi.sendMsgCode(mPhoneInput.getText().toString().trim().replaceAll(" ", ""))
-                .setTag(requestTag).setListener(new ApiCallback<ApiResponse<String>>() {
+                .setTag(TAG).setListener(new ApiCallback<ApiResponse<String>>() {
             @Override
             public void onResponse(ApiResponse<String> response) {
                 handleResponse(response);
@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity {
                     countdownSeconds = 60;
                     mAuthCodeCountdown.setText(getString(
                             R.string.resend_after_n_seconds, countdownSeconds));
-                    startTimer(1000);
+                    startScheduleJob(1000);
                 }
             }
 
@@ -247,13 +247,13 @@ public class LoginActivity extends BaseActivity {
      * the flag and stops the timer.
      */
     @Override
-    public void onCountdownTick(int what) {
+    public void onTimeUp(int what) {
         countdownSeconds--;
         if (countdownSeconds <= 0) {
             isCountingDown = false;
             mAuthCodeCountdown.setEnabled(true);
             mAuthCodeCountdown.setText(R.string.get_login_code);
-            stopTimer();
+            stopScheduleJob();
         } else {
             mAuthCodeCountdown.setText(getString(R.string.resend_after_n_seconds, countdownSeconds));
         }

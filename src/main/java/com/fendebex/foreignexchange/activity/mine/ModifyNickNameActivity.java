@@ -64,7 +64,7 @@ public class ModifyNickNameActivity extends BaseActivity {
             mCommonFailTvWarn.show(getString(R.string.modify_nick_name_error_warn));
         } else {
             ForexApi.updateUserName(nickName)
-                    .setTag(requestTag)
+                    .setTag(TAG)
                     .setErrorListener(this)
                     .setListener(new ApiCallback<ApiResponse>() {
                         @Override

@@ -75,7 +75,7 @@ public class MoveOutGoldDetailActivity extends BaseActivity {
         // The id comes from the "ioId" extra. Without that extra the request is still sent, with
         // -1. Only the loaded detail drives the view.
         ForexApi.getIOInfo(getIntent().getIntExtra("ioId", -1))
-                .setTag(mTag)
+                .setTag(TAG)
                 .setCallback(this)
                 .setListener(new DataCallback<MoveOutInfo>() {
                     @Override

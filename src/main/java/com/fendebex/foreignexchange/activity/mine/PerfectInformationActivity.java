@@ -107,7 +107,7 @@ public class PerfectInformationActivity extends BaseActivity {
     private void loadUserInfo() {
         mTvPerfectInformation.setSelected(true);
         mIvPerfectInformation.setSelected(true);
-        mPhoneInput.setText(UserManager.getInstance().getUser().getPhone());
+        mPhoneInput.setText(UserManager.getInstance().getUser().getUserPhone());
         mRealNameInput.setText(UserManager.getInstance().getUser().getRealName());
 
     }

@@ -105,11 +105,11 @@ public class RegisterActivity extends BaseActivity {
                                 String phone = mRegisterPhoneNumberInput.getText().toString();
                                 UserInfo2 userInfo2 = responseApi.getData();
                                 // The typed phone is written onto the returned info before saving,
-                                // and the same value is passed to saveUserInfo.
+                                // and the same value is passed to saveUser.
                                 userInfo2.setUserPhone(phone);
-                                UserManager.getInstance().saveUserInfo(userInfo2, phone);
-                                // This runs only right after saveUserInfo, and fetchUserInfo reads
-                                // that saved user back through getUserInfo.
+                                UserManager.getInstance().saveUser(userInfo2, phone);
+                                // This runs only right after saveUser, and fetchUserInfo reads
+                                // that saved user back through getUser.
                                 fetchUserInfo();
                             }
                             // A caller that checks the "finish" extra, such as SelectActivity,
@@ -139,7 +139,7 @@ public class RegisterActivity extends BaseActivity {
                     public void onReceive(ApiResponse<AccountFinanceInfo> responseApi) {
                         if (responseApi.isSuccess()) {
                             if (responseApi.hasData()) {
-                                UserManager.getInstance().getUserInfo().setAccountFinanceInfo(responseApi.getData());
+                                UserManager.getInstance().getUser().fromAccount(responseApi.getData());
                                 LocalBroadcastManager.getInstance(RegisterActivity.this)
                                         .sendBroadcast(new Intent("ACTION_LOGIN_SUCCEED"));
                             }
@@ -162,7 +162,7 @@ public class RegisterActivity extends BaseActivity {
      * and the job stops.
      */
     @Override
-    public void onCountdownTick(int seconds) {
+    public void onTimeUp(int seconds) {
         countdownSeconds--;
         if (countdownSeconds <= 0) {
             mRightButton.setEnabled(true);

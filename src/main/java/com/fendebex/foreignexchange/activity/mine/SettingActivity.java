@@ -99,13 +99,13 @@ public class SettingActivity extends BaseActivity {
                 // Logged-in users go straight to user info. Otherwise Login2Activity opens when a
                 // current user exists, and SelectActivity opens when none does. Both return with
                 // 6443.
-                if(UserManager.getInstance().isLogin()){
+                if(UserManager.getInstance().isLoggedIn()){
                     IntentBuilder.create(SettingActivity.this,UserInfoActivity.class).startForResult(643);
                 }else{
-                    if(UserManager.getInstance().getCurrentUser()!=null){
-                        startActivityForResult(new Intent(getContext(),Login2Activity.class),6443);
+                    if(UserManager.getInstance().getUser()!=null){
+                        startActivityForResult(new Intent(getActivity(),Login2Activity.class),6443);
                     }else{
-                        startActivityForResult(new Intent(getContext(), SelectActivity.class), 6443);
+                        startActivityForResult(new Intent(getActivity(), SelectActivity.class), 6443);
                     }
                 }
                 break;

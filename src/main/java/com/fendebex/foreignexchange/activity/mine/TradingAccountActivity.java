@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.android.volley.VolleyError;
+import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.activity.BaseActivity;
@@ -103,7 +104,7 @@ public class TradingAccountActivity extends BaseActivity implements AbsListView.
     }
 
     private void loadAccounts() {
-        ForexApi.getUserAccountList().setTag(requestTag)
+        ForexApi.getUserAccountList().setTag(TAG)
                 .setCallback(new DataCallback<List<TradingAccount>>() {
                     @Override
                     public void onSuccess(List<TradingAccount> data) {
@@ -168,7 +169,7 @@ public class TradingAccountActivity extends BaseActivity implements AbsListView.
     public void onClick() {
         // The page gets the add-account URL, a title and the current cookies. Code 587 brings the
         // user back to the reload in onActivityResult.
-        IntentBuilder.create(getContext(), OpenWebOpenAccountActivity.class)
+        IntentBuilder.create(getActivity(), OpenWebOpenAccountActivity.class)
                 .putStringExtra("url", ForexApi.getAddAccountSecUrl())
                 .putStringExtra("title", getString(R.string.open_new_account))
                 .putStringExtra(OpenWebOpenAccountActivity.KEY_COOKIE, CookieStore.getInstance().getCookies())
@@ -205,7 +206,7 @@ public class TradingAccountActivity extends BaseActivity implements AbsListView.
     }
 
     private void chooseAccount(int accountId) {
-        ForexApi.changeCurrentUserAccount(accountId).setTag(requestTag)
+        ForexApi.changeCurrentUserAccount(accountId).setTag(TAG)
                 .setCallback(new SimpleCallback() {
                     @Override
                     protected void onSuccess2(Object o) {
@@ -213,11 +214,11 @@ public class TradingAccountActivity extends BaseActivity implements AbsListView.
                     }
 
                     protected void handleResponse(ApiResponse<Object> response) {
-                        // On success the returned data is stored as the user's JSON. The screen
-                        // then closes with RESULT_OK in every case.
+                        // On success the returned data's fields are saved onto the user. The
+                        // screen then closes with RESULT_OK in every case.
                         if (response.isSuccess()) {
                             Logger.t(response.getData().toString());
-                            UserManager.getInstance().getUser().saveUserJson(response.getData().toString());
+                            UserManager.getInstance().saveUserJson(new Gson().toJson(response.getData()));
                         }
                         setResult(RESULT_OK);
                         finish();

@@ -162,7 +162,7 @@ public class OrderDetailsActivity extends BaseActivity {
     }
 
     @Override
-    public void onChartTypeChanged(int chartType) {
+    public void onTimeUp(int count) {
 
         switch (mChartTypeSelector.getSelectedIndex()) {
             case 0:
@@ -645,7 +645,7 @@ public class OrderDetailsActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A missing index reads as -1 and falls back to the trend view, like index 0. The other
-        // indexes use the same period mapping as onChartTypeChanged.
+        // indexes use the same period mapping as onTimeUp.
         if (resultCode == RESULT_OK && requestCode == 10088) {
             int currtentPosition = data.getIntExtra("CURRTENT_POSITION", -1);
             mChartTypeSelector.setCurrtentPostion(currtentPosition);

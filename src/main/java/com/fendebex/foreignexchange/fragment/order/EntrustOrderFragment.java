@@ -198,7 +198,7 @@ public class EntrustOrderFragment extends BaseFragment {
     @Override
     public void onTick(int tick) {
         super.onTick(tick);
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             refreshOrders();
         }
     }
@@ -234,7 +234,7 @@ public class EntrustOrderFragment extends BaseFragment {
     public void onVisibilityChanged(boolean visible) {
         // Ticks are scheduled only while visible and logged in. Hiding clears pending messages.
         if (visible) {
-            if (UserManager.getInstance().isLogin()) {
+            if (UserManager.getInstance().isLoggedIn()) {
                 sendMessage(2000);
             }
         } else {
@@ -247,7 +247,7 @@ public class EntrustOrderFragment extends BaseFragment {
         super.u();
         // Loads once right away instead of waiting for the first tick, then schedules ticks. The
         // quote listener is registered even when logged out.
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             refreshOrders();
             sendMessage(2000);
         }

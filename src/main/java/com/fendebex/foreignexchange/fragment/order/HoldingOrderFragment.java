@@ -251,7 +251,7 @@ public class HoldingOrderFragment extends BaseFragment {
                         // The same account result is stored in both PositionManager and
                         // UserManager.
                         PositionManager.getInstance().setAccountConfig(result);
-                        UserManager.getInstance().getAccountInfo().setAccountInfo(result);
+                        UserManager.getInstance().getUser().fromAccount(result);
                     }
                 }).request();
     }
@@ -260,7 +260,7 @@ public class HoldingOrderFragment extends BaseFragment {
     public void c(int userVisible) {
         super.c(userVisible);
         // Both loads run only for a logged-in user; otherwise nothing is fetched.
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             loadHoldings();
             loadAccount();
         }
@@ -317,7 +317,7 @@ public class HoldingOrderFragment extends BaseFragment {
     public void e(boolean fromCache) {
         // Reloads only when fromCache is true and the user is logged in. Account loads before
         // holdings, the same order as in u().
-        if (fromCache && UserManager.getInstance().isLogin()) {
+        if (fromCache && UserManager.getInstance().isLoggedIn()) {
             loadAccount();
             loadHoldings();
             sendMessage(2000);
@@ -327,7 +327,7 @@ public class HoldingOrderFragment extends BaseFragment {
     @Override
     public void u() {
         super.u();
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             loadAccount();
             loadHoldings();
             sendMessage(2000);

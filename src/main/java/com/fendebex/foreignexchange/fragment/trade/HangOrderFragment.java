@@ -418,13 +418,13 @@ public class HangOrderFragment extends BaseFragment {
      * 更新保证金信息
      */
     public void updateMarginDescription() {
-        // Only shown when logged in and a quote exists. Ratio = contract size × lots × margin rate
-        // / balance, to 5 digits, half-even. Example: 100000 × 0.01 × 0.01 / 1000 = 0.01. A
-        // balance of zero or below shows 0 instead of dividing.
-        if (UserManager.getInstance().isLogin() && quote != null) {
+        // Only shown when logged in and a quote exists. Margin = contract size × lots × margin
+        // rate / leverage, to 5 digits, half-even. Example: 100000 × 0.01 × 0.01 / 1000 = 0.01. A
+        // leverage of zero or below shows 0 instead of dividing.
+        if (UserManager.getInstance().isLoggedIn() && quote != null) {
             double num = 0;
-            if (UserManager.getInstance().getUserInfo().getBalance() > 0)
-                num = DecimalUtils.multiply(product.getContractSize() ,mHandsNum.getNum()).multiply(BigDecimal.valueOf(quote.getMarginRate())).divide(BigDecimal.valueOf(UserManager.getInstance().getUserInfo().getBalance()),5, RoundingMode.HALF_EVEN)
+            if (UserManager.getInstance().getUser().getUserLeverage() > 0)
+                num = DecimalUtils.multiply(product.getContractSize() ,mHandsNum.getNum()).multiply(BigDecimal.valueOf(quote.getMarginRate())).divide(BigDecimal.valueOf(UserManager.getInstance().getUser().getUserLeverage()),5, RoundingMode.HALF_EVEN)
                         .doubleValue();
             String s = getString(R.string.margin_description,
                     DecimalUtils.formatPlain(num));

@@ -374,7 +374,7 @@ public class NormalOrderFragment extends BaseFragment {
 
     public void updateMarginDescription() {
         // When logged out, the text is left as it was.
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLoggedIn()) {
             if (mQuote == null) {
                 return;
             }
@@ -382,8 +382,8 @@ public class NormalOrderFragment extends BaseFragment {
             // decimals. For example, 100000 × 0.01 × 1.1 / 100 = 11.00000. A leverage of 0 or less
             // shows 0 and avoids dividing by zero.
             String marginDescription = getString(R.string.margin_description,
-                    DecimalUtils.formatPlain(UserManager.getInstance().getUser().getLeverage() > 0 ? DecimalUtils.multiply2(
-                            mProduct.getContractSize(), mHandsNum.getNum()).multiply(BigDecimal.valueOf(mQuote.getMarginRate())).divide(BigDecimal.valueOf(UserManager.getInstance().getUser().getLeverage()), 5, RoundingMode.HALF_EVEN).doubleValue()
+                    DecimalUtils.formatPlain(UserManager.getInstance().getUser().getUserLeverage() > 0 ? DecimalUtils.multiply2(
+                            mProduct.getContractSize(), mHandsNum.getNum()).multiply(BigDecimal.valueOf(mQuote.getMarginRate())).divide(BigDecimal.valueOf(UserManager.getInstance().getUser().getUserLeverage()), 5, RoundingMode.HALF_EVEN).doubleValue()
                             : 0));
             mMarginDescription.setText(marginDescription);
         }
