@@ -1,5 +1,7 @@
 package stub.api;
 
+import stub.quote.QuoteServer;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -24,8 +26,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the broker's HTTP API, written from the app's calls (request/ForexApi): every
@@ -231,14 +231,13 @@ public class ApiServer implements Closeable {
         final Market market = new Market(System.currentTimeMillis());
         ApiServer server = new ApiServer(market)
                 .setPort(args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stub.api.port", 8080));
-        if (args.length > 1) {
-            String[] quote = args[1].split(":");
-            server.setQuoteServer(quote[0], Integer.parseInt(quote[1]));
-        }
+        // The quote stand-in streams the same market (and moves its prices), so the two agree.
+        QuoteServer quotes = new QuoteServer(market).setPort(Integer.getInteger("stub.quote.port", 0));
+        quotes.start();
+        server.setQuoteServer(quotes.getHost(), quotes.getPort());
         server.start();
-        ScheduledExecutorService ticker = Executors.newSingleThreadScheduledExecutor();
-        ticker.scheduleAtFixedRate(() -> market.tick(System.currentTimeMillis()), 1, 1, TimeUnit.SECONDS);
-        System.out.println("API stand-in at " + server.getBaseUrl()
-                + " (run the app with -Dforex.baseUrl=" + server.getBaseUrl() + "; demo user 13800138000 / 123456)");
+        System.out.println("API stand-in at " + server.getBaseUrl() + ", quotes at " + quotes.getHost() + ":"
+                + quotes.getPort() + " (run the app with -Dforex.baseUrl=" + server.getBaseUrl()
+                + "; demo user 13800138000 / 123456)");
     }
 }
