@@ -135,7 +135,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
      * hand shows as "1.0" and half a hand as "0.5".
      */
     private String buildTradeMessage(int direction, double hands, double tradePrice){
-        String feedback = product.getChineseName() + "，";
+        String feedback = product.getVarietyName() + "，";
         if (direction == 1) {
             feedback += getString(R.string.buy);
         } else {
@@ -154,8 +154,8 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
      */
     private void submitOrder(final int orderType, final int direction, SubmitOrder order, final double hands, final double price){
         ForexApi.submitOrder(order).setTag(TAG)
-                .setListener(this)
-                .setCallback(new ApiCallback<PriceParcel>() {
+                .setCallback(this)
+                .setListener(new ApiCallback<ApiResponse<PriceParcel>>() {
                     @Override
                     public void onResponse(ApiResponse<PriceParcel> response) {
                         if (response.isSuccess()) {
@@ -184,7 +184,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
                                 })
                                 .showAutoDismiss(false);
                         } else {
-                            ConfirmDialog.createWithMessage(getActivity(), response.getMessage())
+                            ConfirmDialog.createWithMessage(getActivity(), response.getMsg())
                                 .setPositiveTextRes(R.string.ok)
                                 .show();
                         }
@@ -219,9 +219,9 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
             // A quote is drawn only while the last stored point falls inside the product's trading
             // ranges. Outside a session the trend line stays as loaded.
             if (TrendView.TimeUtils.isDateInRanges(lastTimeOfList, mTrendView.getSettings().getRanges())) {
-                float lastPrice = quote.getLastPrice();
+                float lastPrice = (float) quote.getLastPrice();
                 TrendViewData trendViewData = new TrendViewData(lastPrice, lastTimeOfList);
-                mKlineView.setClosePrise(quote.getLastPrice());
+                mKlineView.setClosePrise((float) quote.getLastPrice());
                 mTrendView.setUnstableData(trendViewData);
             }
         }
@@ -234,7 +234,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
      */
     private void loadProduct(Intent intent){
         product = intent.getParcelableExtra("product");
-        quoteListener.subscribe(product.getCode());
+        quoteListener.subscribe(product.getVarietyType());
     }
 
     /**
@@ -249,8 +249,8 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
 
         // only update the last data of list
         KlineData lastKline = dataList.get(dataList.size() - 1);
-        lastKline.setClosePrice(quote.getLastPrice());
-        mKlineView.setClosePrise(quote.getLastPrice());
+        lastKline.setClosePrice((float) quote.getLastPrice());
+        mKlineView.setClosePrise((float) quote.getLastPrice());
         mKlineView.redraw();
     }
 
@@ -259,12 +259,12 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
      * period means daily candles.
      */
     private void loadKlineData(final String period){
-        ForexApi.getCandlestickData(product.getCode(), period, null)
+        ForexApi.getCandlestickData(product.getVarietyType(), period, null)
                 .setTag(TAG)
-                .setListener(this)
-                .setCallback(new DataCallback<List<KlineData>>() {
+                .setCallback(this)
+                .setListener(new DataCallback<List<KlineData>>() {
                     @Override
-                    public void onSuccess(List<KlineData> data) {
+                    public void onDataSuccess(List<KlineData> data) {
                         // The response can arrive after the views are unbound, at which point
                         // mKlineView is null.
                         if (data != null && mKlineView != null) {
@@ -281,7 +281,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
                             // Reapplies the latest known price right away instead of waiting for
                             // the next quote.
                             if (lastQuote != null) {
-                                mKlineView.setClosePrise(lastQuote.getLastPrice());
+                                mKlineView.setClosePrise((float) lastQuote.getLastPrice());
                             }
                         }
                     }
@@ -389,10 +389,10 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
             double lossPrice = fragment.getStopLossPrice();
             double profitPrice = fragment.getStopProfitPrice();
             orderRequest = new SubmitOrder(0, direction, hands, tradePrice, lossPrice, profitPrice,
-                    product.getId());
+                    product.getVarietyId());
         } else {
             // normal case
-            orderRequest = new SubmitOrder(0, direction, hands, tradePrice, product.getId());
+            orderRequest = new SubmitOrder(0, direction, hands, tradePrice, product.getVarietyId());
         }
         // submit the request and show feedback
         submitOrder(0, direction, orderRequest, hands, tradePrice);
@@ -421,7 +421,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
         final double profitPrice = fragment.getStopProfitPrice();
         String expire = fragment.getExpirationTime();
         final SubmitOrder orderRequest = new SubmitOrder(1, direction, expire, hands, entrustPrice,
-                lossPrice, profitPrice, product.getId());
+                lossPrice, profitPrice, product.getVarietyId());
 
         submitOrder(1, direction, orderRequest, hands, entrustPrice);
     }
@@ -462,15 +462,15 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
         View customView = mTitleBar.getCustomView();
         TextView chineseName = (TextView) customView.findViewById(R.id.chineseName);
         TextView englishName = (TextView) customView.findViewById(R.id.englishName);
-        chineseName.setText(product.getChineseName());
-        englishName.setText(product.getCode());
+        chineseName.setText(product.getVarietyName());
+        englishName.setText(product.getVarietyType());
         mTitleBar.setOnRightViewClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ForexApi.getArticleDetail(product.getId())
-                        .setListener(TradeActivity.this)
+                ForexApi.getArticleDetail(product.getVarietyId())
+                        .setCallback(TradeActivity.this)
                         .setTag(TAG)
-                        .setCallback(new ApiCallback<Announcement>() {
+                        .setListener(new ApiCallback<ApiResponse<Announcement>>() {
                             @Override
                             public void onResponse(ApiResponse<Announcement> response) {
                                 Announcement announcement = response.getData();
@@ -506,10 +506,10 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
      */
     private void loadTrendData() {
         String[] timeRange = computeTimeRange();
-        ForexApi.getTimeSharing(product.getCode(), timeRange[0], timeRange[1])
-                .setCallback(new DataCallback<List<TrendViewData>>() {
+        ForexApi.getTimeSharing(product.getVarietyType(), timeRange[0], timeRange[1])
+                .setListener(new DataCallback<List<TrendViewData>>() {
                     @Override
-                    public void onSuccess(List<TrendViewData> data) {
+                    public void onDataSuccess(List<TrendViewData> data) {
                         mTrendView.setDataList(data);
                         if (lastQuote != null) {
                             updateChartWithQuote(lastQuote);
@@ -528,7 +528,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
     private String[] computeTimeRange(){
         // compute the time range
         long serverTime = ServerClock.getInstance().getServerTime();
-        final String[] hours = product.getTradingHours().split(";");
+        final String[] hours = product.getOpenMarketTime().split(";");
         String hourStr = DateUtils2.formatDateTime(serverTime);
         // hourStr and parseMillis point to today's session start. startMillis is today's midnight.
         hourStr = hourStr.split(" ")[0] + " " + hours[0] + ":00";
@@ -565,9 +565,9 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
 
     private void refreshAccountInfo(){
         ForexApi.getCurrentUserAccount().setTag(TAG)
-                .setCallback(new DataCallback<AccountFinanceInfo>(false) {
+                .setListener(new DataCallback<AccountFinanceInfo>(false) {
                     @Override
-                    public void onSuccess(AccountFinanceInfo data) {
+                    public void onDataSuccess(AccountFinanceInfo data) {
                         UserManager.getInstance().getUser().fromAccount(data);
                         // update the margin rate label of order form
                         refreshOrderFragments();
@@ -771,7 +771,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
         TrendView.Settings settings = new TrendView.Settings();
         settings.setBaseLines(4 + 3);
         settings.setNumberScale(product.getDecimalDigits());
-        settings.setTimeRanges(product.getTradingHours());
+        settings.setTimeRanges(product.getOpenMarketTime());
         settings.setRangeEnabled(true);
         mTrendView.setSettings(settings);
         View.OnClickListener buttonListener = new View.OnClickListener() {

@@ -143,21 +143,21 @@ public class TradeDetailActivity extends BaseActivity {
             String time = DateUtils2.formatMillis(list.get(list.size() - 1).getTime(), "yyyy-MM-dd HH:mm:ss");
             // 新获取的数据的时间是否在设置的范围内
             if (TrendView.TimeUtils.isDateInRanges(time, mTrendView.getSettings().getRanges())) {
-                float prise = quote.getLastPrice();
+                float prise = (float) quote.getLastPrice();
                 TrendViewData data = new TrendViewData(prise, time);
-                mKlineView.setClosePrise(quote.getLastPrice());
+                mKlineView.setClosePrise((float) quote.getLastPrice());
                 mTrendView.setUnstableData(data);
             }
         }
     }
 
     /**
-     * Requires a "product" extra, since getSymbol is called on it at once. A missing position
+     * Requires a "product" extra, since getVarietyType is called on it at once. A missing position
      * extra gives -1, which matches no case in applyChartPosition.
      */
     private void readIntentExtras(Intent intent) {
         product = intent.getParcelableExtra("product");
-        quoteListener.subscribe(product.getSymbol());
+        quoteListener.subscribe(product.getVarietyType());
         currentPosition = intent.getIntExtra("CURRTENT_POSTION", -1);
 
     }
@@ -170,8 +170,8 @@ public class TradeDetailActivity extends BaseActivity {
         List<KlineData> list = mKlineView.getDataList();
         if (list != null && list.size() >= 1) {
             KlineData klineData = list.get(list.size() - 1);
-            klineData.setClosePrice(quote.getLastPrice());
-            mKlineView.setClosePrise(quote.getLastPrice());
+            klineData.setClosePrice((float) quote.getLastPrice());
+            mKlineView.setClosePrise((float) quote.getLastPrice());
             mKlineView.redraw();
         }
     }
@@ -180,12 +180,12 @@ public class TradeDetailActivity extends BaseActivity {
      * The period is the candle length as a string. Null or empty selects daily candles.
      */
     private void loadKlineData(final String period) {
-        ForexApi.getCandlestickData(product.getSymbol(), period, null)
+        ForexApi.getCandlestickData(product.getVarietyType(), period, null)
                 .setTag(TAG)
-                .setListener(this)
-                .setCallback(new DataCallback<List<KlineData>>() {
+                .setCallback(this)
+                .setListener(new DataCallback<List<KlineData>>() {
                     @Override
-                    public void onReceive(List<KlineData> data) {
+                    public void onDataSuccess(List<KlineData> data) {
                         if (data != null && mKlineView != null) {
                             if (TextUtils.isEmpty(period)) {
                                 mKlineView.setDayLine(true);
@@ -197,7 +197,7 @@ public class TradeDetailActivity extends BaseActivity {
                             Collections.reverse(data);
                             mKlineView.clearData();
                             if (latestQuote != null) {
-                                mKlineView.setClosePrise(latestQuote.getLastPrice());
+                                mKlineView.setClosePrise((float) latestQuote.getLastPrice());
                             }
                             mKlineView.setDataList(data);
                         }
@@ -251,10 +251,10 @@ public class TradeDetailActivity extends BaseActivity {
      */
     private void loadTrendData() {
         String[] range = computeTrendRange();
-        ForexApi.getTimeSharing(this.product.getSymbol(), range[0], range[1])
-                .setCallback(new DataCallback<List<TrendViewData>>() {
+        ForexApi.getTimeSharing(this.product.getVarietyType(), range[0], range[1])
+                .setListener(new DataCallback<List<TrendViewData>>() {
                     @Override
-                    public void onReceive(List<TrendViewData> data) {
+                    public void onDataSuccess(List<TrendViewData> data) {
                         mTrendView.setDataList(data);
                         if (latestQuote != null) {
                             updateChart(latestQuote);
@@ -265,14 +265,14 @@ public class TradeDetailActivity extends BaseActivity {
 
 
     /**
-     * Builds the current session window from tradingTime "open;close", for example "08:00;17:00".
+     * Builds the current session window from openMarketTime "open;close", for example "08:00;17:00".
      * Same-day session: before 08:00 it returns yesterday 08:00–17:00, otherwise today
      * 08:00–17:00. Overnight "06:00;05:00": at 03:00 it returns yesterday 06:00 to today 05:00,
      * and at 10:00 today 06:00 to tomorrow 05:00.
      */
     private String[] computeTrendRange() {
         long currentTime = ServerClock.getInstance().getServerTime();
-        String[] marketTime = product.getTradingTime().split(";");
+        String[] marketTime = product.getOpenMarketTime().split(";");
         String currentTimeStr = DateUtils2.formatDateTime(currentTime);
         String todayStartDateTime = currentTimeStr.split(" ")[0] + " " + marketTime[0] + ":00";
         // Midnight of the current server day.
@@ -341,16 +341,16 @@ public class TradeDetailActivity extends BaseActivity {
 
         KlineSettings klineSettings = new KlineSettings();
         klineSettings.setBaseLines(7);
-        klineSettings.setNumberScale(product.getPriceScale());
+        klineSettings.setNumberScale(product.getDecimalDigits());
         klineSettings.setXAxis(41);
         klineSettings.setIndexesType(1);
         mKlineView.setSettings(klineSettings);
 
         TrendView.Settings settings = new TrendView.Settings();
         settings.setBaseLines(7);
-        settings.setNumberScale(product.getPriceScale());
+        settings.setNumberScale(product.getDecimalDigits());
         // The same trading time limits which points updateTrendChart will update.
-        settings.setTimeRanges(product.getTradingTime());
+        settings.setTimeRanges(product.getOpenMarketTime());
         settings.setRangeEnabled(true);
         mTrendView.setSettings(settings);
 

@@ -75,20 +75,20 @@ public class HistoryOrderActivity extends BaseActivity implements AbsListView.On
     private void loadOrders() {
         ForexApi.getVarietySettleOrders(pageIndex, pageSize)
                 .setTag(TAG)
-                .setCallback(new DataCallback() {
+                .setListener(new DataCallback<HistoryOrderModel>() {
 
                     @Override
-                    public void onSuccess(Object data) {
+                    public void onDataSuccess(HistoryOrderModel data) {
                         handleHistory((HistoryOrderModel) data);
                     }
 
                     @Override
-                    public void onFailure(VolleyError error) {
-                        super.onFailure(error);
+                    public void onError(VolleyError error) {
+                        super.onError(error);
                         stopRefreshing();
                     }
                 })
-                .fire();
+                .request();
     }
 
     private void setupRefresh() {

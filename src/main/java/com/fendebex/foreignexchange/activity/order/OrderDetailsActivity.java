@@ -290,7 +290,7 @@ public class OrderDetailsActivity extends BaseActivity {
         ForexApi.unwindOrder(order.getDirection(), order.getHandsNum(), order.getShowId(), price, order.getVarietyId())
                 .setListener(new ApiCallback<ApiResponse<JsonElement>>() {
                     @Override
-                    public void onReceive(ApiResponse<JsonElement> response) {
+                    public void onResponse(ApiResponse<JsonElement> response) {
                         if (response.isSuccess()) {
                             // The result is set only after the success toast is dismissed, then
                             // the screen finishes, so the caller sees RESULT_OK once closing
@@ -308,7 +308,7 @@ public class OrderDetailsActivity extends BaseActivity {
                         } else {
 
                             // On failure the server's message is shown and the screen stays open.
-                            ConfirmDialog.createWithMessage(OrderDetailsActivity.this, response.getMessage())
+                            ConfirmDialog.createWithMessage(OrderDetailsActivity.this, response.getMsg())
                                     .setPositiveTextRes(R.string.ok)
                                     .show();
                         }
@@ -325,10 +325,10 @@ public class OrderDetailsActivity extends BaseActivity {
         if (list != null && list.size() > 0) {
             String timestamp = DateUtils2.formatMillis(list.get(list.size() - 1).getTime(), "yyyy-MM-dd HH:mm:ss");
             if (TrendView.TimeUtils.isDateInRanges(timestamp, mTrendView.getSettings().getRanges())) {
-                float closePrise = quote.getLastPrice();
+                float closePrise = (float) quote.getLastPrice();
 
                 TrendViewData data = new TrendViewData(closePrise, timestamp);
-                mKlineView.setClosePrise(quote.getLastPrice());
+                mKlineView.setClosePrise((float) quote.getLastPrice());
                 mTrendView.setUnstableData(data);
             }
         }
@@ -357,8 +357,8 @@ public class OrderDetailsActivity extends BaseActivity {
         }
 
         KlineData data = list.get(list.size() - 1);
-        data.setClosePrice(quote.getLastPrice());
-        mKlineView.setClosePrise(quote.getLastPrice());
+        data.setClosePrice((float) quote.getLastPrice());
+        mKlineView.setClosePrise((float) quote.getLastPrice());
         mKlineView.redraw();
     }
 
@@ -373,7 +373,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 .setErrorListener(this)
                 .setListener(new DataCallback<List<KlineData>>() {
                     @Override
-                    public void onDataReceived(List<KlineData> data) {
+                    public void onDataSuccess(List<KlineData> data) {
                         if (data == null || mKlineView == null) return;
 
                         if (TextUtils.isEmpty(period)) {
@@ -385,7 +385,7 @@ public class OrderDetailsActivity extends BaseActivity {
                         Collections.reverse(data);
 
                         mKlineView.clearData();
-                        mKlineView.setClosePrise(latestQuote.getLastPrice());
+                        mKlineView.setClosePrise((float) latestQuote.getLastPrice());
                         mKlineView.setDataList(data);
                     }
                 }).request();
@@ -398,7 +398,7 @@ public class OrderDetailsActivity extends BaseActivity {
         ForexApi.getTimeSharing(product.getVarietyType(), timeRange[0], timeRange[1])
                 .setListener(new DataCallback<List<TrendViewData>>() {
                     @Override
-                    public void onDataReceived(List<TrendViewData> data) {
+                    public void onDataSuccess(List<TrendViewData> data) {
                         // Applies the last known quote right away, so the moving point appears
                         // before the next push arrives.
                         mTrendView.setDataList(data);
@@ -515,14 +515,14 @@ public class OrderDetailsActivity extends BaseActivity {
 
         KlineSettings klineSettings = new KlineSettings();
         klineSettings.setBaseLines(7);
-        klineSettings.setNumberScale(product.getPriceScale());
+        klineSettings.setNumberScale(product.getDecimalDigits());
         klineSettings.setXAxis(41);
         klineSettings.setIndexesType(1);
         mKlineView.setSettings(klineSettings);
 
         TrendView.Settings settings = new TrendView.Settings();
         settings.setBaseLines(7);
-        settings.setNumberScale(product.getPriceScale());
+        settings.setNumberScale(product.getDecimalDigits());
         settings.setTimeRanges(product.getOpenMarketTime());
         settings.setRangeEnabled(true);
         mTrendView.setSettings(settings);

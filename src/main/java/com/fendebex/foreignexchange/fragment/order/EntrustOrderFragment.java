@@ -77,20 +77,20 @@ public class EntrustOrderFragment extends BaseFragment {
         ConfirmDialog.createWithMessageRes(getActivity(), R.string.confirm_to_cancel_the_order)
                 .setNegativeButton(R.string.cancel, new ConfirmDialog.ButtonCallback() {
                     @Override
-                    public void onClick(Dialog dialog) {
+                    public void onClick2(Dialog dialog) {
                         dialog.dismiss();
                     }
                 }).setPositiveButton(R.string.ok, new ConfirmDialog.ButtonCallback() {
                     @Override
-                    public void onClick(Dialog dialog) {
-                        ForexApi.changeCurrentUserAccount(order.getShowId()).setListener(new ApiCallback<ApiResponse<JsonElement>>() {
+                    public void onClick2(Dialog dialog) {
+                        ForexApi.cancelOrder(order.getShowId()).setListener(new ApiCallback<ApiResponse<JsonElement>>() {
                             @Override
-                            public void handleResult(ApiResponse<JsonElement> response) {
+                            public void onResponse(ApiResponse<JsonElement> response) {
                                 if (response.isSuccess()) {
                                     refreshOrders();
                                     ToastDialog.createWithTitleRes(getActivity(), R.string.cancel_order_successfully, null).showAutoDismiss(false);
                                 } else {
-                                    ConfirmDialog.createWithMessage(getActivity(), response.getMessage())
+                                    ConfirmDialog.createWithMessage(getActivity(), response.getMsg())
                                             .setPositiveTextRes(R.string.ok).show();
                                 }
                             }
@@ -142,7 +142,7 @@ public class EntrustOrderFragment extends BaseFragment {
     private void refreshOrders() {
         ForexApi.getVarietyPutOrders().setListener(new DataCallback<List<OrderGroup>>(false) {
             @Override
-            public void onSuccess(List<OrderGroup> orderGroups) {
+            public void onDataSuccess(List<OrderGroup> orderGroups) {
                 handleOrders(orderGroups);
             }
 
@@ -230,7 +230,6 @@ public class EntrustOrderFragment extends BaseFragment {
         });
     }
 
-    @Override
     public void onVisibilityChanged(boolean visible) {
         // Ticks are scheduled only while visible and logged in. Hiding clears pending messages.
         if (visible) {

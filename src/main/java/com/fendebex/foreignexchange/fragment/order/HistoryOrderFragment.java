@@ -100,16 +100,16 @@ public class HistoryOrderFragment extends BaseFragment implements AbsListView.On
                 final HistoryOrderModel.DataBean historyOrder = adapter.getItem(position);
                 ForexApi.getOrderInfo(historyOrder.getShowId(), historyOrder.getVarietyType())
                         .setTag(simpleName)
-                        .setCallback(new DataCallback<OrderDetails>(false) {
+                        .setListener(new DataCallback<OrderDetails>(false) {
                             @Override
-                            public void onSuccess(OrderDetails orderDetails) {
+                            public void onDataSuccess(OrderDetails orderDetails) {
 
                                 IntentBuilder.create(HistoryOrderFragment.this.getContext(), HisToryOrderDetailActivity.class)
                                         .putParcelableExtra("payload1", orderDetails)
                                         .start();
                             }
                         })
-                        .send();
+                        .request();
             }
         });
 
@@ -209,9 +209,9 @@ public class HistoryOrderFragment extends BaseFragment implements AbsListView.On
         if (UserManager.getInstance().isLoggedIn()) {
             ForexApi.getVarietySettleOrders(pageIndex, pageSize)
                     .setTag(simpleName)
-                    .setCallback(new DataCallback<HistoryOrderModel>() {
+                    .setListener(new DataCallback<HistoryOrderModel>() {
                         @Override
-                        public void onSuccess(HistoryOrderModel historyOrderModel) {
+                        public void onDataSuccess(HistoryOrderModel historyOrderModel) {
                             if (layout != null) {
                                 layout.refreshComplete();
                             }

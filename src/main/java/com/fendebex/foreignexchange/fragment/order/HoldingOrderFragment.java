@@ -146,9 +146,9 @@ public class HoldingOrderFragment extends BaseFragment {
         double closePrice = order.getDirection() == 1 ? quote.getBidPrice() : quote.getAskPrice();
         // 平仓时开仓的方向 : 方向
         ForexApi.unwindOrder(order.getDirection(), order.getHandsNum(), order.getShowId(), closePrice, order.getVarietyId())
-                .setCallback(new ApiCallback<ApiResponse<com.google.gson.JsonElement>>() {
+                .setListener(new ApiCallback<ApiResponse<com.google.gson.JsonElement>>() {
                     @Override
-                    public void onReceive(ApiResponse<com.google.gson.JsonElement> result) {
+                    public void onResponse(ApiResponse<com.google.gson.JsonElement> result) {
                         // On success the whole list is fetched again instead of dropping the row
                         // locally, so the server's state replaces what PositionManager holds.
                         if (result.isSuccess()) {
@@ -157,7 +157,7 @@ public class HoldingOrderFragment extends BaseFragment {
                             // 重新拉取持仓列表
                             loadHoldings();
                         } else {
-                            ConfirmDialog.createWithMessage(getActivity(), result.getMessage())
+                            ConfirmDialog.createWithMessage(getActivity(), result.getMsg())
                                     .setPositiveTextRes(R.string.ok).show();
                         }
                     }
@@ -207,13 +207,13 @@ public class HoldingOrderFragment extends BaseFragment {
      * 获取当前用户持仓列表
      */
     public void loadHoldings() {
-        ForexApi.buildUrl()
-                .setCallback(new DataCallback<List<PositionGroup>>(false) {
+        ForexApi.getVarietyPositionOrders()
+                .setListener(new DataCallback<List<PositionGroup>>(false) {
                     @Override
-                    public void onSuccess(List<PositionGroup> positionGroupList) {
+                    public void onDataSuccess(List<PositionGroup> positionGroupList) {
                         // Positions arrive grouped, so they are flattened into one list before
                         // sorting.
-                        List<HoldingOrder> orders = new ArrayList<>();
+                        ArrayList<HoldingOrder> orders = new ArrayList<>();
                         for (PositionGroup positionGroup : positionGroupList) {
                             orders.addAll(positionGroup.getOrders());
                         }
@@ -245,9 +245,9 @@ public class HoldingOrderFragment extends BaseFragment {
     public void loadAccount() {
         ForexApi.getCurrentUserAccount()
                 .setTag(simpleName)
-                .setCallback(new DataCallback<AccountFinanceInfo>(false) {
+                .setListener(new DataCallback<AccountFinanceInfo>(false) {
                     @Override
-                    public void onSuccess(AccountFinanceInfo result) {
+                    public void onDataSuccess(AccountFinanceInfo result) {
                         // The same account result is stored in both PositionManager and
                         // UserManager.
                         PositionManager.getInstance().setAccountConfig(result);
@@ -257,8 +257,8 @@ public class HoldingOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void c(int userVisible) {
-        super.c(userVisible);
+    public void onTick(int tick) {
+        super.onTick(tick);
         // Both loads run only for a logged-in user; otherwise nothing is fetched.
         if (UserManager.getInstance().isLoggedIn()) {
             loadHoldings();
@@ -288,12 +288,12 @@ public class HoldingOrderFragment extends BaseFragment {
 
             @Override
             public void onRowClick(final HoldingOrder holding, final Quote quote) {
-                // The details screen opens only from onSuccess, after the order info has loaded.
+                // The details screen opens only from onDataSuccess, after the order info has loaded.
                 ForexApi.getOrderInfo(holding.getShowId(), holding.getVarietyType())
                         .setTag(simpleName)
-                        .setCallback(new DataCallback<OrderDetails>(false) {
+                        .setListener(new DataCallback<OrderDetails>(false) {
                             @Override
-                            public void onSuccess(OrderDetails orderDetails) {
+                            public void onDataSuccess(OrderDetails orderDetails) {
                                 Intent intent = new Intent(getActivity(), OrderDetailsActivity.class);
                                 // OrderDetailsActivity must read these three extras under the same
                                 // keys: the holding, the fetched details, and the quote captured

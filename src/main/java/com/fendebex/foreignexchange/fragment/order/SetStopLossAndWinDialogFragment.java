@@ -218,7 +218,7 @@ public class SetStopLossAndWinDialogFragment extends DialogFragment {
                         mOrder.getShowId(), mOrder.getVarietyType()).setTag("SetStopLossAndWinDialog")
                         .setListener(new ApiCallback<ApiResponse<com.google.gson.JsonElement>>(false) {
                             @Override
-                            public void onReceive(ApiResponse<com.google.gson.JsonElement> response) {
+                            public void onResponse(ApiResponse<com.google.gson.JsonElement> response) {
 
                                 // The dialog closes on both outcomes. Only success reports the
                                 // submitted picker values to the listener. Failure shows the
@@ -231,7 +231,7 @@ public class SetStopLossAndWinDialogFragment extends DialogFragment {
                                     ConfirmDialog.createWithMessageRes(SetStopLossAndWinDialogFragment.this.getActivity(), R.string.set_stop_profit_stop_loss_success).show();
                                 } else {
                                     SetStopLossAndWinDialogFragment.this.dismiss();
-                                    ConfirmDialog.createWithMessage(SetStopLossAndWinDialogFragment.this.getActivity(), response.getMessage()).show();
+                                    ConfirmDialog.createWithMessage(SetStopLossAndWinDialogFragment.this.getActivity(), response.getMsg()).show();
                                 }
                             }
                         }).requestOnce();
@@ -268,9 +268,9 @@ public class SetStopLossAndWinDialogFragment extends DialogFragment {
         // Open positions show the average open price; entrusted orders show their order price.
         if (orderType == 0) {
             mOpenPositionPrice.setText(getString(R.string.open_positions)
-                    + DecimalUtils.formatWithoutGrouping(mOrder.getRealAvgPrice(), mProduct.getPriceScale()));
+                    + DecimalUtils.formatWithoutGrouping(mOrder.getRealAvgPrice(), mProduct.getDecimalDigits()));
         } else {
-            mOpenPositionPrice.setText(getString(R.string.entrust_price) + DecimalUtils.formatWithoutGrouping(mOrder.getOrderPrice(), mProduct.getPriceScale()));
+            mOpenPositionPrice.setText(getString(R.string.entrust_price) + DecimalUtils.formatWithoutGrouping(mOrder.getOrderPrice(), mProduct.getDecimalDigits()));
         }
         // Both pickers share the order's step and scale.
         mStopLossPrice.setChange(mOrder.getBeatFewPoints());
@@ -281,14 +281,14 @@ public class SetStopLossAndWinDialogFragment extends DialogFragment {
 
         // A stored price of 0 means none is set, so the picker shows a hint instead of a number.
         if (mOrder.getStopWinPrice() != 0) {
-            mStopWinPrice.setNum(DecimalUtils.formatWithoutGrouping(mOrder.getStopWinPrice(), mProduct.getPriceScale()));
+            mStopWinPrice.setNum(DecimalUtils.formatWithoutGrouping(mOrder.getStopWinPrice(), mProduct.getDecimalDigits()));
 
         } else {
             mStopWinPrice.setEditTextHintText(getString(R.string.is_not_set));
         }
 
         if (mOrder.getStopLossPrice() != 0) {
-            mStopLossPrice.setNum(DecimalUtils.formatWithoutGrouping(mOrder.getStopLossPrice(), mProduct.getPriceScale()));
+            mStopLossPrice.setNum(DecimalUtils.formatWithoutGrouping(mOrder.getStopLossPrice(), mProduct.getDecimalDigits()));
         } else {
             mStopLossPrice.setEditTextHintText(getString(R.string.is_not_set));
         }
@@ -300,11 +300,11 @@ public class SetStopLossAndWinDialogFragment extends DialogFragment {
      * Distance is point size × point count, e.g. 0.0001 × 80 = 0.008. It is 0 without a product.
      */
     private double winDistance() {
-        return mProduct != null ? DecimalUtils.multiply2(mProduct.getPointSize(), (double) mProduct.getStopWinPoints()).doubleValue() : 0;
+        return mProduct != null ? DecimalUtils.multiply2(mProduct.getPriceStep(), (double) mProduct.getStopProfitPoints()).doubleValue() : 0;
     }
 
     private double lossDistance() {
-        return mProduct != null ? DecimalUtils.multiply2(mProduct.getPointSize(), (double) mProduct.getStopLossPoints()).doubleValue() : 0;
+        return mProduct != null ? DecimalUtils.multiply2(mProduct.getPriceStep(), (double) mProduct.getStopLossPoints()).doubleValue() : 0;
     }
 
     /**
@@ -461,9 +461,9 @@ public class SetStopLossAndWinDialogFragment extends DialogFragment {
     private void showLastPrice(Quote quote) {
         if (mQuote != null) {
             if (mOrder.isBuy()) {
-                mLastPrice.setText(getString(R.string.last_price, DecimalUtils.formatWithoutGrouping(quote.getBidPrice(), mProduct.getPriceScale())));
+                mLastPrice.setText(getString(R.string.last_price, DecimalUtils.formatWithoutGrouping(quote.getBidPrice(), mProduct.getDecimalDigits())));
             } else {
-                mLastPrice.setText(getString(R.string.last_price, DecimalUtils.formatWithoutGrouping(quote.getAskPrice(), mProduct.getPriceScale())));
+                mLastPrice.setText(getString(R.string.last_price, DecimalUtils.formatWithoutGrouping(quote.getAskPrice(), mProduct.getDecimalDigits())));
             }
         }
     }

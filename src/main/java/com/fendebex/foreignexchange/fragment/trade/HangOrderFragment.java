@@ -166,12 +166,12 @@ public class HangOrderFragment extends BaseFragment {
         if (quote == null) return;
         if (mLongDirection.isSelected()) {
             stopLossBound = currentPrice - getStopLossOffset();
-            mStopLossRange.setText("≤" + DecimalUtils.formatWithoutGrouping(stopLossBound, product.getScale()));
+            mStopLossRange.setText("≤" + DecimalUtils.formatWithoutGrouping(stopLossBound, product.getDecimalDigits()));
             mStopLossPrice.setHideNum(stopLossBound);
             updateStopLossDescription();
         } else {
             stopLossBound = currentPrice + getStopLossOffset();
-            mStopLossRange.setText("≥" + DecimalUtils.formatWithoutGrouping(stopLossBound,product.getScale()));
+            mStopLossRange.setText("≥" + DecimalUtils.formatWithoutGrouping(stopLossBound,product.getDecimalDigits()));
             mStopLossPrice.setHideNum(stopLossBound);
             updateStopLossDescription();
         }
@@ -182,11 +182,11 @@ public class HangOrderFragment extends BaseFragment {
      * into a double, e.g. 0.0001 × 50 = 0.005.
      */
     private double getStopLossOffset() {
-        return DecimalUtils.multiply(product.getPriceUnit(), product.getStopLossLevel()).doubleValue();
+        return DecimalUtils.multiply2(product.getPriceStep(), product.getStopLossPoints()).doubleValue();
     }
 
     private double getStopProfitOffset() {
-        return DecimalUtils.multiply(product.getPriceUnit(), product.getStopProfitLevel()).doubleValue();
+        return DecimalUtils.multiply2(product.getPriceStep(), product.getStopProfitPoints()).doubleValue();
     }
 
     /**
@@ -197,12 +197,12 @@ public class HangOrderFragment extends BaseFragment {
         if (quote == null) return;
         if (mLongDirection.isSelected()) {
             stopProfitBound = currentPrice + getStopProfitOffset();
-            mStopProfitRange.setText("≥" + DecimalUtils.formatWithoutGrouping(stopProfitBound,product.getScale()));
+            mStopProfitRange.setText("≥" + DecimalUtils.formatWithoutGrouping(stopProfitBound,product.getDecimalDigits()));
             mStopProfitPrice.setHideNum(stopProfitBound);
             updateStopProfitDescription();
         } else {
             stopProfitBound = currentPrice - getStopProfitOffset();
-            mStopProfitRange.setText("≤" + DecimalUtils.formatWithoutGrouping(stopProfitBound,product.getScale()));
+            mStopProfitRange.setText("≤" + DecimalUtils.formatWithoutGrouping(stopProfitBound,product.getDecimalDigits()));
             mStopProfitPrice.setHideNum(stopProfitBound);
             updateStopProfitDescription();
         }
@@ -225,15 +225,15 @@ public class HangOrderFragment extends BaseFragment {
             } else {
                 double handsNum = mStopLossPrice.getNum();
                 double num = mHandsNum.getNum();
-                if (product.getCalcMode() == 1) {
-                    double loss = DecimalUtils.subtract(handsNum, currentPrice).divide(BigDecimal.valueOf(handsNum), product.getScale() + 4, BigDecimal.ROUND_HALF_EVEN).multiply(BigDecimal.valueOf(num))
+                if (product.getCalculationType() == 1) {
+                    double loss = DecimalUtils.subtract2(handsNum, currentPrice).divide(BigDecimal.valueOf(handsNum), product.getDecimalDigits() + 4, BigDecimal.ROUND_HALF_EVEN).multiply(BigDecimal.valueOf(num))
                             .multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopLossDescription.setText(getString(R.string.expected_loss, DecimalUtils.formatPlain(loss)));
-                } else if (product.getCalcMode() == 0) {
-                    double loss = DecimalUtils.subtract(handsNum, currentPrice).multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
+                } else if (product.getCalculationType() == 0) {
+                    double loss = DecimalUtils.subtract2(handsNum, currentPrice).multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopLossDescription.setText(getString(R.string.expected_loss, DecimalUtils.formatPlain(loss)));
                 } else {
-                    double loss = DecimalUtils.subtract(handsNum, currentPrice).multiply(BigDecimal.valueOf(quote.getExchangeRate()))
+                    double loss = DecimalUtils.subtract2(handsNum, currentPrice).multiply(BigDecimal.valueOf(quote.getExchangeRate()))
                             .multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopLossDescription.setText(getString(R.string.expected_loss, DecimalUtils.formatPlain(loss)));
                 }
@@ -246,15 +246,15 @@ public class HangOrderFragment extends BaseFragment {
             } else {
                 double handsNum = mStopLossPrice.getNum();
                 double num = mHandsNum.getNum();
-                if (product.getCalcMode() == 1) {
-                    double loss = DecimalUtils.subtract(currentPrice, handsNum).divide(BigDecimal.valueOf(handsNum), product.getScale() + 4, BigDecimal.ROUND_HALF_EVEN).multiply(BigDecimal.valueOf(num))
+                if (product.getCalculationType() == 1) {
+                    double loss = DecimalUtils.subtract2(currentPrice, handsNum).divide(BigDecimal.valueOf(handsNum), product.getDecimalDigits() + 4, BigDecimal.ROUND_HALF_EVEN).multiply(BigDecimal.valueOf(num))
                             .multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopLossDescription.setText(getString(R.string.expected_loss, DecimalUtils.formatPlain(loss)));
-                } else if (product.getCalcMode() == 0) {
-                    double loss = DecimalUtils.subtract( currentPrice,handsNum).multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
+                } else if (product.getCalculationType() == 0) {
+                    double loss = DecimalUtils.subtract2( currentPrice,handsNum).multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopLossDescription.setText(getString(R.string.expected_loss, DecimalUtils.formatPlain(loss)));
                 } else {
-                    double loss = DecimalUtils.subtract( currentPrice,handsNum).multiply(BigDecimal.valueOf(quote.getExchangeRate()))
+                    double loss = DecimalUtils.subtract2( currentPrice,handsNum).multiply(BigDecimal.valueOf(quote.getExchangeRate()))
                             .multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopLossDescription.setText(getString(R.string.expected_loss, DecimalUtils.formatPlain(loss)));
                 }
@@ -275,15 +275,15 @@ public class HangOrderFragment extends BaseFragment {
             } else {
                 double handsNum = mStopProfitPrice.getNum();
                 double num = mHandsNum.getNum();
-                if (product.getCalcMode() == 1) {
-                    double loss = DecimalUtils.subtract(handsNum, currentPrice).divide(BigDecimal.valueOf(handsNum), product.getScale() + 4, BigDecimal.ROUND_HALF_EVEN).multiply(BigDecimal.valueOf(num))
+                if (product.getCalculationType() == 1) {
+                    double loss = DecimalUtils.subtract2(handsNum, currentPrice).divide(BigDecimal.valueOf(handsNum), product.getDecimalDigits() + 4, BigDecimal.ROUND_HALF_EVEN).multiply(BigDecimal.valueOf(num))
                             .multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopProfitDescription.setText(getString(R.string.expected_profit, DecimalUtils.formatPlain(loss)));
-                } else if (product.getCalcMode() == 0) {
-                    double loss = DecimalUtils.subtract(handsNum, currentPrice).multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
+                } else if (product.getCalculationType() == 0) {
+                    double loss = DecimalUtils.subtract2(handsNum, currentPrice).multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopProfitDescription.setText(getString(R.string.expected_profit, DecimalUtils.formatPlain(loss)));
                 } else {
-                    double loss = DecimalUtils.subtract(handsNum, currentPrice).multiply(BigDecimal.valueOf(quote.getExchangeRate()))
+                    double loss = DecimalUtils.subtract2(handsNum, currentPrice).multiply(BigDecimal.valueOf(quote.getExchangeRate()))
                             .multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopProfitDescription.setText(getString(R.string.expected_profit, DecimalUtils.formatPlain(loss)));
                 }
@@ -296,15 +296,15 @@ public class HangOrderFragment extends BaseFragment {
             } else {
                 double handsNum = mStopProfitPrice.getNum();
                 double num = mHandsNum.getNum();
-                if (product.getCalcMode() == 1) {
-                    double loss = DecimalUtils.subtract(currentPrice, handsNum).divide(BigDecimal.valueOf(handsNum), product.getScale() + 4, BigDecimal.ROUND_HALF_EVEN).multiply(BigDecimal.valueOf(num))
+                if (product.getCalculationType() == 1) {
+                    double loss = DecimalUtils.subtract2(currentPrice, handsNum).divide(BigDecimal.valueOf(handsNum), product.getDecimalDigits() + 4, BigDecimal.ROUND_HALF_EVEN).multiply(BigDecimal.valueOf(num))
                             .multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopProfitDescription.setText(getString(R.string.expected_profit, DecimalUtils.formatPlain(loss)));
-                } else if (product.getCalcMode() == 0) {
-                    double loss = DecimalUtils.subtract(currentPrice, handsNum).multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
+                } else if (product.getCalculationType() == 0) {
+                    double loss = DecimalUtils.subtract2(currentPrice, handsNum).multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopProfitDescription.setText(getString(R.string.expected_profit, DecimalUtils.formatPlain(loss)));
                 } else {
-                    double loss = DecimalUtils.subtract(currentPrice,handsNum).multiply(BigDecimal.valueOf(quote.getExchangeRate()))
+                    double loss = DecimalUtils.subtract2(currentPrice,handsNum).multiply(BigDecimal.valueOf(quote.getExchangeRate()))
                             .multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopProfitDescription.setText(getString(R.string.expected_profit, DecimalUtils.formatPlain(loss)));
                 }
@@ -368,15 +368,15 @@ public class HangOrderFragment extends BaseFragment {
     public void updateQuote(Quote quote) {
         this.quote = quote;
 
-        String buyPrice = DecimalUtils.formatWithoutGrouping(this.quote.getAskPrice(), product.getScale());
+        String buyPrice = DecimalUtils.formatWithoutGrouping(this.quote.getAskPrice(), product.getDecimalDigits());
 
         mLongDirection.setText(SpanUtils.buildSuffixSpan(getString(R.string.buy_in) + "\n", buyPrice, 1.4f));
 
-        String sellPrice = DecimalUtils.formatWithoutGrouping(this.quote.getBidPrice(), product.getScale());
+        String sellPrice = DecimalUtils.formatWithoutGrouping(this.quote.getBidPrice(), product.getDecimalDigits());
         mShortDirection.setText(SpanUtils.buildSuffixSpan(getString(R.string.sale_out) + "\n", sellPrice, 1.4f));
 
         if (firstQuote) {
-            double orderEntrustPrice = DecimalUtils.multiply(product.getPriceUnit(), product.getEntrustOffsetLevel())
+            double orderEntrustPrice = DecimalUtils.multiply2(product.getPriceStep(), product.getEntrustOffsetLevel())
                     .add(BigDecimal.valueOf(quote.getAskPrice()))
                     .doubleValue();
 
@@ -424,7 +424,7 @@ public class HangOrderFragment extends BaseFragment {
         if (UserManager.getInstance().isLoggedIn() && quote != null) {
             double num = 0;
             if (UserManager.getInstance().getUser().getUserLeverage() > 0)
-                num = DecimalUtils.multiply(product.getContractSize() ,mHandsNum.getNum()).multiply(BigDecimal.valueOf(quote.getMarginRate())).divide(BigDecimal.valueOf(UserManager.getInstance().getUser().getUserLeverage()),5, RoundingMode.HALF_EVEN)
+                num = DecimalUtils.multiply2(product.getContractSize() ,mHandsNum.getNum()).multiply(BigDecimal.valueOf(quote.getMarginRate())).divide(BigDecimal.valueOf(UserManager.getInstance().getUser().getUserLeverage()),5, RoundingMode.HALF_EVEN)
                         .doubleValue();
             String s = getString(R.string.margin_description,
                     DecimalUtils.formatPlain(num));
@@ -446,13 +446,13 @@ public class HangOrderFragment extends BaseFragment {
         mHandsNum.setScale(2);
         mLongDirection.setSelected(true);
 
-        mEntrustPrice.setChange(product.getPriceUnit());
-        mStopLossPrice.setChange(product.getPriceUnit());
-        mStopProfitPrice.setChange(product.getPriceUnit());
+        mEntrustPrice.setChange(product.getPriceStep());
+        mStopLossPrice.setChange(product.getPriceStep());
+        mStopProfitPrice.setChange(product.getPriceStep());
 
-        mEntrustPrice.setScale(product.getScale());
-        mStopLossPrice.setScale(product.getScale());
-        mStopProfitPrice.setScale(product.getScale());
+        mEntrustPrice.setScale(product.getDecimalDigits());
+        mStopLossPrice.setScale(product.getDecimalDigits());
+        mStopProfitPrice.setScale(product.getDecimalDigits());
 
 
         mStopLossPrice.setOnNumberChangedListener(new PlusMinusPicker.OnNumberChangedListener() {

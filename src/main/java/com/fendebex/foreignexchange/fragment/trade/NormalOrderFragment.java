@@ -93,7 +93,7 @@ public class NormalOrderFragment extends BaseFragment {
             // For example, sell 1.10500 minus step 0.00500 gives a bound of 1.10000, shown as
             // "≤1.10000".
             mStopLossBound = (mQuote.getBidPrice() - getStopLossStep());
-            String lossBound = DecimalUtils.formatWithoutGrouping(mStopLossBound, mProduct.getPriceScale());
+            String lossBound = DecimalUtils.formatWithoutGrouping(mStopLossBound, mProduct.getDecimalDigits());
             mStopLossRange.setText("≤" + lossBound);
             mStopLossPrice.setHideNum(mStopLossBound);
             // The bound is stored before this call because the description compares the picked
@@ -103,7 +103,7 @@ public class NormalOrderFragment extends BaseFragment {
             // Short position: the stop loss must sit at least stopLossStep above the buy price, so
             // the range is shown as "≥".
             mStopLossBound = mQuote.getAskPrice() + getStopLossStep();
-            String lossBound = DecimalUtils.formatWithoutGrouping(mStopLossBound, mProduct.getPriceScale());
+            String lossBound = DecimalUtils.formatWithoutGrouping(mStopLossBound, mProduct.getDecimalDigits());
             mStopLossRange.setText("≥" + lossBound);
             mStopLossPrice.setHideNum(mStopLossBound);
             updateStopLossDescription();
@@ -122,13 +122,13 @@ public class NormalOrderFragment extends BaseFragment {
             // Long position: the stop profit must sit at least stopProfitStep above the sell
             // price. A short position mirrors this below the buy price.
             mStopProfitBound = mQuote.getBidPrice() + getStopProfitStep();
-            String profitBound = DecimalUtils.formatWithoutGrouping(mStopProfitBound, mProduct.getPriceScale());
+            String profitBound = DecimalUtils.formatWithoutGrouping(mStopProfitBound, mProduct.getDecimalDigits());
             mStopProfitRange.setText("≥" + profitBound);
             mStopProfitPrice.setHideNum(mStopProfitBound);
             updateStopProfitDescription();
         } else {
             mStopProfitBound = mQuote.getAskPrice() - getStopProfitStep();
-            String profitBound = DecimalUtils.formatWithoutGrouping(mStopProfitBound, mProduct.getPriceScale());
+            String profitBound = DecimalUtils.formatWithoutGrouping(mStopProfitBound, mProduct.getDecimalDigits());
             mStopProfitRange.setText("≤" + profitBound);
             mStopProfitPrice.setHideNum(mStopProfitBound);
             updateStopProfitDescription();
@@ -168,7 +168,7 @@ public class NormalOrderFragment extends BaseFragment {
                     // decimals, half-even. For example, (1.10000 − 1.10500) / 1.10000 ≈
                     // −0.004545455 at scale 9; × 0.01 lots × 100000 ≈ −4.545455.
                     double loss = DecimalUtils.subtract2(stopLossPrice, mQuote.getAskPrice())
-                            .divide(BigDecimal.valueOf(stopLossPrice), mProduct.getPriceScale() + 4, BigDecimal.ROUND_HALF_EVEN)
+                            .divide(BigDecimal.valueOf(stopLossPrice), mProduct.getDecimalDigits() + 4, BigDecimal.ROUND_HALF_EVEN)
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
                     mStopLossDescription.setText(getString(R.string.expected_loss,
@@ -206,7 +206,7 @@ public class NormalOrderFragment extends BaseFragment {
                     // Short side mirrors the long side: sell price minus stop price, same three
                     // calculation types.
                     double loss = DecimalUtils.subtract2(mQuote.getBidPrice(), stopLossPrice)
-                            .divide(BigDecimal.valueOf(stopLossPrice), mProduct.getPriceScale() + 4, BigDecimal.ROUND_HALF_EVEN)
+                            .divide(BigDecimal.valueOf(stopLossPrice), mProduct.getDecimalDigits() + 4, BigDecimal.ROUND_HALF_EVEN)
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
                     mStopLossDescription.setText(getString(R.string.expected_loss,
@@ -249,7 +249,7 @@ public class NormalOrderFragment extends BaseFragment {
                 double handsNum = mHandsNum.getNum();
                 if (mProduct.getCalculationType() == 1) {
                     double loss = DecimalUtils.subtract2(stopProfitPrice, mQuote.getAskPrice())
-                            .divide(BigDecimal.valueOf(stopProfitPrice), mProduct.getPriceScale() + 4, BigDecimal.ROUND_HALF_EVEN)
+                            .divide(BigDecimal.valueOf(stopProfitPrice), mProduct.getDecimalDigits() + 4, BigDecimal.ROUND_HALF_EVEN)
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
                     mStopProfitDescription.setText(getString(R.string.expected_profit,
@@ -280,7 +280,7 @@ public class NormalOrderFragment extends BaseFragment {
                 double handsNum = mHandsNum.getNum();
                 if (mProduct.getCalculationType() == 1) {
                     double loss = DecimalUtils.subtract2(mQuote.getBidPrice(), stopProfitPrice)
-                            .divide(BigDecimal.valueOf(stopProfitPrice), mProduct.getPriceScale() + 4, BigDecimal.ROUND_HALF_EVEN)
+                            .divide(BigDecimal.valueOf(stopProfitPrice), mProduct.getDecimalDigits() + 4, BigDecimal.ROUND_HALF_EVEN)
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
                     mStopProfitDescription.setText(getString(R.string.expected_profit,
@@ -355,9 +355,9 @@ public class NormalOrderFragment extends BaseFragment {
      */
     public void setQuote(Quote quote) {
         mQuote = quote;
-        String buyIn = DecimalUtils.formatWithoutGrouping(mQuote.getAskPrice(), mProduct.getPriceScale());
+        String buyIn = DecimalUtils.formatWithoutGrouping(mQuote.getAskPrice(), mProduct.getDecimalDigits());
         mLongDirection.setText(SpanUtils.buildSuffixSpan(getString(R.string.buy_in) + "\n", buyIn, 1.4f));
-        String saleOut = DecimalUtils.formatWithoutGrouping(mQuote.getBidPrice(), mProduct.getPriceScale());
+        String saleOut = DecimalUtils.formatWithoutGrouping(mQuote.getBidPrice(), mProduct.getDecimalDigits());
         mShortDirection.setText(SpanUtils.buildSuffixSpan(getString(R.string.sale_out) + "\n", saleOut, 1.4f));
         updateStopLossRange();
         updateStopProfitRange();
@@ -427,8 +427,8 @@ public class NormalOrderFragment extends BaseFragment {
         mStopLossPrice.setChange(mProduct.getPriceStep());
         mStopProfitPrice.setChange(mProduct.getPriceStep());
 
-        mStopLossPrice.setScale(mProduct.getPriceScale());
-        mStopProfitPrice.setScale(mProduct.getPriceScale());
+        mStopLossPrice.setScale(mProduct.getDecimalDigits());
+        mStopProfitPrice.setScale(mProduct.getDecimalDigits());
 
         mStopLossPrice.setOnNumberChangedListener(new PlusMinusPicker.OnNumberChangedListener() {
             @Override
