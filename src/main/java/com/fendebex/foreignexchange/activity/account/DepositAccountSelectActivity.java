@@ -60,7 +60,7 @@ public class DepositAccountSelectActivity extends BaseActivity {
     private void showBankInfo() {
         // Callers guarantee that selectedBank is non-null here.
         mBankInfo.setText(selectedBank.getBankName() + "(尾号" + selectedBank.getCardTailNumber() + ")");
-        Glide.with(this).load(selectedBank.getIcon()).into(mBankIcon);
+        Glide.with(this).load(selectedBank.getBankLogo()).into(mBankIcon);
     }
 
     @OnClick({R.id.selectBankCard, R.id.btn_next})
@@ -91,10 +91,10 @@ public class DepositAccountSelectActivity extends BaseActivity {
         if (bankCards == null) {
             ForexApi.getBankCards()
                     .setTag(TAG)
-                    .attach(this)
-                    .setCallback(new ApiCallback<ApiResponse<ArrayList<BankCard>>>() {
+                    .setCallback(this)
+                    .setListener(new ApiCallback<ApiResponse<ArrayList<BankCard>>>() {
                         @Override
-                        public void onSuccess(ApiResponse<ArrayList<BankCard>> response) {
+                        public void onResponse(ApiResponse<ArrayList<BankCard>> response) {
                             bankCards = response.getData();
                             selectDefaultBank();
                         }

@@ -262,10 +262,10 @@ public class DepositActivity extends BaseActivity {
     private void loadBankCards() {
         ForexApi.getBankCards()
                 .setTag(TAG)
-                .attach(this)
-                .setCallback(new ApiCallback<ApiResponse<ArrayList<BankCard>>>() {
+                .setCallback(this)
+                .setListener(new ApiCallback<ApiResponse<ArrayList<BankCard>>>() {
                     @Override
-                    public void onSuccess(ApiResponse<ArrayList<BankCard>> response) {
+                    public void onResponse(ApiResponse<ArrayList<BankCard>> response) {
                         bankCards = response.getData();
                         selectBankAccount();
                     }
@@ -286,18 +286,18 @@ public class DepositActivity extends BaseActivity {
     private void showBindBankCardDialog() {
         UpdateDialogFragment
                 .newInstance()
-                .setCanceledOnTouchOutside(true)
-                .setMessage("您未绑定银行卡，请您先绑定银行卡。")
+                .setAutoDismiss(true)
+                .setDesc("您未绑定银行卡，请您先绑定银行卡。")
                 .setTitle((String) null)
-                .setType(-1)
+                .setImageRes(-1)
                 .show(getSupportFragmentManager());
     }
 
     void loadExchangeRate() {
         ForexApi.getDepositExchangeRate()
-                .setCallback(new DataCallback<Double>() {
+                .setListener(new DataCallback<Double>() {
                     @Override
-                    public void onReceive(Double data) {
+                    public void onDataSuccess(Double data) {
                         // Only the rate label changes here; the RMB line uses the new rate on the
                         // next edit of the amount.
                         exchangeRate = data;
@@ -309,9 +309,9 @@ public class DepositActivity extends BaseActivity {
 
     void loadPayTypes() {
         ForexApi.getDepositType()
-                .setCallback(new DataCallback<List<String>>() {
+                .setListener(new DataCallback<List<String>>() {
                     @Override
-                    public void onReceive(List<String> data) {
+                    public void onDataSuccess(List<String> data) {
                         payTypes = data;
                         showPayTypes();
                     }

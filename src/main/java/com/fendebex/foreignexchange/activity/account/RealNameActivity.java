@@ -22,12 +22,12 @@ public class RealNameActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_real_name);
         ButterKnife.bind(this);
-        // The caller must pass a "data" extra; without it realNameInfo is null and getName() below
+        // The caller must pass a "data" extra; without it realNameInfo is null and getRealName() below
         // throws.
         RealNameInfo realNameInfo = getIntent().getParcelableExtra("data");
 
         // show only the first character of the name, mask the rest
-        String name = realNameInfo.getName();
+        String name = realNameInfo.getRealName();
         StringBuilder sb = new StringBuilder();
         // One asterisk per remaining character keeps the length, so a three-character name shows
         // as its first character plus "**"; an empty name shows as empty text.

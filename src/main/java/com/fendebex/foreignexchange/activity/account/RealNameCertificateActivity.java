@@ -145,7 +145,7 @@ public class RealNameCertificateActivity extends BaseActivity {
         if (certificateInfo != null) {
             // This prefill runs before the text watcher is attached, so it does not re-evaluate
             // the submit button.
-            mCertificateNameInput.setText(certificateInfo.getName());
+            mCertificateNameInput.setText(certificateInfo.getRealName());
             mCertificateIdNumInput.setText(certificateInfo.getIdCardNumber());
         }
 
@@ -203,10 +203,10 @@ public class RealNameCertificateActivity extends BaseActivity {
                     encodeImageFile(uploadedPhotoPaths.get("FRONT")),
                     encodeImageFile(uploadedPhotoPaths.get("BEHIND")))
                     .setTag(TAG)
-                    .attach(this)
-                    .setListener(new ApiCallback() {
+                    .setCallback(this)
+                    .setListener(new ApiCallback<ApiResponse<Object>>() {
                         @Override
-                        public void onResponse(Object tag) {
+                        public void onResponse(ApiResponse<Object> tag) {
                             handleResponse((ApiResponse) tag);
                         }
 
@@ -217,17 +217,17 @@ public class RealNameCertificateActivity extends BaseActivity {
                             if (apiResponse.isSuccess()) {
                                 // On success the activity finishes only after the toast is
                                 // dismissed; on failure it stays open for another try.
-                                ToastDialog.createWithIcon(RealNameCertificateActivity.this, apiResponse.getMessage(), null, R.drawable.ic_common_toast_succeed)
+                                ToastDialog.createWithIcon(RealNameCertificateActivity.this, apiResponse.getMsg(), null, R.drawable.ic_common_toast_succeed)
                                         .setOnDismissListener(
                                                 new ToastDialog.DismissCallback() {
                                                     @Override
-                                                    public void onDismiss(Dialog dialog) {
+                                                    public void onDismiss2(Dialog dialog) {
                                                         finish();
                                                     }
                                                 }).showAutoDismiss(false);
 
                             } else {
-                                ToastDialog.createWithIcon(RealNameCertificateActivity.this, apiResponse.getMessage(), null, R.drawable.ic_failed)
+                                ToastDialog.createWithIcon(RealNameCertificateActivity.this, apiResponse.getMsg(), null, R.drawable.ic_failed)
                                         .showAutoDismiss(false);
                             }
                         }
@@ -238,27 +238,27 @@ public class RealNameCertificateActivity extends BaseActivity {
                     encodeImageFile(uploadedPhotoPaths.get("FRONT")),
                     encodeImageFile(uploadedPhotoPaths.get("BEHIND")))
                     .setTag(TAG)
-                    .attach(this)
-                    .setListener(new ApiCallback() {
+                    .setCallback(this)
+                    .setListener(new ApiCallback<ApiResponse<Object>>() {
                         @Override
-                        public void onResponse(Object tag) {
+                        public void onResponse(ApiResponse<Object> tag) {
                             handleResponse((ApiResponse) tag);
                         }
 
                         public void handleResponse(ApiResponse apiResponse) {
                             setResult(apiResponse.isSuccess() ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
                             if (apiResponse.isSuccess()) {
-                                ToastDialog.createWithIcon(RealNameCertificateActivity.this, apiResponse.getMessage(), null, R.drawable.ic_common_toast_succeed)
+                                ToastDialog.createWithIcon(RealNameCertificateActivity.this, apiResponse.getMsg(), null, R.drawable.ic_common_toast_succeed)
                                         .setOnDismissListener(
                                                 new ToastDialog.DismissCallback() {
                                                     @Override
-                                                    public void onDismiss(Dialog dialog) {
+                                                    public void onDismiss2(Dialog dialog) {
                                                         finish();
                                                     }
                                                 }).showAutoDismiss(false);
 
                             } else {
-                                ToastDialog.createWithIcon(RealNameCertificateActivity.this, apiResponse.getMessage(), null, R.drawable.ic_failed)
+                                ToastDialog.createWithIcon(RealNameCertificateActivity.this, apiResponse.getMsg(), null, R.drawable.ic_failed)
                                         .showAutoDismiss(false);
                             }
                         }

@@ -169,23 +169,23 @@ public class WithdrawActivity extends BaseActivity {
      */
     private void showBankInfo() {
         mBankInfo.setText(selectedBank.getBankName() + "(尾号" + selectedBank.getCardNumber() + ")");
-        Glide.with(this).load(selectedBank.getIcon()).into(mBankIcon);
+        Glide.with(this).load(selectedBank.getBankLogo()).into(mBankIcon);
     }
 
     public void loadTradeOrders(boolean matchPrice) {
-        ForexApi.buildUrl().setCallback(new DataCallback<List<PositionGroup>>(false) {
+        ForexApi.getVarietyPositionOrders().setListener(new DataCallback<List<PositionGroup>>(false) {
             @Override
-            public void onSuccess(List<PositionGroup> data) {
+            public void onDataSuccess(List<PositionGroup> data) {
                 // Flattens the orders of all position groups into one list before handing them to
                 // PositionManager.
-                List<HoldingOrder> orders = new ArrayList<>();
+                ArrayList<HoldingOrder> orders = new ArrayList<>();
                 for (PositionGroup positionGroup : data) {
                     orders.addAll(positionGroup.getOrders());
                 }
                 Collections.sort(orders, new Comparator<HoldingOrder>() {
                     @Override
                     public int compare(HoldingOrder o1, HoldingOrder o2) {
-                        return Long.valueOf(o2.getCreateTime() - o1.getCreateTime()).intValue();
+                        return Long.compare(o2.getBuyTime(), o1.getBuyTime());
                     }
                 });
                 PositionManager.getInstance().setPositions(orders);
@@ -204,21 +204,21 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     public void loadBalance() {
-        ForexApi.getCurrentUserAccount().setTag(TAG).setCallback(new DataCallback<AccountFinanceInfo>(false) {
+        ForexApi.getCurrentUserAccount().setTag(TAG).setListener(new DataCallback<AccountFinanceInfo>(false) {
             @Override
-            public void onSuccess(AccountFinanceInfo accountFinanceInfo) {
+            public void onDataSuccess(AccountFinanceInfo accountFinanceInfo) {
                 // The same account info is written to both PositionManager and the cached user
                 // account.
-                PositionManager.getInstance().updateAccountInfo(accountFinanceInfo);
+                PositionManager.getInstance().setAccountConfig(accountFinanceInfo);
                 UserManager.getInstance().getUser().fromAccount(accountFinanceInfo);
             }
         }).request();
     }
 
     void loadExchangeRate() {
-        ForexApi.getWithdrawExchangeRate().setCallback(new DataCallback<Double>() {
+        ForexApi.getWithdrawExchangeRate().setListener(new DataCallback<Double>() {
             @Override
-            public void onSuccess(Double d) {
+            public void onDataSuccess(Double d) {
                 WithdrawActivity.this.exchangeRate = d;
                 mExchangeRate.setText(getString(R.string.exchange_rate, d.toString()));
             }
@@ -330,7 +330,7 @@ public class WithdrawActivity extends BaseActivity {
                                             })
                                             .showAutoDismiss(false);
                                 } else {
-                                    ToastDialog.createWithIcon(getActivity(), null, apiResponse.getMessage(),
+                                    ToastDialog.createWithIcon(getActivity(), null, apiResponse.getMsg(),
                                             R.drawable.ic_failed).showAutoDismiss(false);
                                 }
                             }

@@ -75,7 +75,7 @@ public class AboutUsActivity extends BaseActivity {
                 break;
             case R.id.aboutCompanyKingWei:
                 //公司介绍
-                intent.putExtra("url", ForexApi.appendNoHead(ForexApi.getCompanyIntroUrl()));
+                intent.putExtra("url", ForexApi.appendNoHead(ForexApi.getCompanyUrl()));
                 intent.putExtra("title", "Acme公司介绍");
                 startActivity(intent);
                 break;

@@ -65,7 +65,7 @@ public class AddBankActivity extends BaseActivity {
      */
     private void showErrorDialog(String title, String error) {
         UpdateDialogFragment.newInstance().setDesc(error).setTitle("").setHideCancel(true)
-                .setAutoDismiss(false).setListener(new UpdateDialogFragment.ConfirmListener() {
+                .setAutoDismiss(false).setCallback(new UpdateDialogFragment.ConfirmListener() {
             @Override
             public void onConfirm() {
 
@@ -181,9 +181,9 @@ public class AddBankActivity extends BaseActivity {
      * last id, and the picker list stays empty until the response arrives.
      */
     private void loadBankList() {
-        ForexApi.getAllFinanceBanks().setTag(TAG).attach(this).setCallback(new ApiCallback<ApiResponse<List<BankOption>>>() {
+        ForexApi.getAllFinanceBanks().setTag(TAG).setCallback(this).setListener(new ApiCallback<ApiResponse<List<BankOption>>>() {
             @Override
-            public void onRespSuccess(ApiResponse<List<BankOption>> apiResponse) {
+            public void onResponse(ApiResponse<List<BankOption>> apiResponse) {
                 List<BankOption> bankOptions = apiResponse.getData();
                 for (BankOption o : bankOptions) {
                     bankNames.add(o.getName());
@@ -208,9 +208,9 @@ public class AddBankActivity extends BaseActivity {
         ButterKnife.bind(this);
         // The name field is prefilled only when real-name data is returned. Otherwise it stays for
         // the user to type.
-        ForexApi.getUserAuthentication().attach(this).setCallback(new ApiCallback<ApiResponse<RealNameInfo>>() {
+        ForexApi.getUserAuthentication().setCallback(this).setListener(new ApiCallback<ApiResponse<RealNameInfo>>() {
             @Override
-            public void onRespSuccess(ApiResponse<RealNameInfo> apiResponse) {
+            public void onResponse(ApiResponse<RealNameInfo> apiResponse) {
                 RealNameInfo realNameInfo = apiResponse.getData();
                 if (realNameInfo != null) {
                     mEtName.setText(realNameInfo.getRealName());
@@ -250,14 +250,14 @@ public class AddBankActivity extends BaseActivity {
                     return;
                 }
 
-                ForexApi.bindBank(cardNo, bankId, phone).setTag(TAG).attach(AddBankActivity.this).setCallback(new ApiCallback<ApiResponse<String>>() {
+                ForexApi.bindBank(cardNo, bankId, phone).setTag(TAG).setCallback(AddBankActivity.this).setListener(new ApiCallback<ApiResponse<String>>() {
                     @Override
-                    public void onRespSuccess(ApiResponse<String> apiResponse) {
+                    public void onResponse(ApiResponse<String> apiResponse) {
                         if (apiResponse.isSuccess()) {
                             ToastDialog.createWithTitle(AddBankActivity.this, "绑定成功", "")
                                     .setOnDismissListener(new ToastDialog.DismissCallback() {
                                         @Override
-                                        public void onDismiss(Dialog dialog) {
+                                        public void onDismiss2(Dialog dialog) {
                                             // RESULT_OK reaches the caller only after the success
                                             // toast is dismissed.
                                             setResult(Activity.RESULT_OK);
@@ -265,7 +265,7 @@ public class AddBankActivity extends BaseActivity {
                                         }
                                     }).showAutoDismiss(false);
                         } else {
-                            showErrorDialog(apiResponse.getData(), apiResponse.getMessage());
+                            showErrorDialog(apiResponse.getData(), apiResponse.getMsg());
                         }
                     }
                 }).requestOnce();

@@ -56,7 +56,7 @@ public class BankDetailActivity extends BaseActivity {
 
         if (bankInfo != null) {
             mBankName.setText(bankInfo.getBankName());
-            Glide.with(this).load(bankInfo.getIcon()).into(mBankIcon);
+            Glide.with(this).load(bankInfo.getBankLogo()).into(mBankIcon);
             mBankNum.setText(bankInfo.getCardNumber());
             // Alternates by list position: 0 and 2 get red, 1 and 3 get blue.
             if (position % 2 == 0) {
@@ -74,14 +74,14 @@ public class BankDetailActivity extends BaseActivity {
      */
     @OnClick(R.id.btn_ok)
     public void onViewClicked() {
-        ForexApi.removeBankCard(bankInfo.getId()).setTag(TAG).attach(this).setCallback(new ApiCallback<ApiResponse<String>>() {
+        ForexApi.removeBankCard(bankInfo.getId()).setTag(TAG).setCallback(this).setListener(new ApiCallback<ApiResponse<String>>() {
             @Override
-            public void onRespSuccess(ApiResponse<String> apiResponse) {
+            public void onResponse(ApiResponse<String> apiResponse) {
                 if (apiResponse.isSuccess()) {
                     ToastDialog.createWithTitle(BankDetailActivity.this, "删除成功", "")
                             .setOnDismissListener(new ToastDialog.DismissCallback() {
                                 @Override
-                                public void onDismiss(Dialog dialog) {
+                                public void onDismiss2(Dialog dialog) {
                                     setResult(Activity.RESULT_OK);
                                     finish();
                                 }
@@ -89,7 +89,7 @@ public class BankDetailActivity extends BaseActivity {
                 } else {
                     UpdateDialogFragment.newInstance().setDesc("删除失败").setTitle("")
                             .setHideCancel(true).setAutoDismiss(false)
-                            .setListener(new UpdateDialogFragment.ConfirmListener() {
+                            .setCallback(new UpdateDialogFragment.ConfirmListener() {
                                 @Override
                                 public void onConfirm() {
 

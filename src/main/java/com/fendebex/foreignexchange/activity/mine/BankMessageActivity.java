@@ -63,7 +63,7 @@ public class BankMessageActivity extends BaseActivity {
                 .setCallback(this)
                 .setListener(new ApiCallback<ApiResponse<RealNameInfo>>() {
                     @Override
-                    public void onSuccess(ApiResponse<RealNameInfo> response) {
+                    public void onResponse(ApiResponse<RealNameInfo> response) {
                         RealNameInfo realNameInfo = response.getData();
                         // A missing verification record shows the prompt, and the add screen is
                         // not opened.
@@ -182,7 +182,7 @@ public class BankMessageActivity extends BaseActivity {
                 .setCallback(this)
                 .setListener(new ApiCallback<ApiResponse<ArrayList<BankCard>>>() {
                     @Override
-                    public void onSuccess(ApiResponse<ArrayList<BankCard>> response) {
+                    public void onResponse(ApiResponse<ArrayList<BankCard>> response) {
 
                         bankList = response.getData();
                         refreshList();

@@ -89,7 +89,7 @@ public class ClipHeadImageActivity extends BaseActivity {
         ForexApi.updatePic(imageUrl)
                 .setTag(TAG)
                 .setCallback(this)
-                .setListener(new SimpleCallback() {
+                .setListener(new SimpleCallback<ApiResponse<Object>>() {
                     @Override
                     protected void onSuccess2(ApiResponse<Object> response) {
                         // A response that is not a success sets no result and leaves the screen

@@ -47,7 +47,7 @@ public class FAQActivity extends AppCompatActivity {
         Intent intent = new Intent(this, WebViewActivity.class);
         switch (view.getId()) {
             case R.id.knowEtohui:
-                intent.putExtra("url", ForexApi.appendNoHead(ForexApi.getKnowHuiUrl()));
+                intent.putExtra("url", ForexApi.appendNoHead(ForexApi.getKnowPlatformUrl()));
                 intent.putExtra("title", "了解鼎信");
                 startActivity(intent);
                 break;

@@ -62,21 +62,21 @@ public class FindPwd2Activity extends BaseActivity {
         String newpwd = mNewpwd.getText().toString().trim();
         // Checked again here because this click path does not rely on the button's enabled state.
         if (newpwd.matches(passwordPattern)) {
-            ForexApi.updateRetrievePassword(phone, newpwd).setActivity(this).setTag(TAG).setListener(new ApiCallback<ApiResponse<String>>() {
+            ForexApi.updateRetrievePassword(phone, newpwd).setCallback(this).setTag(TAG).setListener(new ApiCallback<ApiResponse<String>>() {
                 @Override
                 public void onResponse(ApiResponse<String> response) {
                     if (response.isSuccess()) {
-                        ConfirmDialog.createWithMessage(getActivity(), response.getMessage()).setPositiveTextRes(R.string.ok)
+                        ConfirmDialog.createWithMessage(getActivity(), response.getMsg()).setPositiveTextRes(R.string.ok)
                                 .setDismissListener(new ConfirmDialog.ConfirmDismissCallback() {
                                     @Override
-                                    public void onDismiss(Dialog dialog) {
+                                    public void onDismiss3(Dialog dialog) {
                                         // Any way of dismissing the success dialog closes this
                                         // screen.
                                         finish();
                                     }
                                 }).show();
                     } else {
-                        mErrorBar.show(response.getMessage());
+                        mErrorBar.show(response.getMsg());
                     }
                 }
             }).requestOnce();

@@ -217,13 +217,9 @@ public class FindPwdActivity extends BaseActivity {
                 if (phone.matches(phonePattern)) {
                     ForexApi.sendMsgCode(phone)
                             .setTag(TAG)
-                            .withActivity(this)
-                            .setCallback(new ApiCallback() {
+                            .setCallback(this)
+                            .setListener(new ApiCallback<ApiResponse<String>>() {
                                 @Override
-                                public void onReceive(Object results) {
-                                    onResponse((ApiResponse) results);
-                                }
-
                                 public void onResponse(ApiResponse<String> response) {
                                     if (response.isSuccess()) {
                                         // One tick per second, so the button stays disabled for
@@ -231,10 +227,10 @@ public class FindPwdActivity extends BaseActivity {
                                         countdownSeconds = 60;
                                         FindPwdActivity.this.startScheduleJob(1000);
                                     } else {
-                                        mErrorBar.show(response.getMessage());
+                                        mErrorBar.show(response.getMsg());
                                     }
                                 }
-                            }).fire();
+                            }).request();
                 }
                 break;
             case R.id.cancelForCode:
@@ -247,13 +243,9 @@ public class FindPwdActivity extends BaseActivity {
                 if (phone.matches(phonePattern) && code.length() == 4) {
                     ForexApi.checkRetrieveMsgCode(phone, code)
                             .setTag(TAG)
-                            .withActivity(this)
-                            .setCallback(new ApiCallback() {
+                            .setCallback(this)
+                            .setListener(new ApiCallback<ApiResponse<String>>() {
                                 @Override
-                                public void onReceive(Object results) {
-                                    onResponse((ApiResponse) results);
-                                }
-
                                 public void onResponse(ApiResponse<String> response) {
                                     if (response.isSuccess()) {
                                         // The phone goes under the "phone" extra without spaces.
@@ -262,10 +254,10 @@ public class FindPwdActivity extends BaseActivity {
                                                 .putExtra("phone", phone));
                                         FindPwdActivity.this.finish();
                                     } else {
-                                        mErrorBar.show(response.getMessage());
+                                        mErrorBar.show(response.getMsg());
                                     }
                                 }
-                            }).fire();
+                            }).request();
                 }
                 break;
         }

@@ -140,12 +140,12 @@ public class Login2Activity extends BaseActivity {
     private void login() {
         final String phone = mEtPhone.getText().toString().trim().replace(" ", "");
         String pwd = mEtPwd.getText().toString().trim();
-        ForexApi.login(phone, pwd).setCallback(this).setTag(TAG).setListener(new ApiCallback<UserInfo2>() {
+        ForexApi.login(phone, pwd).setCallback(this).setTag(TAG).setListener(new ApiCallback<ApiResponse<UserInfo2>>() {
             @Override
             public void onResponse(ApiResponse<UserInfo2> response) {
                 if (response.isSuccess()) {
                     if (response.hasData()) {
-                        Logger.d((Object) response.getMessage());
+                        Logger.d((Object) response.getMsg());
                         UserInfo2 userInfo = response.getData();
                         userInfo.setUserPhone(phone);
                         UserManager.getInstance().saveUser(userInfo, phone);
@@ -160,14 +160,14 @@ public class Login2Activity extends BaseActivity {
                     setResult(Activity.RESULT_OK, new Intent().putExtra("finish", true));
                     finish();
                 } else
-                    mErrorBar.show(response.getMessage());
+                    mErrorBar.show(response.getMsg());
 
             }
         }).requestOnce();
     }
 
     private void fetchUserInfo() {
-        ForexApi.getCurrentUserAccount().setTag(TAG).setListener(new ApiCallback<AccountFinanceInfo>(false) {
+        ForexApi.getCurrentUserAccount().setTag(TAG).setListener(new ApiCallback<ApiResponse<AccountFinanceInfo>>(false) {
             @Override
             public void onResponse(ApiResponse<AccountFinanceInfo> response) {
                 if (response.isSuccess()) {

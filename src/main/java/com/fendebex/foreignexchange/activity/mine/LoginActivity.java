@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void submitLogin() {
         final String phone = mPhoneInput.getText().toString().trim().replaceAll(" ", "");
-        ForexApi.login(
+        ForexApi.quickLogin(
                 "7sc1o", mAuthCodeInput.getText().toString().trim(),
                 phone, null, ManifestUtils.getMetaData(this, "UMENG_CHANNEL"))
                 .setTag(TAG).setListener(new ApiCallback<ApiResponse<UserInfo2>>() {

@@ -79,7 +79,7 @@ public class MoveOutGoldDetailActivity extends BaseActivity {
                 .setCallback(this)
                 .setListener(new DataCallback<MoveOutInfo>() {
                     @Override
-                    public void onDetailLoaded(MoveOutInfo info) {
+                    public void onDataSuccess(MoveOutInfo info) {
                         showDetail(info);
                     }
                 }).requestOnce();

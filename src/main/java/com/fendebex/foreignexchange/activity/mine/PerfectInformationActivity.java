@@ -186,19 +186,19 @@ public class PerfectInformationActivity extends BaseActivity {
 
         ForexApi.updateUserCertification(cardNumber, certType, email, realName)
                 .setTag("PerfectInformationActivity")
-                .setCallback(new ApiCallback<ApiResponse<Object>>() {
+                .setListener(new ApiCallback<ApiResponse<Object>>() {
                     @Override
-                    public void onReceive(ApiResponse<Object> response) {
+                    public void onResponse(ApiResponse<Object> response) {
                         if (response.isSuccess()) {
                             // This screen stays in the back stack. On failure the server message
                             // is shown and the form keeps its input.
                             startActivity(new Intent(PerfectInformationActivity.this, ChooseBrokersActivity.class));
                         } else {
-                            mFailWarn.show(response.getMessage());
+                            mFailWarn.show(response.getMsg());
                         }
                     }
                 })
-                .fire();
+                .request();
     }
 
     @OnClick({R.id.serviceAgreement, R.id.addNewTradingAccount, R.id.certType, R.id.ivCertType})

@@ -96,7 +96,7 @@ public class RegisterActivity extends BaseActivity {
                 .setTag(TAG)
                 .setListener(new ApiCallback<ApiResponse<UserInfo2>>() {
                     @Override
-                    public void onReceive(ApiResponse<UserInfo2> responseApi) {
+                    public void onResponse(ApiResponse<UserInfo2> responseApi) {
                         if (responseApi.isSuccess()) {
                             // A success without data still finishes this screen, but nothing is
                             // saved and fetchUserInfo is not called.
@@ -136,7 +136,7 @@ public class RegisterActivity extends BaseActivity {
                 .setTag(TAG)
                 .setListener(new ApiCallback<ApiResponse<AccountFinanceInfo>>(false) {
                     @Override
-                    public void onReceive(ApiResponse<AccountFinanceInfo> responseApi) {
+                    public void onResponse(ApiResponse<AccountFinanceInfo> responseApi) {
                         if (responseApi.isSuccess()) {
                             if (responseApi.hasData()) {
                                 UserManager.getInstance().getUser().fromAccount(responseApi.getData());
@@ -150,8 +150,8 @@ public class RegisterActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(VolleyError volleyError) {
-                        super.onFailure(volleyError);
+                    public void onError(VolleyError volleyError) {
+                        super.onError(volleyError);
                     }
                 }).request();
     }
@@ -288,7 +288,7 @@ public class RegisterActivity extends BaseActivity {
                             .setTag(TAG)
                             .setListener(new ApiCallback<ApiResponse>() {
                                 @Override
-                                public void onReceive(ApiResponse responseApi) {
+                                public void onResponse(ApiResponse responseApi) {
                                     if(responseApi.isSuccess()) {
                                         countdownSeconds = 60;
                                         startScheduleJob(1000);
@@ -301,8 +301,8 @@ public class RegisterActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onFailure(VolleyError volleyError) {
-                                    super.onFailure(volleyError);
+                                public void onError(VolleyError volleyError) {
+                                    super.onError(volleyError);
                                     mRightButton.setEnabled(true);
                                 }
                             }).request();
@@ -321,7 +321,7 @@ public class RegisterActivity extends BaseActivity {
                         .setCallback(this)
                         .setListener(new ApiCallback<ApiResponse>() {
                             @Override
-                            public void onReceive(ApiResponse responseApi) {
+                            public void onResponse(ApiResponse responseApi) {
                                 if (responseApi.isSuccess()) {
                                     registerAccount();
                                 } else {

@@ -105,9 +105,9 @@ public class TradingAccountActivity extends BaseActivity implements AbsListView.
 
     private void loadAccounts() {
         ForexApi.getUserAccountList().setTag(TAG)
-                .setCallback(new DataCallback<List<TradingAccount>>() {
+                .setListener(new DataCallback<List<TradingAccount>>() {
                     @Override
-                    public void onSuccess(List<TradingAccount> data) {
+                    public void onDataSuccess(List<TradingAccount> data) {
                         onAccountsLoaded(data);
                     }
 
@@ -172,7 +172,7 @@ public class TradingAccountActivity extends BaseActivity implements AbsListView.
         IntentBuilder.create(getActivity(), OpenWebOpenAccountActivity.class)
                 .putStringExtra("url", ForexApi.getAddAccountSecUrl())
                 .putStringExtra("title", getString(R.string.open_new_account))
-                .putStringExtra(OpenWebOpenAccountActivity.KEY_COOKIE, CookieStore.getInstance().getCookies())
+                .putStringExtra(OpenWebOpenAccountActivity.COOKIE_EXTRA, CookieStore.getInstance().getCookies())
                 .startForResult(587);
     }
 
@@ -207,9 +207,9 @@ public class TradingAccountActivity extends BaseActivity implements AbsListView.
 
     private void chooseAccount(int accountId) {
         ForexApi.changeCurrentUserAccount(accountId).setTag(TAG)
-                .setCallback(new SimpleCallback() {
+                .setListener(new SimpleCallback<ApiResponse<Object>>() {
                     @Override
-                    protected void onSuccess2(Object o) {
+                    protected void onSuccess2(ApiResponse<Object> o) {
                         handleResponse((ApiResponse<Object>)o);
                     }
 
