@@ -36,17 +36,13 @@ public class CustomErrorActivity extends BaseActivity {
 
         setContentView(R.layout.activity_activityoncrash_error);
 
-        ForexApi.submitCrashLog("1.0.48", CustomActivityOnCrash.getAllErrorDetailsFromIntent(this, getIntent()), "null", Build.VERSION.RELEASE)
+        ForexApi.insertUserOptionLog("1.0.48", CustomActivityOnCrash.getAllErrorDetailsFromIntent(this, getIntent()), "null", Build.VERSION.RELEASE)
                 .setTag(TAG)
                 .setCallback(this)
-                .setListener(new ApiCallback() {
-                    public void onResult(ApiResponse<String> response) {
-
-                    }
-
+                .setListener(new ApiCallback<ApiResponse<String>>() {
                     @Override
-                    public void onReceive(Object o) {
-                        onResult((ApiResponse) o);
+                    public void onResponse(ApiResponse<String> response) {
+
                     }
                 })
                 .requestOnce();

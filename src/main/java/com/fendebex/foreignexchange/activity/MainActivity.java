@@ -283,20 +283,16 @@ public class MainActivity extends BaseActivity implements SubscriptionListener {
         ForexApi.checkVersion(0, String.valueOf(48))
                 .setTag("MainActivity")
                 .setCallback(this)
-                .setListener(new DataCallback() {
+                .setListener(new DataCallback<VersionCheck>() {
 
-                    public void handleVersion(VersionCheck versionCheck) {
+                    @Override
+                    public void onDataSuccess(VersionCheck versionCheck) {
                         handleUpdate(versionCheck);
                     }
 
                     @Override
                     protected void broadcastTokenExpired(String s) {
                         super.broadcastTokenExpired(s);
-                    }
-
-                    @Override
-                    public void onSuccess(Object o) {
-                        handleVersion((VersionCheck) o);
                     }
                 })
                 .request();
@@ -369,24 +365,20 @@ public class MainActivity extends BaseActivity implements SubscriptionListener {
     }
 
     public void fetchNotice() {
-        ForexApi.getNotice()
+        ForexApi.getLastPushInfo()
                 .setTag("MainActivity")
                 .setCallback(this)
-                .setListener(new ApiCallback() {
-                    public void handleResponse(ApiResponse<PushMessage> response) {
+                .setListener(new ApiCallback<ApiResponse<PushMessage>>() {
+                    @Override
+                    public void onResponse(ApiResponse<PushMessage> response) {
                         PushMessage data = response.getData();
-                        if (response.isSuccessful()) {
+                        if (response.isSuccess()) {
                             if (data != null) {
                                 if (!PreferenceStore.getInstance().getPushId().equalsIgnoreCase(data.getId())) {
                                     showPushDialog(response.getData());
                                 }
                             }
                         }
-                    }
-
-                    @Override
-                    public void onReceive(Object o) {
-                        handleResponse((ApiResponse) o);
                     }
                 })
                 .requestOnce();

@@ -5,16 +5,19 @@ import android.support.v4.app.Fragment;
 
 import butterknife.Unbinder;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.fendebex.foreignexchange.activity.BaseActivity;
 import com.fendebex.foreignexchange.request.ForexApi;
 import com.fendebex.foreignexchange.util.TimerHandler;
 import com.fendebex.httplib.ResultListener;
 
 /**
- * Holds a lazily created TimerHandler, forwards request results to a BaseActivity host, and clears
+ * Holds a lazily created TimerHandler, forwards request results and errors to a BaseActivity host, and clears
  * ticks, requests and bindings in onDestroyView().
  */
-public class BaseFragment extends Fragment implements TimerHandler.TickListener ,ResultListener{
+public class BaseFragment extends Fragment implements TimerHandler.TickListener ,ResultListener, Response.ErrorListener{
     protected String  simpleName;
     private TimerHandler handler;
     protected Unbinder unbinder;
@@ -63,6 +66,12 @@ public class BaseFragment extends Fragment implements TimerHandler.TickListener 
             ((BaseActivity)getActivity()).onFinish(tag);
         }
     }
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        if (getActivity() != null && getActivity() instanceof BaseActivity) {
+            ((BaseActivity)getActivity()).onErrorResponse(error);
+        }
+    }
     /**
      * Same as sendDelayedMessage with zero delay, and it also cancels anything pending.
      */
@@ -80,7 +89,7 @@ public class BaseFragment extends Fragment implements TimerHandler.TickListener 
         // Cancels requests tagged with this fragment's class name. unbinder stays null in
         // subclasses that never bind views.
         clearMessages();
-        ForexApi.cancelRequests(simpleName);
+        ForexApi.cancel(simpleName);
         if (unbinder!=null){
             unbinder.unbind();
         }

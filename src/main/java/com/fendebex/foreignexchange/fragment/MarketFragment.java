@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide;
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.activity.MainActivity;
 import com.fendebex.foreignexchange.activity.TradeActivity;
-import com.fendebex.foreignexchange.domain.Notice;
+import com.fendebex.foreignexchange.domain.NoticeInfo;
 import com.fendebex.foreignexchange.domain.Product;
 import com.fendebex.foreignexchange.domain.order.ProductCache;
 import com.fendebex.foreignexchange.domain.market.Quote;
@@ -117,10 +117,10 @@ public class MarketFragment extends BaseFragment {
     private void loadProducts() {
         ForexApi.getHallVariety()
                 .setTag(simpleName)
-                .setOwner(this)
+                .setCallback(this)
                 .setListener(new DataCallback<List<Product>>(false) {
                     @Override
-                    public void onSuccess(List<Product> products) {
+                    public void onDataSuccess(List<Product> products) {
                         // The cache and the adapter hold the same Product objects. Prices set by
                         // fillQuotes are therefore visible through ProductCache too.
                         ProductCache.getInstance().setProducts(products);
@@ -200,7 +200,7 @@ public class MarketFragment extends BaseFragment {
     /**
      * 轮播图，公告
      */
-    private void showBanners(List<Notice> affiches) {
+    private void showBanners(List<NoticeInfo> affiches) {
         // Mutates the caller's list. loadBanners passes at least one notice.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -220,7 +220,7 @@ public class MarketFragment extends BaseFragment {
                 break;
             case 1:
                 // One notice becomes three copies of itself.
-                Notice item0 = affiches.get(0);
+                NoticeInfo item0 = affiches.get(0);
                 affiches.add(item0);
                 affiches.add(item0);
                 break;
@@ -264,7 +264,7 @@ public class MarketFragment extends BaseFragment {
         }
         mLlAffiche.addView(stereoView, layoutParams);
         // Drives onTick, which advances the carousel one page per tick.
-        startTimer(2 * 1000, 2 * 1000);
+        sendDelayedMessage(2 * 1000, 2 * 1000);
 
     }
 
@@ -275,11 +275,11 @@ public class MarketFragment extends BaseFragment {
     public void loadBanners() {
         ForexApi.getNoticeInfos()
                 .setTag(simpleName)
-                .setOwner(this)
-                .setListener(new ApiCallback<ApiResponse<List<Notice>>>() {
+                .setCallback(this)
+                .setListener(new ApiCallback<ApiResponse<List<NoticeInfo>>>() {
                     @Override
-                    public void onReceive(ApiResponse<List<Notice>> response) {
-                        List<Notice> noticeList = response.getData();
+                    public void onResponse(ApiResponse<List<NoticeInfo>> response) {
+                        List<NoticeInfo> noticeList = response.getData();
                         if (noticeList != null && noticeList.size() > 0) {
                             mLlAffiche.setVisibility(View.VISIBLE);
                             showBanners(noticeList);
@@ -341,7 +341,7 @@ public class MarketFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The list and quote listener are set up before loading, so the refresh posted after
-        // onSuccess finds both.
+        // onDataSuccess finds both.
         setupListView();
         registerQuoteListener();
         loadProducts();

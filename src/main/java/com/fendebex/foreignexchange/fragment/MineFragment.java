@@ -225,9 +225,9 @@ public class MineFragment extends BaseFragment {
     private void fetchAssets() {
         ForexApi.getUserCertification()
                 .setTag("MineFragment")
-                .setCallback(new DataCallback<UserCertification>() {
+                .setListener(new DataCallback<UserCertification>() {
                     @Override
-                    public void onSuccess(UserCertification data) {
+                    public void onDataSuccess(UserCertification data) {
                         UserManager.getInstance()
                                 .getUser()
                                 .fromCertification(data);
@@ -242,9 +242,9 @@ public class MineFragment extends BaseFragment {
     private void fetchAccountDetail() {
         ForexApi.getCurrentUserAccount()
                 .setTag("MineFragment")
-                .setCallback(new DataCallback<AccountFinanceInfo>(false) {
+                .setListener(new DataCallback<AccountFinanceInfo>(false) {
                     @Override
-                    public void onSuccess(AccountFinanceInfo data) {
+                    public void onDataSuccess(AccountFinanceInfo data) {
                         UserManager.getInstance()
                                 .getUser()
                                 .fromAccount(data);
@@ -259,9 +259,9 @@ public class MineFragment extends BaseFragment {
     private void fetchSimulationAccounts() {
         ForexApi.getUserAccountList()
                 .setTag("MineFragment")
-                .setCallback(new DataCallback<List<TradingAccount>>() {
+                .setListener(new DataCallback<List<TradingAccount>>() {
                     @Override
-                    public void onSuccess(List<TradingAccount> data) {
+                    public void onDataSuccess(List<TradingAccount> data) {
                         updateSimulationAccount(data);
                     }
                 }).request();

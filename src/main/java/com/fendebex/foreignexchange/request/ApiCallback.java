@@ -36,7 +36,7 @@ public abstract class ApiCallback<T> extends ResponseCallback<T> {
      * A local broadcast, so only receivers inside this app's process get it. The message is
      * carried in the "token_expired_msg" extra.
      */
-    private void broadcastTokenExpired(String msg) {
+    protected void broadcastTokenExpired(String msg) {
         Intent intent = new Intent("com.fendebex.fx.token_expired");
         intent.putExtra("token_expired_msg", msg);
         LocalBroadcastManager.getInstance(App.getAppContext()).sendBroadcast(intent);

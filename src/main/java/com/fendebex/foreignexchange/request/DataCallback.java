@@ -3,7 +3,7 @@ package com.fendebex.foreignexchange.request;
 import com.fendebex.foreignexchange.util.ToastUtils;
 import com.fendebex.httplib.NullResponseError;
 
-public abstract class DataCallback<T, D> extends ApiCallback<T> {
+public abstract class DataCallback<D> extends ApiCallback<ApiResponse<D>> {
 
     public DataCallback() {
         super();
@@ -14,7 +14,7 @@ public abstract class DataCallback<T, D> extends ApiCallback<T> {
     }
 
     @Override
-    public void onResponse(T data) {
+    public void onResponse(ApiResponse<D> data) {
         // Only ApiResponse data is handled here; other types are dropped.
         if (data instanceof ApiResponse) {
             ApiResponse response = (ApiResponse) data;

@@ -29,7 +29,7 @@ public class ServerIpPort implements Parcelable {
     public static void requestServerIp(final ServerIpPortCallback callback) {
         ForexApi.getAllIpPortByCode().setListener(new DataCallback<List<ServerIpPort>>() {
             @Override
-            public void onSuccess(List<ServerIpPort> listIpPort) {
+            public void onDataSuccess(List<ServerIpPort> listIpPort) {
                 if (listIpPort.size() > 0 && callback != null) {
                     callback.onSuccess(listIpPort.get(0));
                 }
