@@ -282,6 +282,16 @@ public class Broker {
         return smsCodes.get(phone);
     }
 
+    /** Registers a user with this phone and password, as registerUser does (tests seed users with it). */
+    public synchronized void addUser(String phone, String password) {
+        newUser(phone, password);
+    }
+
+    /** The feedback received so far, oldest first, each as "userPhone: content". */
+    public synchronized List<String> getFeedback() {
+        return new ArrayList<>(feedback);
+    }
+
     /** Adds a push message; findLastPushInfo returns the newest. */
     public synchronized void push(String title, String content, String type) {
         JsonObject push = new JsonObject();
@@ -347,7 +357,6 @@ public class Broker {
         secured.put("/user/user/logout.do", this::logout);
         secured.put("/user/user/findUserInfo.do", call -> findUserInfo(call.user));
         secured.put("/user/user/updateUser.do", this::updateUser);
-        secured.put("/user/user/updateUser.do.do", this::updateUserName);
         secured.put("/user/user/updatePic.do", this::updatePic);
         secured.put("/user/user/updateUserCertification.do", this::updateCertification);
         secured.put("/user/user/userCertification.do", this::certification);
@@ -384,7 +393,8 @@ public class Broker {
 
     private Object sendMsgCode(Call call) throws Failure {
         String phone = phone(call.text("phone"));
-        String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
+        // four digits, as the app's code fields take (FindPwdActivity caps its code at 4)
+        String code = String.format(Locale.US, "%04d", random.nextInt(10000));
         smsCodes.put(phone, code);
         call.msg = "Code sent";
         return "";
@@ -505,8 +515,8 @@ public class Broker {
     }
 
     private static String password(String password) throws Failure {
-        if (password == null || password.length() < 6 || password.length() > 16) {
-            throw new Failure("The password must have 6 to 16 characters");
+        if (password == null || password.length() < 6 || password.length() > 18) {
+            throw new Failure("The password must have 6 to 18 characters");
         }
         return password;
     }
@@ -566,8 +576,10 @@ public class Broker {
         return user.portrait == null ? null : baseUrl + "/user/pic/" + user.id + ".jpg?v=" + user.portraitVersion;
     }
 
+    /** The profile fields sent (UserInfo's, or the nickname alone from ModifyNickNameActivity). */
     private Object updateUser(Call call) throws Failure {
         User user = call.user;
+        if (call.params.containsKey("userName")) updateUserName(call);
         if (call.optional("birthday") != null) user.birthday = call.optional("birthday");
         if (call.optional("sex") != null) {
             int sex = call.integer("sex");

@@ -304,7 +304,7 @@ public class ForexApi extends BaseRequest {
     }
 
     public static ForexApi updateUserName(String userName) {
-        return new ForexApi("/user/user/updateUser.do.do"
+        return new ForexApi("/user/user/updateUser.do"
                 , new QueryParams().addParam("userName", userName));
     }
 

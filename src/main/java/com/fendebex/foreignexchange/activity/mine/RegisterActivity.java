@@ -185,9 +185,9 @@ public class RegisterActivity extends BaseActivity {
             switch (requestCode) {
                 case 0: {
                     if (data.getBooleanExtra("finish", false)) {
-                        // This result carries no "finish" extra, unlike the one set in
-                        // registerAccount.
-                        setResult(RESULT_OK);
+                        // Passed on with "finish" set, as registerAccount does, so a caller
+                        // that reads the extra (Login2Activity, SelectActivity) closes too.
+                        setResult(RESULT_OK, new Intent().putExtra("finish", true));
                         finish();
                     }
                 }
