@@ -282,6 +282,12 @@ public class Broker {
         return smsCodes.get(phone);
     }
 
+    /** Ends every session of this phone's user, as a server-side expiry does: its next secured call gets a 401. */
+    public synchronized void expireSessions(String phone) {
+        User user = findUser(phone);
+        sessions.values().removeIf(session -> session == user);
+    }
+
     /** Adds a push message; findLastPushInfo returns the newest. */
     public synchronized void push(String title, String content, String type) {
         JsonObject push = new JsonObject();
