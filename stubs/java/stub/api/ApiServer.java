@@ -40,7 +40,10 @@ import java.util.concurrent.Executors;
  */
 public class ApiServer implements Closeable {
 
-    /** The web pages the app opens (ForexApi's URL helpers); each is served as a plain page. */
+    /**
+     * The web pages the app opens (ForexApi's URL helpers); each is served as a plain page, also
+     * under its day-theme name (WebViewActivity loads "name_white.html" in day mode).
+     */
     static final Set<String> PAGES = new HashSet<>(Arrays.asList(
             "/user/helpCenter/startAccount.html", "/user/helpCenter/AboutForeignExchange.html",
             "/user/helpCenter/product.html", "/user/helpCenter/stpModel.html",
@@ -157,7 +160,7 @@ public class ApiServer implements Closeable {
                     } else {
                         send(exchange, 200, "image/jpeg", picture);
                     }
-                } else if (PAGES.contains(path)) {
+                } else if (PAGES.contains(path.replace("_white.html", ".html"))) {
                     String name = path.substring(path.lastIndexOf('/') + 1, path.length() - ".html".length());
                     html(exchange, 200, name, "This is the stand-in page " + path + ".");
                 } else {

@@ -292,6 +292,11 @@ public class Broker {
         pushes.add(push);
     }
 
+    /** The option and crash logs received (insertUserOptionLog), oldest first: "option version system: content". */
+    public synchronized List<String> getOptionLogs() {
+        return new ArrayList<>(optionLogs);
+    }
+
     Endpoint endpoint(String path) {
         Endpoint endpoint = open.get(path);
         return endpoint != null ? endpoint : secured.get(path);
