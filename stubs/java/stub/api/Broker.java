@@ -235,6 +235,7 @@ public class Broker {
     private final List<JsonObject> pushes = new ArrayList<>();
     private final List<String> feedback = new ArrayList<>();
     private final List<String> optionLogs = new ArrayList<>();
+    private final Map<Integer, String> articlePages = new HashMap<>();   // product id -> article page id
     private int nextId = 1;
 
     /** The stand-in's own address, for the URLs it hands out; set by ApiServer. */
@@ -290,6 +291,18 @@ public class Broker {
         push.addProperty("content", content);
         push.addProperty("type", type);
         pushes.add(push);
+    }
+
+    /**
+     * Makes a product's article a page (type 2, its url the page's id) instead of inline HTML
+     * (type 1); null makes it inline again.
+     */
+    public synchronized void setArticlePage(int varietyId, String pageId) {
+        if (pageId == null) {
+            articlePages.remove(varietyId);
+        } else {
+            articlePages.put(varietyId, pageId);
+        }
     }
 
     Endpoint endpoint(String path) {
@@ -679,14 +692,15 @@ public class Broker {
     private Object articleDetail(Call call) throws Failure {
         Market.Instrument instrument = instrument(call.integer("varietyId"));
         JsonObject json = new JsonObject();
-        json.addProperty("type", 1);
+        String page = articlePages.get(instrument.id);
+        json.addProperty("type", page == null ? 1 : 2);
         json.addProperty("title", instrument.name + " trading rules");
         json.addProperty("content", "<h3>" + instrument.name + " (" + instrument.symbol + ")</h3>"
                 + "<p>Contract size: " + plain(instrument.contractSize) + " per lot</p>"
                 + "<p>Price digits: " + instrument.digits + "</p>"
                 + "<p>Trading hours: " + instrument.tradingHours + "</p>"
                 + "<p>Spread: " + fixed(instrument.spread, instrument.digits) + "</p>");
-        json.addProperty("url", "");
+        json.addProperty("url", page == null ? "" : page);
         return json;
     }
 
