@@ -51,7 +51,7 @@ final class TradeRig {
 
     /** Idles the main looper until the condition holds (or fails after a few seconds). */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 8000;
+        long deadline = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;

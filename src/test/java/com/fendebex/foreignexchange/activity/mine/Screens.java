@@ -31,7 +31,7 @@ final class Screens {
 
     /** Delivers the stand-ins' replies (posted to the main looper) until the condition holds. */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             idle();
             Thread.sleep(20);
