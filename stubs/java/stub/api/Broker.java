@@ -233,6 +233,7 @@ public class Broker {
     private final List<Bank> banks = new ArrayList<>();
     private final List<Notice> notices = new ArrayList<>();
     private final List<JsonObject> pushes = new ArrayList<>();
+    private final List<String> flashes = new ArrayList<>();   // published news rows, newest last
     private final List<String> feedback = new ArrayList<>();
     private final List<String> optionLogs = new ArrayList<>();
     private int nextId = 1;
@@ -290,6 +291,24 @@ public class Broker {
         push.addProperty("content", content);
         push.addProperty("type", type);
         pushes.add(push);
+    }
+
+    /**
+     * Publishes an app version: checkVersion offers it to any older client, as a forced update
+     * when forced. The download URL is the stand-in path /download/app-VERSION.apk.
+     */
+    public synchronized void publishVersion(int version, boolean forced) {
+        latestVersion = version;
+        forceUpdate = forced;
+    }
+
+    /**
+     * Publishes a news flash text row, now; with an image (a path under the app's news image host,
+     * e.g. "image/chart.jpg") it is an image row. findNewsByUrl lists it first.
+     */
+    public synchronized void publishNews(String text, String image) {
+        flashes.add("0#1#" + format(System.currentTimeMillis()) + "#" + text + "#" + (image == null ? "" : image + "#")
+                + nextId++);
     }
 
     Endpoint endpoint(String path) {
@@ -811,12 +830,14 @@ public class Broker {
     /**
      * The news flash: a String holding JSON array text, one '#'-separated row per item. Text rows:
      * "0#important#time#text#id"; data rows (11 fields): "1#0#text#previous#expected#actual#star#
-     * impact#time#flag#id". Built from the market's moves over the last hour.
+     * impact#time#flag#id". Built from the market's moves over the last hour, after the published
+     * flashes (newest first; image rows "0#1#time#text#image#id").
      */
     private Object news(Call call) throws Failure {
         call.text("url");
         long now = System.currentTimeMillis();
-        List<String> rows = new ArrayList<>();
+        List<String> rows = new ArrayList<>(flashes);
+        Collections.reverse(rows);
         int id = 1;
         for (Market.Instrument instrument : market.instruments()) {
             List<double[]> hour = instrument.history(now - 3600_000L, now);

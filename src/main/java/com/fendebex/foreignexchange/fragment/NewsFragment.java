@@ -86,15 +86,14 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * Counts one tick. Thirty ticks after the last reset, the list is emptied and reloaded. Only
-     * an exact zero triggers the reload.
+     * Counts one tick. Thirty ticks after the last reset, the news is reloaded. Only an exact zero
+     * triggers the reload.
      */
     @Override
     public void onTick(int count) {
         // Reload the news once the countdown reaches zero
         pendingCount--;
         if (pendingCount == 0) {
-            clearMessages();
             onRefresh();
         }
     }

@@ -1,0 +1,126 @@
+package com.fendebex.foreignexchange.fragment;
+
+import static com.fendebex.foreignexchange.Ui.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fendebex.foreignexchange.R;
+import com.fendebex.foreignexchange.StandIns;
+import com.fendebex.foreignexchange.Ui;
+import com.fendebex.foreignexchange.activity.ImageDetailActivity;
+import com.fendebex.foreignexchange.activity.MainActivity;
+import com.fendebex.foreignexchange.request.ForexApi;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stub.api.Broker;
+
+/** The News tab: the flash feed's rows, pull to refresh and the timed reload, and an image full screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")   // tall enough to lay out every row
+public class NewsFragmentTest {
+
+    private Broker broker;
+    private MainActivity main;
+    private ListView news;
+
+    @Before
+    public void setUp() throws Exception {
+        broker = StandIns.start();
+        Ui.messageService(false);
+    }
+
+    /** Starts the app and opens the News tab, which loads the feed again (told by a new flash). */
+    private void openNews() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        news = (ListView) main.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":2").getView().findViewById(R.id.listView);
+        until("the first load", () -> news.getChildCount() > 0);
+        broker.publishNews("Tab opened", null);
+        ((ViewGroup) main.findViewById(R.id.bottomTabs)).getChildAt(2).performClick();
+        row("Tab opened");
+    }
+
+    /** The row showing this text. */
+    private View row(final String text) throws Exception {
+        return until("the row " + text, () -> {
+            for (int i = 0; i < news.getChildCount(); i++) {
+                View row = news.getChildAt(i);
+                if (text.equals(((TextView) row.findViewById(R.id.content)).getText().toString())) return row;
+            }
+            return null;
+        });
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theFlashFeedShowsTextDataAndImageRows() throws Exception {
+        broker.publishNews("Rates on hold", null);
+        broker.publishNews("Chart of the day", "image/chart.jpg");
+        openNews();
+        View text = row("Rates on hold");
+        assertEquals(View.GONE, text.findViewById(R.id.imageHint).getVisibility());
+        assertEquals(View.GONE, text.findViewById(R.id.dataLayout).getVisibility());
+        assertEquals(View.VISIBLE, row("Chart of the day").findViewById(R.id.imageHint).getVisibility());
+
+        View data = row("EUR/USD hourly close");
+        assertEquals(View.VISIBLE, data.findViewById(R.id.dataLayout).getVisibility());
+        assertEquals(View.VISIBLE, data.findViewById(R.id.organizeMarket).getVisibility());
+        assertTrue(text(data, R.id.beforeData).startsWith("Previous: "));
+        assertTrue(text(data, R.id.realData).startsWith("Actual: "));
+        String impact = text(data, R.id.TextHint);
+        assertTrue(impact, impact.equals("影响较小") || impact.equals("利多 金银"));
+    }
+
+    @Test
+    public void pullToRefreshAndTheTimedReloadShowNewRows() throws Exception {
+        openNews();
+        broker.publishNews("Pulled in", null);
+        View frame = (View) news.getParent();
+        long down = SystemClock.uptimeMillis();
+        for (int y = 0; y <= 600; y += 100) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+                    y == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, 20 + y, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 620, 0));
+        row("Pulled in");
+
+        // every 30 s after the last load, the feed reloads
+        for (String flash : new String[]{"Timed", "Timed again"}) {
+            broker.publishNews(flash, null);
+            Ui.advance(30_000);
+            row(flash);
+        }
+    }
+
+    @Test
+    public void anImageOpensFullScreen() throws Exception {
+        broker.publishNews("Gold chart", "image/gold.png");
+        openNews();
+        row("Gold chart").findViewById(R.id.imageHint).performClick();
+        Intent full = shadowOf(main).getNextStartedActivity();
+        assertEquals(ImageDetailActivity.class.getName(), full.getComponent().getClassName());
+        assertEquals(ForexApi.getJin10BaseUrl() + "image/gold.png", full.getStringExtra("image"));
+
+        ImageDetailActivity image = Robolectric.buildActivity(ImageDetailActivity.class, full).setup().get();
+        image.findViewById(R.id.image).performClick();
+        until("the image to close", image::isFinishing);   // also re-arms ButterKnife's click debouncer
+    }
+}
