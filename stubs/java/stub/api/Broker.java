@@ -246,6 +246,9 @@ public class Broker {
     double depositRate = 6.90;
     double withdrawRate = 6.80;
     static final double MIN_DEPOSIT = 10;
+    /** The least distance, in price steps, of a stop-loss / take-profit set on an order from its price. */
+    static final int STOP_LOSS_POINTS = 50;
+    static final int STOP_PROFIT_POINTS = 100;
     static final long WITHDRAW_STEP_MS = 60_000;  // a withdrawal moves on one status a minute
 
     public Broker(Market market, long seed) {
@@ -290,6 +293,29 @@ public class Broker {
         push.addProperty("content", content);
         push.addProperty("type", type);
         pushes.add(push);
+    }
+
+    /** Adds a user whose current (real) account holds balance; the phone must be new. */
+    public synchronized void addUser(String phone, String password, double balance) {
+        if (findUser(phone) != null) throw new IllegalArgumentException("Phone taken: " + phone);
+        newUser(phone, password).current.balance = balance;
+    }
+
+    /**
+     * Runs one endpoint for the user with this phone, as their request would (the same model path,
+     * without HTTP), e.g. {@code call(phone, "/order/forexOrder/submitOrder.do", "varietyId", "1", ...)}.
+     * Returns the reply's data as JSON; a failure reply throws IllegalStateException with its msg.
+     */
+    public synchronized JsonElement call(String phone, String path, String... params) {
+        Map<String, String> map = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < params.length; i += 2) map.put(params[i], params[i + 1]);
+        Endpoint endpoint = endpoint(path);
+        if (endpoint == null) throw new IllegalArgumentException("No endpoint " + path);
+        try {
+            return gson.toJsonTree(endpoint.call(new Call(map, findUser(phone))));
+        } catch (Failure failure) {
+            throw new IllegalStateException(failure.getMessage());
+        }
     }
 
     Endpoint endpoint(String path) {
@@ -716,8 +742,8 @@ public class Broker {
             json.addProperty("calculationType", instrument.symbol.endsWith("USD") ? 0 : instrument.symbol.startsWith("USD") ? 1 : 2);
             json.addProperty("openMarketTime", instrument.tradingHours.replace('-', ';'));
             json.addProperty("priceStep", instrument.step);
-            json.addProperty("stopLossPoints", 50);
-            json.addProperty("stopProfitPoints", 100);
+            json.addProperty("stopLossPoints", STOP_LOSS_POINTS);
+            json.addProperty("stopProfitPoints", STOP_PROFIT_POINTS);
             json.addProperty("entrustOffsetLevel", 20);
             List<double[]> day = instrument.history(now - 24 * 3600_000L, now);
             double change = day.isEmpty() ? 0 : instrument.last() - day.get(0)[1];
@@ -1049,6 +1075,13 @@ public class Broker {
         double reference = pending ? order.orderPrice : closePrice(order);
         double stopLoss = stop(call, "setStopLossPrice", order.direction, reference, true);
         double stopWin = stop(call, "setStopWinPrice", order.direction, reference, false);
+        int sign = order.direction == 1 ? 1 : -1;
+        if (stopLoss != 0 && sign * (reference - stopLoss) < STOP_LOSS_POINTS * order.instrument.step - 1e-9) {
+            throw new Failure("Stop-loss must be at least " + STOP_LOSS_POINTS + " points from the price");
+        }
+        if (stopWin != 0 && sign * (stopWin - reference) < STOP_PROFIT_POINTS * order.instrument.step - 1e-9) {
+            throw new Failure("Take-profit must be at least " + STOP_PROFIT_POINTS + " points from the price");
+        }
         order.stopLoss = stopLoss;
         order.stopWin = stopWin;
         call.msg = "Stop-loss and take-profit set";
@@ -1143,7 +1176,7 @@ public class Broker {
         json.addProperty("agencyId", 0);
         json.addProperty("batchNo", "B" + order.showId);
         json.addProperty("batchNoTime", order.buyTime > 0 ? order.buyTime : order.entrustTime);
-        json.addProperty("beatFewPoints", 0);
+        json.addProperty("beatFewPoints", instrument.step);
         json.addProperty("buyTime", order.buyTime);
         json.addProperty("buyType", order.buyType);
         json.addProperty("contractType", 0);
@@ -1157,7 +1190,7 @@ public class Broker {
         json.addProperty("leverage", leverage);
         json.addProperty("marginBase", Math.round(margin(instrument, 1, leverage)));
         json.addProperty("marginMoney", Math.round(margin(instrument, order.hands, leverage)));
-        json.addProperty("marginPoint", 0);
+        json.addProperty("marginPoint", 2);
         json.addProperty("marketPoint", instrument.digits);
         json.addProperty("orderStatus", order.sellTime > 0 ? 2 : order.buyTime > 0 ? 1 : 0);
         json.addProperty("realAvgPrice", order.openPrice);
@@ -1219,7 +1252,7 @@ public class Broker {
             json.addProperty("varietyType", order.instrument.symbol);
             json.addProperty("batchNoTime", order.sellTime);
             json.addProperty("feesPoint", 0);
-            json.addProperty("marginPoint", 0);
+            json.addProperty("marginPoint", 2);
             json.addProperty("marketPoint", order.instrument.digits);
             rows.add(json);
         }

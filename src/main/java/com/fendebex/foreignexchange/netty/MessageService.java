@@ -235,7 +235,8 @@ public class MessageService extends Service implements ClientHandler.ConnectionL
     // 处理和服务器的通信消息 ，接收消息会在这里处理
     @Override
     public void onActive(ChannelHandlerContext channelCtx) {
-        //  已经连接
+        //  已经连接 (the channel may be active before connect()'s listener has stored it)
+        channel = channelCtx.channel();
         state = ConnectionState.CONNECTED;
         notifyConnected();
     }

@@ -241,9 +241,10 @@ public class OrderDetailsActivity extends BaseActivity {
             profitLossPoint = DecimalUtils.subtract2(quote.getBidPrice(), order.getRealAvgPrice())
                     .multiply(percision)
                     .doubleValue();
-            // Money is the difference × exchange rate × hands × point money, rounded half up to 2
-            // decimals. For example, 0.0010 × 1 × 2 × 1000 = 2.00.
+            // Money is the difference in points × exchange rate × hands × point money, rounded half
+            // up to 2 decimals. For example, 0.0010 (10 points) × 1 × 2 × 10 = 200.00.
             profitLoss = DecimalUtils.subtract2(quote.getBidPrice(), order.getRealAvgPrice())
+                    .multiply(percision)
                     .multiply(BigDecimal.valueOf(quote.getExchangeRate()))
                     .multiply(handsNum)
                     .multiply(pointMoney)
@@ -256,6 +257,7 @@ public class OrderDetailsActivity extends BaseActivity {
                     .doubleValue();
 
             profitLoss = DecimalUtils.subtract2(order.getRealAvgPrice(), quote.getAskPrice())
+                    .multiply(percision)
                     .multiply(BigDecimal.valueOf(quote.getExchangeRate()))
                     .multiply(handsNum)
                     .multiply(pointMoney)

@@ -1,0 +1,147 @@
+package com.fendebex.foreignexchange.fragment.order;
+
+import static com.fendebex.foreignexchange.fragment.order.OrderSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.fendebex.foreignexchange.HisToryOrderDetailActivity;
+import com.fendebex.foreignexchange.R;
+import com.fendebex.foreignexchange.activity.MainActivity;
+import com.fendebex.foreignexchange.activity.mine.HistoryOrderActivity;
+import com.fendebex.foreignexchange.domain.order.HistoryOrderModel;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+/** Settled orders: the Orders tab's history page, a settled order's detail and the old history screen. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryOrderFragmentTest {
+
+    private OrderSupport user;
+    /** showIds of the orders settled so far, oldest first. */
+    private final List<String> settled = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        user = OrderSupport.newUser(100000).signIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        user.stop();
+    }
+
+    /** Opens and closes count EUR/USD positions through the stand-in's order path. */
+    private void settle(int count) {
+        for (int i = 0; i < count; i++) {
+            String showId = user.buy(1, i % 2, 0.1);
+            user.call("/order/forexOrder/unwind.do", "showId", showId, "handsNum", "0.1");
+            settled.add(showId);
+        }
+    }
+
+    private static List<String> shownIds(ListView list) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ids.add(((HistoryOrderModel.DataBean) list.getAdapter().getItem(i)).getShowId());
+        }
+        return ids;
+    }
+
+    /** Drags a finger over the frame by dy pixels (negative: up), then lets the load it started finish. */
+    private static void pull(View frame, float dy) throws Exception {
+        long now = SystemClock.uptimeMillis();
+        float y = dy > 0 ? 10 : frame.getHeight() - 10;
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            frame.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * step, MotionEvent.ACTION_MOVE, 100, y + dy * step / 10, 0));
+        }
+        frame.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, 100, y + dy, 0));
+        for (int i = 0; i < 40; i++) {   // time for the page it asked for, if any
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the frame settles back
+    }
+
+    @Test
+    public void pagesLoadOnPullsWithoutDuplicates() throws Exception {
+        settle(17);
+        HistoryOrderFragment page = page(user.openOrders(2), 2);
+        ListView list = list(page);
+        View frame = page.getView().findViewById(R.id.rotate_header_list_view_frame);
+        until("the first page", () -> rows(page) == 15);
+        assertEquals(settled.get(16), shownIds(list).get(0));
+
+        // one more settles meanwhile: page 2 now starts with the last row shown, which is not repeated
+        settle(1);
+        list.setSelection(14);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(frame, -300);
+        until("page 2", () -> rows(page) == 17);
+        assertEquals(17, new HashSet<>(shownIds(list)).size());
+        // page 2 was short, so a pull up asks for no page 3, though one exists by now
+        settle(15);
+        pull(frame, -300);
+        assertEquals(17, rows(page));
+
+        // a pull down starts again from page 1, now headed by the newest
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(frame, 400);
+        until("page 1 again", () -> rows(page) == 15 && shownIds(list).get(0).equals(settled.get(32)));
+        list.setSelection(14);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(frame, -300);
+        until("pages 1 and 2", () -> rows(page) == 30);
+        assertEquals(30, new HashSet<>(shownIds(list)).size());
+    }
+
+    @Test
+    public void aSettledOrderOpensItsDetail() throws Exception {
+        settle(2);
+        JsonObject order = user.call("/order/forexOrder/getOrderInfo.do", "showId", settled.get(1)).getAsJsonObject();
+        MainActivity main = user.openOrders(2);
+        HistoryOrderFragment page = page(main, 2);
+        until("the list", () -> rows(page) == 2);
+        list(page).performItemClick(list(page).getChildAt(0), 0, 0);
+        until("the detail", () -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(HisToryOrderDetailActivity.class.getName(), intent.getComponent().getClassName());
+
+        View detail = user.open(HisToryOrderDetailActivity.class, intent).getWindow().getDecorView();
+        assertEquals("EUR/USD", text(detail, R.id.varietyName));
+        assertEquals("买涨", text(detail, R.id.tradeType));   // the newer order was a buy
+        assertEquals("0.1 lots", text(detail, R.id.handsNum));
+        assertEquals(String.format("$%.2f", order.get("winOrLoss").getAsDouble()), text(detail, R.id.profitLoss));
+        assertEquals(String.format("%.5f", order.get("unwindAvgPrice").getAsDouble()), text(detail, R.id.closePositionPrice));
+        assertEquals(settled.get(1), text(detail, R.id.orderNumber));
+        assertEquals(View.GONE, detail.findViewById(R.id.buttom_layout).getVisibility());
+    }
+
+    @Test
+    public void theOldHistoryScreenStillListsSettledOrders() throws Exception {
+        settle(3);
+        HistoryOrderActivity screen = user.open(HistoryOrderActivity.class, null);
+        ListView list = (ListView) screen.findViewById(R.id.listView);
+        until("the list", () -> list.getAdapter().getCount() == 3);
+        assertEquals(settled.get(2), shownIds(list).get(0));
+        assertEquals("0.1 lots", text(list.getChildAt(0), R.id.orderHandNum));
+    }
+}
