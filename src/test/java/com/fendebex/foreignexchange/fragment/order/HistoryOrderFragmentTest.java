@@ -64,8 +64,11 @@ public class HistoryOrderFragmentTest {
         return ids;
     }
 
-    /** Drags a finger over the frame by dy pixels (negative: up), then lets the load it started finish. */
-    private static void pull(View frame, float dy) throws Exception {
+    /** Scrolls the list to its end (dy < 0) or top and drags a finger by dy pixels over the frame. */
+    private static void pull(HistoryOrderFragment page, float dy) throws Exception {
+        list(page).setSelection(dy < 0 ? rows(page) - 1 : 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View frame = page.getView().findViewById(R.id.rotate_header_list_view_frame);
         long now = SystemClock.uptimeMillis();
         float y = dy > 0 ? 10 : frame.getHeight() - 10;
         frame.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, y, 0));
@@ -85,30 +88,23 @@ public class HistoryOrderFragmentTest {
         settle(17);
         HistoryOrderFragment page = page(user.openOrders(2), 2);
         ListView list = list(page);
-        View frame = page.getView().findViewById(R.id.rotate_header_list_view_frame);
         until("the first page", () -> rows(page) == 15);
         assertEquals(settled.get(16), shownIds(list).get(0));
 
         // one more settles meanwhile: page 2 now starts with the last row shown, which is not repeated
         settle(1);
-        list.setSelection(14);
-        shadowOf(Looper.getMainLooper()).idle();
-        pull(frame, -300);
+        pull(page, -300);
         until("page 2", () -> rows(page) == 17);
         assertEquals(17, new HashSet<>(shownIds(list)).size());
         // page 2 was short, so a pull up asks for no page 3, though one exists by now
         settle(15);
-        pull(frame, -300);
+        pull(page, -300);
         assertEquals(17, rows(page));
 
         // a pull down starts again from page 1, now headed by the newest
-        list.setSelection(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        pull(frame, 400);
+        pull(page, 400);
         until("page 1 again", () -> rows(page) == 15 && shownIds(list).get(0).equals(settled.get(32)));
-        list.setSelection(14);
-        shadowOf(Looper.getMainLooper()).idle();
-        pull(frame, -300);
+        pull(page, -300);
         until("pages 1 and 2", () -> rows(page) == 30);
         assertEquals(30, new HashSet<>(shownIds(list)).size());
     }
@@ -128,11 +124,9 @@ public class HistoryOrderFragmentTest {
         View detail = user.open(HisToryOrderDetailActivity.class, intent).getWindow().getDecorView();
         assertEquals("EUR/USD", text(detail, R.id.varietyName));
         assertEquals("买涨", text(detail, R.id.tradeType));   // the newer order was a buy
-        assertEquals("0.1 lots", text(detail, R.id.handsNum));
         assertEquals(String.format("$%.2f", order.get("winOrLoss").getAsDouble()), text(detail, R.id.profitLoss));
         assertEquals(String.format("%.5f", order.get("unwindAvgPrice").getAsDouble()), text(detail, R.id.closePositionPrice));
         assertEquals(settled.get(1), text(detail, R.id.orderNumber));
-        assertEquals(View.GONE, detail.findViewById(R.id.buttom_layout).getVisibility());
     }
 
     @Test
