@@ -31,9 +31,10 @@ import java.util.concurrent.Executors;
  * Stand-in for the broker's HTTP API, written from the app's calls (request/ForexApi): every
  * ForexApi endpoint, answered by the {@link Broker} model in the app's envelope
  * {"code":int,"msg":String,"data":...} (code 200 success, 401 session expired, others failure),
- * plus one plain HTML page per web-page URL the app opens, the two deposit pages and the uploaded
- * head pictures. GET query and POST form parameters are both read. The session is the cookie
- * {@link Broker#SESSION_COOKIE}, set by the sign-in calls.
+ * plus one plain HTML page per web-page URL the app opens, the two deposit pages (which book the
+ * deposit and end in a "Done" link to {@link #DONE_PAGE}) and the uploaded head pictures. GET query
+ * and POST form parameters are both read. The session is the cookie {@link Broker#SESSION_COOKIE},
+ * set by the sign-in calls.
  * <p>
  * It listens on the loopback address only; port 0 (the default) picks a free port, see
  * {@link #getPort()}. Run it alone with {@code main [port] [quoteHost:quotePort]}.
@@ -51,7 +52,10 @@ public class ApiServer implements Closeable {
             "/account/trade-account.html", "/account/privacypolicy.html", "/account/statement.html",
             "/mine.html", "/user/aboutUs/transactionNoticeCondition.html", "/user/aboutUs/agreement.html",
             "/user/aboutUs/contactsWithUs.html", "/user/aboutUs/ExampleCorp.html",
-            "/user/aboutUs/riskBook.html", "/user/aboutUs/privacyProvision.html"));
+            "/user/aboutUs/riskBook.html", "/user/aboutUs/privacyProvision.html", "/user/finance/page.do"));
+
+    /** Where a deposit page's "Done" link goes: the app's WebView closes with RESULT_OK on it. */
+    static final String DONE_PAGE = "/user/finance/page.do";
 
     private final Broker broker;
     private final Gson gson = new Gson();
@@ -146,7 +150,7 @@ public class ApiServer implements Closeable {
                 } else if (page != null) {
                     Broker.Call call = new Broker.Call(params, broker.session(token));
                     try {
-                        html(exchange, 200, "Deposit", String.valueOf(page.call(call)));
+                        html(exchange, 200, "Deposit", String.valueOf(page.call(call)), DONE_PAGE);
                     } catch (Broker.Failure failure) {
                         html(exchange, 400, "Deposit", failure.getMessage());
                     }
@@ -157,8 +161,8 @@ public class ApiServer implements Closeable {
                     } else {
                         send(exchange, 200, "image/jpeg", picture);
                     }
-                } else if (PAGES.contains(path)) {
-                    String name = path.substring(path.lastIndexOf('/') + 1, path.length() - ".html".length());
+                } else if (PAGES.contains(path.replace("_white.html", ".html"))) {   // the day-mode look of a page
+                    String name = path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.\\w+$", "");
                     html(exchange, 200, name, "This is the stand-in page " + path + ".");
                 } else {
                     html(exchange, 404, "Not found", path);
@@ -179,8 +183,14 @@ public class ApiServer implements Closeable {
     }
 
     private static void html(HttpExchange exchange, int status, String title, String text) throws IOException {
+        html(exchange, status, title, text, null);
+    }
+
+    /** A plain page; with a link, it ends in a "Done" link there. */
+    private static void html(HttpExchange exchange, int status, String title, String text, String link) throws IOException {
         String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head>"
-                + "<body><h1>" + escape(title) + "</h1><p>" + escape(text) + "</p></body></html>";
+                + "<body><h1>" + escape(title) + "</h1><p>" + escape(text) + "</p>"
+                + (link == null ? "" : "<p><a href=\"" + escape(link) + "\">Done</a></p>") + "</body></html>";
         send(exchange, status, "text/html; charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
     }
 

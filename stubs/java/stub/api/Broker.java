@@ -152,6 +152,7 @@ public class Broker {
         int leverage = 100;
         String createTime;
         String updateTime;
+        String unusableDate;        // simulated accounts run out SIMULATION_DAYS after they are opened
         final List<Order> positions = new ArrayList<>();
         final List<Order> pending = new ArrayList<>();
         final List<Order> settled = new ArrayList<>();   // newest first
@@ -247,6 +248,7 @@ public class Broker {
     double withdrawRate = 6.80;
     static final double MIN_DEPOSIT = 10;
     static final long WITHDRAW_STEP_MS = 60_000;  // a withdrawal moves on one status a minute
+    static final int SIMULATION_DAYS = 14;
 
     public Broker(Market market, long seed) {
         this.market = market;
@@ -290,6 +292,85 @@ public class Broker {
         push.addProperty("content", content);
         push.addProperty("type", type);
         pushes.add(push);
+    }
+
+    /** The promoter code of the user with this phone, or null (no such user, or not a promoter yet). */
+    public synchronized String getPromoterCode(String phone) {
+        User user = findUser(phone);
+        return user == null ? null : user.promoterCode;
+    }
+
+    /**
+     * Registers a user (as registerUser does, without the SMS code), verified under realName when
+     * it is given (with an ID card number), with a card of the first bank when cardNumber is given.
+     */
+    public synchronized void addUser(String phone, String password, String realName, String cardNumber) {
+        User user = newUser(phone, password);
+        if (realName != null) {
+            user.realName = new RealName();
+            user.realName.name = realName;
+            user.realName.idCard = "11010119900307" + phone.substring(phone.length() - 4);
+            user.realName.status = 1;
+        }
+        if (cardNumber != null) {
+            Card card = new Card();
+            card.id = nextId++;
+            card.bank = banks.get(0);
+            card.number = cardNumber;
+            card.phone = phone;
+            user.cards.add(card);
+        }
+    }
+
+    /** The numbers of the cards bound by the user with this phone (empty for no such user). */
+    public synchronized List<String> getCardNumbers(String phone) {
+        List<String> numbers = new ArrayList<>();
+        User user = findUser(phone);
+        if (user != null) {
+            for (Card card : user.cards) numbers.add(card.number);
+        }
+        return numbers;
+    }
+
+    /**
+     * Books a deposit (money > 0, by Alipay) or a withdrawal (money < 0, to the first card) on the
+     * current account of the user with this phone, as the deposit pages and withdraw do.
+     */
+    public synchronized void book(String phone, double money) {
+        User user = findUser(phone);
+        Account account = user.current;
+        account.balance = round2(account.balance + money);
+        Record record = record(user, money > 0 ? 1 : -1, Math.abs(money));
+        record.rate = money > 0 ? depositRate : withdrawRate;
+        record.card = money > 0 ? null : user.cards.get(0);
+    }
+
+    /** The balance of the current account of the user with this phone. */
+    public synchronized double getBalance(String phone) {
+        return findUser(phone).current.balance;
+    }
+
+    /** Opens another live account for the user with this phone, as the account-opening web pages do. */
+    public synchronized void openAccount(String phone) {
+        User user = findUser(phone);
+        user.accounts.add(newAccount(user, 1, 0));
+    }
+
+    /** Moves the user's finance records the given minutes into the past (a withdrawal moves on a status a minute). */
+    public synchronized void ageRecords(String phone, int minutes) {
+        for (Record record : findUser(phone).records) record.time -= minutes * 60_000L;
+    }
+
+    /** A reviewer turns down the real-name authentication of the user with this phone (status 0). */
+    public synchronized void rejectRealName(String phone) {
+        findUser(phone).realName.status = 0;
+    }
+
+    /** The real-name status ("name idCard status") of the user with this phone, or null when none was submitted. */
+    public synchronized String getRealName(String phone) {
+        User user = findUser(phone);
+        return user == null || user.realName == null ? null
+                : user.realName.name + " " + user.realName.idCard + " " + user.realName.status;
     }
 
     Endpoint endpoint(String path) {
@@ -489,6 +570,7 @@ public class Broker {
         account.balance = balance;
         account.createTime = user.createTime;
         account.updateTime = user.createTime;
+        if (tradeType == 2) account.unusableDate = format(System.currentTimeMillis() + SIMULATION_DAYS * 86_400_000L);
         return account;
     }
 
@@ -948,6 +1030,7 @@ public class Broker {
         json.addProperty("certId", user.realName != null ? user.id : 0);
         json.addProperty("createTime", account.createTime);
         json.addProperty("updateTime", account.updateTime);
+        json.addProperty("unusableDate", account.unusableDate);
         json.addProperty("dealerId", 1);
         json.addProperty("status", 1);
         return json;

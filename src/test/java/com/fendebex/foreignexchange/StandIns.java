@@ -1,9 +1,13 @@
 package com.fendebex.foreignexchange;
 
+import com.android.volley.RequestQueue;
 import com.fendebex.foreignexchange.domain.trade.UserManager;
 import com.fendebex.foreignexchange.netty.PositionManager;
+import com.fendebex.foreignexchange.request.BaseRequest;
+import com.fendebex.httplib.ApiRequest;
 
 import java.lang.reflect.Field;
+import java.util.Set;
 
 import stub.api.ApiServer;
 import stub.api.Broker;
@@ -41,11 +45,22 @@ public final class StandIns {
         return quotes;
     }
 
-    /** Drops the singletons that hold the previous test's Application, user and positions. */
+    /**
+     * Drops the singletons that hold the previous test's Application, user and positions, and the
+     * request queue: Volley holds back a request while one to the same URL awaits its delivery on
+     * the main looper, which a test that ended before it never runs.
+     */
     public static void resetApp() throws Exception {
         clear(PreferenceStore.class, "instance");
         clear(UserManager.class, "instance");
         PositionManager.getInstance().reset();
+        Field queue = ApiRequest.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) ((RequestQueue) queue.get(null)).stop();
+        queue.set(null, null);
+        Field pending = BaseRequest.class.getDeclaredField("pendingRequests");
+        pending.setAccessible(true);
+        ((Set<?>) pending.get(null)).clear();
     }
 
     private static void clear(Class<?> type, String field) throws Exception {

@@ -156,7 +156,7 @@ public class MineFragment extends BaseFragment {
 
     /**
      * Writes the three money views directly, so it may only be attached while the views are bound.
-     * It is added in onActivityCreated and removed in onPause.
+     * It is added in onActivityCreated and removed in onDestroyView.
      */
     private PositionManager.PositionListener assetListener = new PositionManager.PositionListener() {
         @Override
@@ -317,8 +317,8 @@ public class MineFragment extends BaseFragment {
         // Only RESULT_OK acts, so a cancelled login or screen leaves everything as it was.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // 3440 returns from UserInfoActivity, and from SelectActivity on the avatar, login
-                // text and move-out taps. All of these only repaint the header.
+                // 3440 returns from UserInfoActivity, and from SelectActivity on the avatar and login
+                // text taps. All of these only repaint the header.
                 case 3440:
                     refreshLoginStatus();
                     break;
@@ -441,7 +441,7 @@ public class MineFragment extends BaseFragment {
 
         refreshLoginStatus();
 
-        // Registered here but removed in onPause.
+        // Registered here and removed in onDestroyView.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(
                 loginReceiver, new IntentFilter("ACTION_LOGIN_SUCCEED"));
 
@@ -491,9 +491,15 @@ public class MineFragment extends BaseFragment {
         }
     }
 
+    /**
+     * Both the receiver and the position listener stop here, with the views they write, so live
+     * updates and the login refresh go on while another screen covers this one.
+     */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(loginReceiver);
+        PositionManager.getInstance().removeListener(assetListener);
     }
 
     /**
@@ -547,7 +553,7 @@ public class MineFragment extends BaseFragment {
                     if (UserManager.getInstance().getUser() != null) {
                         startActivityForResult(new Intent(getActivity(), Login2Activity.class), 522);
                     } else {
-                        startActivityForResult(new Intent(getActivity(), SelectActivity.class), 3440);
+                        startActivityForResult(new Intent(getActivity(), SelectActivity.class), 522);
                     }
                 }
                 break;
@@ -835,14 +841,4 @@ public class MineFragment extends BaseFragment {
         }
     }
 
-    /**
-     * Both the receiver and the position listener stop here, so live updates end once the fragment
-     * pauses.
-     */
-    @Override
-    public void onPause() {
-        super.onPause();
-        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(loginReceiver);
-        PositionManager.getInstance().removeListener(assetListener);
-    }
 }

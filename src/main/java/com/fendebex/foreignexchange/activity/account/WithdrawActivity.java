@@ -168,7 +168,7 @@ public class WithdrawActivity extends BaseActivity {
      * Precondition: selectedBank is non-null.
      */
     private void showBankInfo() {
-        mBankInfo.setText(selectedBank.getBankName() + "(尾号" + selectedBank.getCardNumber() + ")");
+        mBankInfo.setText(selectedBank.getBankName() + "(尾号" + selectedBank.getCardTailNumber() + ")");
         Glide.with(this).load(selectedBank.getBankLogo()).into(mBankIcon);
     }
 

@@ -1,0 +1,140 @@
+package com.fendebex.foreignexchange.fragment;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fendebex.foreignexchange.R;
+import com.fendebex.foreignexchange.activity.BaseActivity;
+import com.fendebex.foreignexchange.activity.WebViewActivity;
+import com.fendebex.foreignexchange.activity.account.RealNameActivity;
+import com.fendebex.foreignexchange.activity.account.WithdrawActivity;
+import com.fendebex.foreignexchange.activity.mine.BankMessageActivity;
+import com.fendebex.foreignexchange.activity.mine.DiscrepancyGoldActivity;
+import com.fendebex.foreignexchange.activity.mine.Login2Activity;
+import com.fendebex.foreignexchange.activity.mine.SelectActivity;
+import com.fendebex.foreignexchange.activity.mine.TradingAccountActivity;
+import com.fendebex.foreignexchange.domain.BankCard;
+import com.fendebex.foreignexchange.domain.account.AccountFinanceInfo;
+import com.fendebex.foreignexchange.domain.trade.UserManager;
+import com.fendebex.foreignexchange.netty.PositionManager;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stub.api.Broker;
+
+import static com.fendebex.foreignexchange.MoneyScreens.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+
+    private Broker broker;
+    private BaseActivity host;
+    private MineFragment mine;
+
+    @Before
+    public void setUp() throws Exception {
+        broker = start();
+    }
+
+    private ActivityController<BaseActivity> showTab() {
+        ActivityController<BaseActivity> controller = Robolectric.buildActivity(BaseActivity.class).setup();
+        host = controller.get();
+        mine = new MineFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        return controller;
+    }
+
+    private View view(int id) {
+        return mine.getView().findViewById(id);
+    }
+
+    private String shown(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    /** Taps a row and waits for the screen it opens (after a login, when one is asked for). */
+    private Intent tap(int id, Class<? extends android.app.Activity> screen) throws Exception {
+        view(id).performClick();
+        return started(host, screen);
+    }
+
+    @Test
+    public void loggedOutTheTabOffersLoginAndARowLogsInFirstThenOpensItsScreen() throws Exception {
+        showTab();
+        assertEquals(View.VISIBLE, view(R.id.login_status).getVisibility());
+        assertEquals(View.GONE, view(R.id.userNickName).getVisibility());
+
+        // nobody has logged in on this device: the login choice, then the withdrawal with the cards
+        Intent login = tap(R.id.moveOut, SelectActivity.class);
+        loginDemo();
+        shadowOf(host).receiveResult(login, android.app.Activity.RESULT_OK, new Intent());
+        BankCard card = started(host, WithdrawActivity.class).<BankCard>getParcelableArrayListExtra("data").get(0);
+        assertEquals("6222 **** **** 3445", card.getCardNumber());
+
+        // a saved user who logged out gets the password login, then the bank cards
+        UserManager.getInstance().logout();
+        view(R.id.my_bank_card).performClick();
+        login = requested(host);
+        Login2Activity password = follow(host, Login2Activity.class);
+        type(password, R.id.et_pwd, "123456");
+        password.findViewById(R.id.btn_login).performClick();
+        until(() -> password.isFinishing() && shown(R.id.userNickName).equals("Hello, Demo"));
+        answer(host, login, password);
+        assertFalse(started(host, BankMessageActivity.class).getBooleanExtra("SELECT_BANK", true));
+    }
+
+    @Test
+    public void loggedInTheTabShowsTheUserTheAccountAndLiveBalances() throws Exception {
+        loginDemo();
+        ActivityController<BaseActivity> controller = showTab();
+        until(() -> shown(R.id.balance).equals("$10000.00") && shown(R.id.simulationAccount).matches("Live account 8\\d{7}"));
+        assertEquals("Hello, Demo", shown(R.id.userNickName));
+        assertEquals(View.GONE, view(R.id.login_status).getVisibility());
+
+        // back from another screen, the balances still follow PositionManager
+        controller.pause().resume();
+        settle();
+        PositionManager.getInstance().setAccountConfig(
+                new Gson().fromJson("{\"usable\":10250.5,\"totalProfit\":12}", AccountFinanceInfo.class));
+        until(() -> shown(R.id.balance).equals("$10250.50"));
+        assertEquals("$12.00", shown(R.id.earnings));
+    }
+
+    @Test
+    public void loggedInTheRowsOpenTheirScreens() throws Exception {
+        loginDemo();
+        showTab();
+        tap(R.id.btn_change, TradingAccountActivity.class);
+        tap(R.id.account_detail, DiscrepancyGoldActivity.class);
+        tap(R.id.moveOut, WithdrawActivity.class);
+        // a verified real name is shown masked
+        view(R.id.real_name_certification).performClick();
+        RealNameActivity realName = follow(host, RealNameActivity.class);
+        assertEquals("D********", text(realName, R.id.name));
+        assertEquals("11010119900307123X", text(realName, R.id.idCardNumber));
+    }
+
+    @Test
+    public void becomingAPromoterOpensThePromotionPage() throws Exception {
+        loginDemo();
+        showTab();
+        view(R.id.generalize).performClick();
+        dialogText(host, UpdateDialogFragment.class, R.id.title);
+        assertNull(broker.getPromoterCode(DEMO_PHONE));
+        dialog(host, UpdateDialogFragment.class).getView().findViewById(R.id.confirm).performClick();
+        started(host, WebViewActivity.class);
+        assertNotNull(broker.getPromoterCode(DEMO_PHONE));
+
+        // a promoter goes straight to the page
+        tap(R.id.generalize, WebViewActivity.class);
+    }
+}
