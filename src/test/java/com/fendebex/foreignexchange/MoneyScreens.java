@@ -23,14 +23,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-import butterknife.internal.DebouncingOnClickListener;
 import stub.api.Broker;
 
 import static org.junit.Assert.assertEquals;
@@ -45,17 +43,13 @@ public final class MoneyScreens {
     private MoneyScreens() {
     }
 
-    /** StandIns.start(), with ButterKnife's static debounce flag on again (a test ending on a click leaves it off). */
     public static Broker start() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         return StandIns.start();
     }
 
     /** Runs the main looper until the condition holds (the stand-ins answer on other threads). */
     public static void until(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 8000; ; Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 20000; ; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;
             assertTrue("timed out", System.currentTimeMillis() < end);

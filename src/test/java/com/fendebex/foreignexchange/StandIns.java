@@ -1,5 +1,7 @@
 package com.fendebex.foreignexchange;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.android.volley.RequestQueue;
 import com.fendebex.foreignexchange.domain.trade.UserManager;
 import com.fendebex.foreignexchange.netty.PositionManager;
@@ -51,6 +53,10 @@ public final class StandIns {
      * the main looper, which a test that ended before it never runs.
      */
     public static void resetApp() throws Exception {
+        // ButterKnife's static debounce flag stays off when a test ends right after a click.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         clear(PreferenceStore.class, "instance");
         clear(UserManager.class, "instance");
         PositionManager.getInstance().reset();
