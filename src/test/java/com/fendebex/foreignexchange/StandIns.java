@@ -2,6 +2,7 @@ package com.fendebex.foreignexchange;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.fendebex.foreignexchange.domain.trade.UserManager;
 import com.fendebex.foreignexchange.netty.PositionManager;
@@ -62,7 +63,17 @@ public final class StandIns {
         PositionManager.getInstance().reset();
         Field queue = ApiRequest.class.getDeclaredField("requestQueue");
         queue.setAccessible(true);
-        if (queue.get(null) != null) ((RequestQueue) queue.get(null)).stop();
+        RequestQueue old = (RequestQueue) queue.get(null);
+        if (old != null) {
+            // A reply still on its way would reach the previous test's screens in this test.
+            old.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+            old.stop();
+        }
         queue.set(null, null);
         Field pending = BaseRequest.class.getDeclaredField("pendingRequests");
         pending.setAccessible(true);
