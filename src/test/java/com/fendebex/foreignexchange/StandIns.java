@@ -9,13 +9,19 @@ import com.fendebex.foreignexchange.netty.PositionManager;
 import com.fendebex.foreignexchange.request.BaseRequest;
 import com.fendebex.httplib.ApiRequest;
 
+import android.os.Looper;
+
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 import java.util.Set;
 
 import stub.api.ApiServer;
 import stub.api.Broker;
 import stub.api.Market;
 import stub.quote.QuoteServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test support: the stand-in broker API and quote server over one market, started once per test
@@ -78,6 +84,16 @@ public final class StandIns {
         Field pending = BaseRequest.class.getDeclaredField("pendingRequests");
         pending.setAccessible(true);
         ((Set<?>) pending.get(null)).clear();
+    }
+
+    /** Delivers Volley's replies (posted to the main looper) until the condition holds. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("no reply in time", condition.getAsBoolean());
     }
 
     private static void clear(Class<?> type, String field) throws Exception {

@@ -1,8 +1,10 @@
 package com.fendebex.foreignexchange.request;
 
+
 import android.os.Looper;
 
 import com.android.volley.Request;
+import com.fendebex.foreignexchange.StandIns;
 import com.android.volley.VolleyError;
 import com.fendebex.httplib.CookieStore;
 import com.fendebex.httplib.NullResponseError;
@@ -124,7 +126,7 @@ public class BaseRequestTest {
         assertEquals(1, products.replies.size());
 
         new BaseRequest(Request.Method.GET, HALL, null).setTag("market").setListener(products).requestOnce();
-        await(() -> products.replies.size() == 2);
+        StandIns.await(() -> products.replies.size() == 2);
     }
 
     @Test
@@ -164,17 +166,7 @@ public class BaseRequestTest {
     }
 
     private static void await(Recorder<?> recorder) throws InterruptedException {
-        await(recorder::done);
-    }
-
-    /** Delivers Volley's replies (posted to the main looper) until the condition holds. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no reply in time", condition.getAsBoolean());
+        StandIns.await(recorder::done);
     }
 
     /** Lets any further reply arrive. */

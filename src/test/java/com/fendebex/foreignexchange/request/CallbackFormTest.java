@@ -1,5 +1,7 @@
 package com.fendebex.foreignexchange.request;
 
+import static com.fendebex.foreignexchange.StandIns.await;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -129,15 +131,5 @@ public class CallbackFormTest {
         }).request();
         await(() -> !replies.isEmpty());
         assertTrue(replies.get(0).isSuccess() && !replies.get(0).getData().isEmpty());
-    }
-
-    /** Delivers Volley's replies (posted to the main looper) until the condition holds. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("no reply in time", condition.getAsBoolean());
     }
 }
