@@ -40,6 +40,16 @@ public class ApiRequest {
 
     /** Drops the queued and running requests with this tag; their callbacks are not called. */
     public static void cancelRequests(final String tag) {
+        cancelRequests(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return tag != null && tag.equals(request.getTag());
+            }
+        });
+    }
+
+    /** Drops the queued and running requests that the filter picks; their callbacks are not called. */
+    public static void cancelRequests(RequestQueue.RequestFilter filter) {
         RequestQueue queue;
         synchronized (ApiRequest.class) {
             queue = requestQueue;
@@ -47,11 +57,6 @@ public class ApiRequest {
         if (queue == null) {
             return;
         }
-        queue.cancelAll(new RequestQueue.RequestFilter() {
-            @Override
-            public boolean apply(Request<?> request) {
-                return tag != null && tag.equals(request.getTag());
-            }
-        });
+        queue.cancelAll(filter);
     }
 }

@@ -42,6 +42,10 @@ public class GsonRequest<T> extends Request<T> {
         this.callback = callback;
     }
 
+    public ResponseCallback<T> getCallback() {
+        return callback;
+    }
+
     /** Also told of any error, after the callback. */
     public void setErrorListener(Response.ErrorListener errorListener) {
         this.errorListener = errorListener;

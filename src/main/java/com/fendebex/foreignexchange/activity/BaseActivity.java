@@ -23,10 +23,10 @@ import com.fendebex.foreignexchange.util.ToastUtils;
 import com.fendebex.httplib.ResultListener;
 
 /**
- * Base of the app's screens: tags its requests with the runtime class name and cancels them in
- * onDestroy, runs a schedule timer and a refresh timer (each over a TimerHandler), is the
- * ResultListener and the Volley error listener of its requests, and logs out on the token-expired
- * broadcast that ApiCallback sends.
+ * Base of the app's screens: tags its requests with the runtime class name and cancels them,
+ * but the quiet ones, in onDestroy, runs a schedule timer and a refresh timer (each over a
+ * TimerHandler), is the ResultListener and the Volley error listener of its requests, and logs out
+ * on the token-expired broadcast that ApiCallback sends.
  */
 public class BaseActivity extends AppCompatActivity implements ResultListener, Response.ErrorListener {
     /** Sent by ApiCallback through LocalBroadcastManager, with the server's message as an extra. */
@@ -93,7 +93,9 @@ public class BaseActivity extends AppCompatActivity implements ResultListener, R
         LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenExpiredReceiver);
         stopScheduleJob();
         stopRefresh();
-        BaseRequest.cancel(TAG);
+        // A quiet request, such as the account fetch that a login screen sends as it closes, shows
+        // nothing on this screen and carries its job on after it; the others are dropped.
+        BaseRequest.cancel(TAG, true);
     }
 
     /** This screen itself, for dialogs and intents that need an Activity. */

@@ -3,6 +3,7 @@ package com.fendebex.foreignexchange.request;
 import android.text.TextUtils;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
 import com.fendebex.httplib.ApiRequest;
@@ -133,7 +134,22 @@ public class BaseRequest extends ApiRequest {
      * later calls with it are sent again.
      */
     public static void cancel(String tag) {
-        cancelRequests(tag);
+        cancel(tag, false);
+    }
+
+    /**
+     * As cancel(tag); with keepQuiet the tag's quiet requests, whose ApiCallback shows the user
+     * nothing (ApiCallback(false)), are left to complete.
+     */
+    public static void cancel(final String tag, final boolean keepQuiet) {
+        cancelRequests(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                ResponseCallback<?> callback = ((GsonRequest<?>) request).getCallback();
+                boolean quiet = callback instanceof ApiCallback && !((ApiCallback<?>) callback).isShowErrorToast();
+                return tag.equals(request.getTag()) && !(keepQuiet && quiet);
+            }
+        });
         Iterator<String> iterator = pendingRequests.iterator();
         while (iterator.hasNext()) {
             if (iterator.next().startsWith(tag + "#")) {

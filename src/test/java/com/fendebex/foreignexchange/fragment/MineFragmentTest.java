@@ -1,11 +1,16 @@
 package com.fendebex.foreignexchange.fragment;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fendebex.foreignexchange.Host;
+import com.fendebex.foreignexchange.PreferenceStore;
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.activity.BaseActivity;
+import com.fendebex.foreignexchange.activity.MainActivity;
 import com.fendebex.foreignexchange.activity.WebViewActivity;
 import com.fendebex.foreignexchange.activity.account.RealNameActivity;
 import com.fendebex.foreignexchange.activity.account.WithdrawActivity;
@@ -13,19 +18,27 @@ import com.fendebex.foreignexchange.activity.mine.BankMessageActivity;
 import com.fendebex.foreignexchange.activity.mine.DiscrepancyGoldActivity;
 import com.fendebex.foreignexchange.activity.mine.Login2Activity;
 import com.fendebex.foreignexchange.activity.mine.SelectActivity;
+import com.fendebex.foreignexchange.activity.mine.SettingActivity;
 import com.fendebex.foreignexchange.activity.mine.TradingAccountActivity;
+import com.fendebex.foreignexchange.activity.mine.UserInfoActivity;
 import com.fendebex.foreignexchange.domain.BankCard;
 import com.fendebex.foreignexchange.domain.account.AccountFinanceInfo;
 import com.fendebex.foreignexchange.domain.trade.UserManager;
 import com.fendebex.foreignexchange.netty.PositionManager;
+import com.fendebex.httplib.CookieStore;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 
 import stub.api.Broker;
 
@@ -39,10 +52,39 @@ public class MineFragmentTest {
     private Broker broker;
     private BaseActivity host;
     private MineFragment mine;
+    private Host app;
 
     @Before
     public void setUp() throws Exception {
         broker = start();
+    }
+
+    @After
+    public void tearDown() {
+        if (app != null) app.stop();
+    }
+
+    /** The app from the launcher, through Host, on its Me tab. */
+    private void launchOnTheMeTab() throws Exception {
+        PreferenceStore.getInstance().setHadReadGuidance(true);
+        app = new Host();
+        app.launch();
+        assertTrue(app.runUntil(() -> app.front() instanceof MainActivity, 3000));
+        ((ViewGroup) app.front().findViewById(R.id.bottomTabs)).getChildAt(3).performClick();
+        app.run(50);
+    }
+
+    /** Taps a view that the front screen shows, and lets the app answer. */
+    private void tapOnScreen(View view) throws Exception {
+        assertTrue(view.isShown() && view.getGlobalVisibleRect(new Rect()));
+        view.performClick();
+        app.run(50);
+    }
+
+    private View onScreen(int id) {
+        View view = Host.onScreen(app.front().getWindow().getDecorView(), id);
+        assertNotNull(view);
+        return view;
     }
 
     private ActivityController<BaseActivity> showTab() {
@@ -136,5 +178,47 @@ public class MineFragmentTest {
 
         // a promoter goes straight to the page
         tap(R.id.generalize, WebViewActivity.class);
+    }
+
+    @Test
+    public void signingInFromTheTabRunsItsCertificationSyncAfterTheLoginScreenHasClosed() throws Exception {
+        broker.addUser("13700137001", "abc123");
+        broker.call("13700137001", "/user/user/updateUserCertification.do",
+                "certCode", "C-1", "certType", "1", "email", "li@example.cn", "realName", "Li Lei");
+        login("13700137001", "abc123");
+        UserManager.getInstance().logout();
+        launchOnTheMeTab();
+
+        tapOnScreen(onScreen(R.id.login_status));
+        assertTrue(app.front() instanceof Login2Activity);
+        type(app.front(), R.id.et_pwd, "abc123");
+        tapOnScreen(onScreen(R.id.btn_login));
+        assertTrue(app.runUntil(() -> app.front() instanceof MainActivity
+                && "Li Lei".equals(UserManager.getInstance().getUser().getRealName()), 10000));
+    }
+
+    @Test
+    public void signingOutFromUserInfoShowsTheVisitorAndEndsTheSession() throws Exception {
+        loginDemo();
+        String session = CookieStore.getInstance().getCookieHeader();
+        launchOnTheMeTab();
+
+        tapOnScreen(((ViewGroup) onScreen(R.id.titleBar)).getChildAt(1));   // "Settings"
+        assertTrue(app.front() instanceof SettingActivity);
+        tapOnScreen(onScreen(R.id.userInfo));
+        assertTrue(app.front() instanceof UserInfoActivity);
+        tapOnScreen(onScreen(R.id.user_info_logout));
+        assertTrue(app.runUntil(() -> app.front() instanceof SettingActivity, 5000));
+        assertFalse(UserManager.getInstance().isLoggedIn());
+
+        app.front().onBackPressed();
+        assertTrue(app.runUntil(() -> app.front() instanceof MainActivity, 5000));
+        app.run(50);
+        assertEquals(app.front().getString(R.string.login_or_register), ((TextView) onScreen(R.id.login_status)).getText().toString());
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("forex.baseUrl") + "/user/user/findUserInfo.do").openConnection();
+        connection.setRequestProperty("Cookie", session);
+        try (Scanner reply = new Scanner(connection.getInputStream(), "UTF-8")) {
+            assertTrue(reply.useDelimiter("\\A").next().contains("\"code\":401"));
+        }
     }
 }

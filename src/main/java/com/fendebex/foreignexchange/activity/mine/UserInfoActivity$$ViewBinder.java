@@ -10,7 +10,8 @@ import butterknife.internal.ViewBinder;
 import com.fendebex.foreignexchange.R;
 
 /**
- * Binds the avatar, nickname and phone views. The avatar and nickname rows share onClick(View).
+ * Binds the avatar, nickname and phone views. The avatar, nickname and sign-out rows share
+ * onClick(View).
  */
 public class UserInfoActivity$$ViewBinder<T extends UserInfoActivity> implements ViewBinder<T> {
   @Override
@@ -36,6 +37,14 @@ public class UserInfoActivity$$ViewBinder<T extends UserInfoActivity> implements
         target.onClick(v);
       }
     });
+    view = finder.findRequiredView(source, R.id.user_info_logout, "method 'onClick'");
+    unbinder.logoutView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
     return unbinder;
   }
 
@@ -47,6 +56,7 @@ public class UserInfoActivity$$ViewBinder<T extends UserInfoActivity> implements
     private T target;
     View avatarRowView;
     View nicknameRowView;
+    View logoutView;
 
     protected Bindings(T target) {
       this.target = target;
@@ -65,6 +75,7 @@ public class UserInfoActivity$$ViewBinder<T extends UserInfoActivity> implements
       target.mPhone = null;
       avatarRowView.setOnClickListener(null);
       nicknameRowView.setOnClickListener(null);
+      logoutView.setOnClickListener(null);
     }
   }
 }

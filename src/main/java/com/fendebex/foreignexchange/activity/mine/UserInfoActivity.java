@@ -17,6 +17,9 @@ import com.fendebex.foreignexchange.activity.BaseActivity;
 import com.fendebex.foreignexchange.domain.UserInfo2;
 import com.fendebex.foreignexchange.domain.trade.UserManager;
 import com.fendebex.foreignexchange.fragment.UploadUserImageDialogFragment;
+import com.fendebex.foreignexchange.request.ApiCallback;
+import com.fendebex.foreignexchange.request.ApiResponse;
+import com.fendebex.foreignexchange.request.ForexApi;
 import com.fendebex.foreignexchange.util.PhoneFormatter;
 import com.fendebex.foreignexchange.util.RoundedImageTarget;
 
@@ -24,7 +27,8 @@ import com.fendebex.foreignexchange.util.RoundedImageTarget;
  * The logged-in user's avatar, nickname and phone. The avatar row opens
  * UploadUserImageDialogFragment, which hands a camera or gallery picture to ClipHeadImageActivity
  * (request 144); the nickname row opens ModifyNickNameActivity. After either change the screen
- * shows the new value and returns RESULT_OK, so the caller repaints its header.
+ * shows the new value and returns RESULT_OK, so the caller repaints its header. The sign-out row
+ * ends the session on the server and here, and returns RESULT_OK too.
  */
 public class UserInfoActivity extends BaseActivity {
     /** The code ClipHeadImageActivity is started with, by UploadUserImageDialogFragment. */
@@ -80,7 +84,7 @@ public class UserInfoActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.user_info_avatar_row, R.id.user_info_nickname_row})
+    @OnClick({R.id.user_info_avatar_row, R.id.user_info_nickname_row, R.id.user_info_logout})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.user_info_avatar_row:
@@ -89,7 +93,21 @@ public class UserInfoActivity extends BaseActivity {
             case R.id.user_info_nickname_row:
                 startActivityForResult(new Intent(this, ModifyNickNameActivity.class), REQUEST_MODIFY_NICK_NAME);
                 break;
+            case R.id.user_info_logout:
+                logout();
+                break;
         }
+    }
+
+    private void logout() {
+        ForexApi.logout().setTag(TAG).setCallback(this).setListener(new ApiCallback<ApiResponse<Object>>() {
+            @Override
+            public void onResponse(ApiResponse<Object> response) {
+                UserManager.getInstance().logout();
+                setResult(RESULT_OK);
+                finish();
+            }
+        }).request();
     }
 
     @Override
