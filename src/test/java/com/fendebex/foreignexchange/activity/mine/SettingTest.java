@@ -2,6 +2,7 @@ package com.fendebex.foreignexchange.activity.mine;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AppCompatDelegate;
 import android.widget.CheckBox;
 
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import static com.fendebex.foreignexchange.activity.mine.Screens.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,12 +35,14 @@ public class SettingTest {
     }
 
     @Test
-    public void theNightSwitchRecreatesTheScreenAndReportsTheChangeOnBack() {
+    public void theNightSwitchRecreatesTheScreenDarkAndReportsTheChangeOnBack() {
         ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
         SettingActivity before = controller.get();
+        int day = ((ColorDrawable) before.getWindow().getDecorView().getBackground()).getColor();
         click(before.findViewById(R.id.dayNightSwitch));
         SettingActivity after = controller.get();
         assertNotSame(before, after);
+        assertNotEquals(day, ((ColorDrawable) after.getWindow().getDecorView().getBackground()).getColor());
         assertTrue(((CheckBox) after.findViewById(R.id.dayNightSwitch)).isChecked());
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertTrue(PreferenceStore.getInstance().isNightMode());
