@@ -9,6 +9,9 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
@@ -20,6 +23,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -32,8 +36,10 @@ import java.util.concurrent.Executors;
  * ForexApi endpoint, answered by the {@link Broker} model in the app's envelope
  * {"code":int,"msg":String,"data":...} (code 200 success, 401 session expired, others failure),
  * plus one plain HTML page per web-page URL the app opens, the two deposit pages (which book the
- * deposit and end in a "Done" link to {@link #DONE_PAGE}) and the uploaded head pictures. GET query
- * and POST form parameters are both read. The session is the cookie {@link Broker#SESSION_COOKIE},
+ * deposit and end in a "Done" link to {@link #DONE_PAGE}), the account-opening pages (linked in
+ * turn, {@link #NEXT}; the last opens the account), the uploaded head pictures, and plain pictures
+ * it draws for the published news images (under /jin10/, the asset host's news path) and the
+ * products' banners. GET query and POST form parameters are both read. The session is the cookie {@link Broker#SESSION_COOKIE},
  * set by the sign-in calls.
  * <p>
  * It listens on the loopback address only; port 0 (the default) picks a free port, see
@@ -60,7 +66,23 @@ public class ApiServer implements Closeable {
     /** Where a deposit page's "Done" link goes: the app's WebView closes with RESULT_OK on it. */
     static final String DONE_PAGE = "/user/finance/page.do";
 
+    /**
+     * The account-opening pages and the "Next" link of each (in both looks); the last opens the
+     * account, and the app ends on the trade-account page.
+     */
+    static final Map<String, String> NEXT = new HashMap<>();
+
+    static {
+        NEXT.put("/account/addaccount-sec.html", "/account/addaccount-third.html");
+        NEXT.put("/account/addaccount-third.html", "/account/addaccount-four.html");
+        NEXT.put("/account/addaccount-four.html", "/account/trade-account.html");
+    }
+
+    /** The sizes of the pictures the stand-in draws: a news image, its "_lite" form, a product banner. */
+    static final int[] NEWS_IMAGE = {300, 200}, NEWS_LITE = {160, 120}, BANNER = {720, 180};
+
     private final Broker broker;
+    private final Market market;
     private final Gson gson = new Gson();
     private int port;
     private HttpServer server;
@@ -68,6 +90,7 @@ public class ApiServer implements Closeable {
 
     public ApiServer(Market market) {
         this.broker = new Broker(market, 1);
+        this.market = market;
     }
 
     /** The port to listen on; 0 picks a free one. Takes effect on {@link #start()}. */
@@ -128,13 +151,14 @@ public class ApiServer implements Closeable {
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            String plain = path.replace("_white.html", ".html");   // a page in its day-mode look is the same page
             Map<String, String> params = new LinkedHashMap<>();
             parse(exchange.getRequestURI().getRawQuery(), params);
             parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
             String token = cookie(exchange.getRequestHeaders().getFirst("Cookie"));
             synchronized (broker) {
                 Broker.Endpoint endpoint = broker.endpoint(path);
-                Broker.Endpoint page = broker.page(path);
+                Broker.Endpoint page = broker.page(plain);
                 if (endpoint != null) {
                     Broker.Call call = new Broker.Call(params, broker.session(token));
                     JsonObject envelope;
@@ -152,10 +176,11 @@ public class ApiServer implements Closeable {
                     send(exchange, 200, "application/json; charset=UTF-8", envelope.toString().getBytes(StandardCharsets.UTF_8));
                 } else if (page != null) {
                     Broker.Call call = new Broker.Call(params, broker.session(token));
+                    String title = NEXT.containsKey(plain) ? name(path) : "Deposit";
                     try {
-                        html(exchange, 200, "Deposit", String.valueOf(page.call(call)), DONE_PAGE);
+                        html(exchange, 200, title, String.valueOf(page.call(call)), NEXT.getOrDefault(plain, DONE_PAGE));
                     } catch (Broker.Failure failure) {
-                        html(exchange, 400, "Deposit", failure.getMessage());
+                        html(exchange, 400, title, failure.getMessage());
                     }
                 } else if (path.matches("/user/pic/\\d+\\.jpg")) {
                     byte[] picture = broker.portrait(Integer.parseInt(path.replaceAll("\\D", "")));
@@ -164,9 +189,12 @@ public class ApiServer implements Closeable {
                     } else {
                         send(exchange, 200, "image/jpeg", picture);
                     }
-                } else if (PAGES.contains(path.replace("_white.html", ".html"))) {   // the day-mode look of a page
-                    String name = path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.\\w+$", "");
-                    html(exchange, 200, name, "This is the stand-in page " + path + ".");
+                } else if (path.startsWith("/jin10/") && broker.newsImage(path.substring("/jin10/".length()))) {
+                    picture(exchange, path, path.contains("_lite") ? NEWS_LITE : NEWS_IMAGE);
+                } else if (path.matches("/banner/\\w+\\.png") && market.get(name(path)) != null) {
+                    picture(exchange, path, BANNER);
+                } else if (PAGES.contains(plain)) {
+                    html(exchange, 200, name(path), "This is the stand-in page " + path + ".", NEXT.get(plain));
                 } else {
                     html(exchange, 404, "Not found", path);
                 }
@@ -189,12 +217,30 @@ public class ApiServer implements Closeable {
         html(exchange, status, title, text, null);
     }
 
-    /** A plain page; with a link, it ends in a "Done" link there. */
+    /** A plain page; with a link, it ends in a "Done" link there ("Next" to a page other than DONE_PAGE). */
     private static void html(HttpExchange exchange, int status, String title, String text, String link) throws IOException {
         String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head>"
                 + "<body><h1>" + escape(title) + "</h1><p>" + escape(text) + "</p>"
-                + (link == null ? "" : "<p><a href=\"" + escape(link) + "\">Done</a></p>") + "</body></html>";
+                + (link == null ? "" : "<p><a href=\"" + escape(link) + "\">" + (link.equals(DONE_PAGE) ? "Done" : "Next")
+                + "</a></p>") + "</body></html>";
         send(exchange, status, "text/html; charset=UTF-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The file name of a path without its extension. */
+    private static String name(String path) {
+        return path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.\\w+$", "");
+    }
+
+    /** A plain picture of this {width, height}, drawn here in one colour, as PNG or (for .jpg/.jpeg) JPEG. */
+    private static void picture(HttpExchange exchange, String path, int[] size) throws IOException {
+        BufferedImage image = new BufferedImage(size[0], size[1], BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[size[0] * size[1]];
+        Arrays.fill(pixels, 0x3F51B5);
+        image.setRGB(0, 0, size[0], size[1], pixels, 0, size[0]);
+        String format = path.matches(".*\\.jpe?g") ? "jpeg" : "png";
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, format, out);
+        send(exchange, 200, "image/" + format, out.toByteArray());
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
@@ -251,6 +297,6 @@ public class ApiServer implements Closeable {
         server.start();
         System.out.println("API stand-in at " + server.getBaseUrl() + ", quotes at " + quotes.getHost() + ":"
                 + quotes.getPort() + " (run the app with -Dforex.baseUrl=" + server.getBaseUrl()
-                + "; demo user 13800138000 / 123456)");
+                + " -Dforex.assetUrl=" + server.getBaseUrl() + "; demo user 13800138000 / 123456)");
     }
 }

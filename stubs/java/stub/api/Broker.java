@@ -15,11 +15,13 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 /**
  * Stand-in for the broker's server-side model behind its HTTP API (served by {@link ApiServer}),
@@ -235,6 +237,7 @@ public class Broker {
     private final List<Notice> notices = new ArrayList<>();
     private final List<JsonObject> pushes = new ArrayList<>();
     private final List<String> flashes = new ArrayList<>();   // published news rows, newest last
+    private final Set<String> images = new HashSet<>();      // their images, paths under the asset host's /jin10/
     private final List<String> feedback = new ArrayList<>();
     private final List<String> optionLogs = new ArrayList<>();
     private final Map<Integer, String> articlePages = new HashMap<>();   // product id -> article page id
@@ -343,9 +346,11 @@ public class Broker {
 
     /**
      * Publishes a news flash text row, now; with an image (a path under the app's news image host,
-     * e.g. "image/chart.jpg") it is an image row. findNewsByUrl lists it first.
+     * e.g. "image/chart_lite.jpg") it is an image row. findNewsByUrl lists it first. The stand-in
+     * serves the image and its full size (the path without "_lite").
      */
     public synchronized void publishNews(String text, String image) {
+        if (image != null) images.add(image);
         flashes.add("0#1#" + format(System.currentTimeMillis()) + "#" + text + "#" + (image == null ? "" : image + "#")
                 + nextId++);
     }
@@ -469,6 +474,14 @@ public class Broker {
         return token == null ? null : sessions.get(token);
     }
 
+    /** Whether a published news image is at this path (under /jin10/), or its full size without "_lite". */
+    boolean newsImage(String path) {
+        for (String image : images) {
+            if (image.equals(path) || image.replace("_lite", "").equals(path)) return true;
+        }
+        return false;
+    }
+
     byte[] portrait(int userId) {
         for (User user : users) {
             if (user.id == userId) return user.portrait;
@@ -537,6 +550,7 @@ public class Broker {
         // pages that do something (opened in a WebView with the session cookie)
         pages.put("/user/finance/deposit.do", call -> deposit(call, true));
         pages.put("/user/finance/depositByAlipay.do", call -> deposit(call, false));
+        pages.put("/account/addaccount-four.html", this::openAccountPage);
     }
 
     // ---------------------------------------------------------------- users and sessions
@@ -883,6 +897,7 @@ public class Broker {
             json.addProperty("stopLossPoints", STOP_LOSS_POINTS);
             json.addProperty("stopProfitPoints", STOP_PROFIT_POINTS);
             json.addProperty("entrustOffsetLevel", 20);
+            json.addProperty("banner", baseUrl + "/banner/" + instrument.symbol + ".png");
             List<double[]> day = instrument.history(now - 24 * 3600_000L, now);
             double change = day.isEmpty() ? 0 : instrument.last() - day.get(0)[1];
             json.addProperty("priceDiff", (change >= 0 ? "+" : "") + fixed(change, instrument.digits));
@@ -1133,10 +1148,18 @@ public class Broker {
                 call.user.current = account;
                 account.updateTime = format(System.currentTimeMillis());
                 call.msg = "Account switched";
-                return tradingAccount(call.user, account);
+                return userInfo(call.user);   // the user with the new current account, as signIn replies
             }
         }
         throw new Failure("Unknown account");
+    }
+
+    /** The account-opening pages' last step: opens a live account for the signed-in user, as openAccount does. */
+    private Object openAccountPage(Call call) throws Failure {
+        if (call.user == null) throw new Failure(CODE_TOKEN_EXPIRED, "Please sign in again");
+        Account account = newAccount(call.user, 1, 0);
+        call.user.accounts.add(account);
+        return "Your live account " + account.number + " is open.";
     }
 
     private Object submitOrder(Call call) throws Failure {
@@ -1175,6 +1198,7 @@ public class Broker {
         double reference = buyType == 0 ? market : order.orderPrice;
         order.stopLoss = stop(call, "stopLossPrice", direction, reference, true);
         order.stopWin = stop(call, "stopWinPrice", direction, reference, false);
+        distance(order, reference, order.stopLoss, order.stopWin);
         if (margin(instrument, hands, account.leverage) > freeMargin(account)) throw new Failure("Insufficient balance");
         JsonObject price = new JsonObject();
         if (buyType == 0) {
@@ -1201,6 +1225,17 @@ public class Broker {
         return price;
     }
 
+    /** Stops (0: none) lie at least the product's stopLossPoints / stopProfitPoints price steps from reference. */
+    private static void distance(Order order, double reference, double stopLoss, double stopWin) throws Failure {
+        int sign = order.direction == 1 ? 1 : -1;
+        if (stopLoss != 0 && sign * (reference - stopLoss) < STOP_LOSS_POINTS * order.instrument.step - 1e-9) {
+            throw new Failure("Stop-loss must be at least " + STOP_LOSS_POINTS + " points from the price");
+        }
+        if (stopWin != 0 && sign * (stopWin - reference) < STOP_PROFIT_POINTS * order.instrument.step - 1e-9) {
+            throw new Failure("Take-profit must be at least " + STOP_PROFIT_POINTS + " points from the price");
+        }
+    }
+
     private Object setStops(Call call) throws Failure {
         Account account = account(call);
         String showId = call.text("showId");
@@ -1216,13 +1251,7 @@ public class Broker {
         double reference = pending ? order.orderPrice : closePrice(order);
         double stopLoss = stop(call, "setStopLossPrice", order.direction, reference, true);
         double stopWin = stop(call, "setStopWinPrice", order.direction, reference, false);
-        int sign = order.direction == 1 ? 1 : -1;
-        if (stopLoss != 0 && sign * (reference - stopLoss) < STOP_LOSS_POINTS * order.instrument.step - 1e-9) {
-            throw new Failure("Stop-loss must be at least " + STOP_LOSS_POINTS + " points from the price");
-        }
-        if (stopWin != 0 && sign * (stopWin - reference) < STOP_PROFIT_POINTS * order.instrument.step - 1e-9) {
-            throw new Failure("Take-profit must be at least " + STOP_PROFIT_POINTS + " points from the price");
-        }
+        distance(order, reference, stopLoss, stopWin);
         order.stopLoss = stopLoss;
         order.stopWin = stopWin;
         call.msg = "Stop-loss and take-profit set";

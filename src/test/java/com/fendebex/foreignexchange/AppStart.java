@@ -55,6 +55,7 @@ public class AppStart {
         quotes.start();
         api = new ApiServer(market).setQuoteServer(quotes.getHost(), quotes.getPort()).start();
         System.setProperty("forex.baseUrl", api.getBaseUrl());
+        System.setProperty("forex.assetUrl", api.getBaseUrl());
         System.out.println("Stand-ins: API " + api.getBaseUrl() + ", quotes " + quotes.getHost() + ":" + quotes.getPort());
     }
 

@@ -46,6 +46,7 @@ public final class StandIns {
             api.start();
         }
         System.setProperty("forex.baseUrl", api.getBaseUrl());
+        System.setProperty("forex.assetUrl", api.getBaseUrl());
         resetApp();
         return api.getBroker();
     }

@@ -535,17 +535,18 @@ public class ForexApi extends BaseRequest {
     }
 
     /**
-     * This is a fixed host and does not depend on getBaseUrl().
+     * The asset host does not depend on getBaseUrl(): the system property forex.assetUrl when set
+     * (the stand-in API on this machine), else the fixed host.
      */
     public static String getJin10BaseUrl() {
-        return "https://res.fx-assets.example/jin10/";
+        return System.getProperty("forex.assetUrl", "https://res.fx-assets.example") + "/jin10/";
     }
 
     /**
-     * This is a fixed host that does not depend on getBaseUrl(); newsId becomes the file name.
+     * On the asset host, as getJin10BaseUrl; newsId becomes the file name.
      */
     public static String getNewsImageUrl(String newsId) {
-        return "https://res.fx-assets.example/assets/ext/news/" + newsId + ".png";
+        return System.getProperty("forex.assetUrl", "https://res.fx-assets.example") + "/assets/ext/news/" + newsId + ".png";
     }
 
     /**

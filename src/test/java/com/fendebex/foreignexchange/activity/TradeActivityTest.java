@@ -286,12 +286,12 @@ public class TradeActivityTest {
         TradeActivity activity = open();
         View form = TradeRig.page(activity, 0);
         click(form.findViewById(R.id.settingsToggle));
-        // A buy's stop-loss above the price: the form says so, and the server refuses it.
-        ((EditText) form.findViewById(R.id.stopLossPrice).findViewById(R.id.number)).setText("1.5");
+        // A buy's stop-loss 20 points below the price, nearer than its 50: the form says so, and the server refuses it.
+        type(form, R.id.stopLossPrice, price(form.findViewById(R.id.longDirection)) - 0.002);
         assertEquals(activity.getString(R.string.out_of_range), text(form, R.id.stopLossDescription));
         click(activity.findViewById(R.id.marketBuyButton));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("Stop-loss price is on the wrong side of the price",
+        assertEquals("Stop-loss must be at least 50 points from the price",
                 text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message));
         assertFalse(activity.isFinishing());
     }

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.awt.image.BufferedImage;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import stub.api.Broker;
 
@@ -112,14 +119,21 @@ public class NewsFragmentTest {
 
     @Test
     public void anImageOpensFullScreen() throws Exception {
-        broker.publishNews("Gold chart", "image/gold.png");
+        broker.publishNews("Gold chart", "image/gold_lite.png");
         openNews();
         row("Gold chart").findViewById(R.id.imageHint).performClick();
         Intent full = shadowOf(main).getNextStartedActivity();
         assertEquals(ImageDetailActivity.class.getName(), full.getComponent().getClassName());
-        assertEquals(ForexApi.getJin10BaseUrl() + "image/gold.png", full.getStringExtra("image"));
+        assertEquals(ForexApi.getJin10BaseUrl() + "image/gold_lite.png", full.getStringExtra("image"));
 
+        // the viewer shows the full picture (without "_lite") that the stand-in drew
         ImageDetailActivity image = Robolectric.buildActivity(ImageDetailActivity.class, full).setup().get();
+        ImageView photo = (ImageView) image.findViewById(R.id.image);
+        BufferedImage drawn = ImageIO.read(new URL(ForexApi.getJin10BaseUrl() + "image/gold.png"));
+        Drawable shown = until("the picture", photo::getDrawable);
+        // fitted to the view's width (Glide's fitCenter), in the drawn picture's proportions
+        assertEquals(photo.getWidth(), shown.getIntrinsicWidth());
+        assertEquals(photo.getWidth() * drawn.getHeight() / drawn.getWidth(), shown.getIntrinsicHeight());
         image.findViewById(R.id.image).performClick();
         until("the image to close", image::isFinishing);   // also re-arms ButterKnife's click debouncer
     }

@@ -7,14 +7,20 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.fendebex.foreignexchange.R;
+import com.fendebex.foreignexchange.activity.BaseActivity;
 import com.fendebex.foreignexchange.activity.WebViewActivity;
 import com.fendebex.foreignexchange.activity.web.OpenWebOpenAccountActivity;
-import com.fendebex.foreignexchange.request.ForexApi;
+import com.fendebex.foreignexchange.domain.trade.UserManager;
+import com.fendebex.foreignexchange.fragment.MineFragment;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stub.api.Broker;
 
@@ -57,12 +63,28 @@ public class TradingAccountTest {
     }
 
     @Test
-    public void switchesToAnotherAccount() throws Exception {
-        showAccounts("13900016666");
-        list.performItemClick(null, 1, 0);
+    public void switchesToAnotherAccountFromTheMeTab() throws Exception {
+        loginNew(broker, "13900016666", null, null);   // not verified: the user's real-name flag is 0
+        broker.openAccount("13900016666");
+        ActivityController<BaseActivity> tab = Robolectric.buildActivity(BaseActivity.class).setup();
+        MineFragment mine = new MineFragment();
+        tab.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        JsonElement user = new Gson().toJsonTree(UserManager.getInstance().getUser());
+        mine.getView().findViewById(R.id.btn_change).performClick();
+        Intent request = requested(tab.get());
+        accounts = follow(tab.get(), TradingAccountActivity.class);
+        list = (ListView) accounts.findViewById(R.id.listView);
+        until(() -> count(list) == 3);
+        String number = rowText(list, 2, R.id.tradingAccount).substring("Live  ".length(), "Live  ".length() + 8);
+        list.performItemClick(null, 2, 0);
         until(accounts::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(accounts).getResultCode());
-        assertEquals(100000, broker.getBalance("13900016666"), 0);   // the demo account is the current one now
+        answer(tab.get(), request, accounts);
+        tab.pause().resume();
+        until(() -> text(tab.get(), R.id.simulationAccount).equals("Live account " + number));
+        // the saved user is still the user, with the new account
+        assertEquals(user.getAsJsonObject().get("id"), new Gson().toJsonTree(UserManager.getInstance().getUser()).getAsJsonObject().get("id"));
+        assertEquals(0, UserManager.getInstance().getUser().getStatus());
     }
 
     @Test
@@ -74,9 +96,9 @@ public class TradingAccountTest {
         OpenWebOpenAccountActivity web = follow(accounts, OpenWebOpenAccountActivity.class);
         assertTrue(browse(web).contains("This is the stand-in page /account/addaccount-sec"));
 
-        // the pages open the account and end on the trade-account page
-        broker.openAccount("13900017777");
-        shadowOf(web.getWebView()).getWebViewClient().shouldOverrideUrlLoading(web.getWebView(), ForexApi.getTradeAccountUrl());
+        // each page's link leads on; the last step opens the account and links to the trade-account page
+        for (int step = 0; step < 3; step++) followLink(web, browse(web).replaceFirst("(?s).*href=\"([^\"]*)\".*", "$1"));
+        assertTrue(web.isFinishing());
         answer(accounts, opening, web);
         until(() -> count(list) == 3);
     }
