@@ -239,6 +239,13 @@ public final class Host {
         return null;
     }
 
+    /** Taps the view as a user does: scrolled into view, and only when it is shown on screen then. */
+    public static void tap(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        if (onScreen(view, view.getId()) == null) throw new AssertionError("not on screen: " + view);
+        view.performClick();
+    }
+
     private static <T> Class<? extends T> loadClass(ComponentName component, Class<T> kind) {
         try {
             return Class.forName(component.getClassName()).asSubclass(kind);

@@ -51,8 +51,9 @@ public class TitleBar extends RelativeLayout {
         mRightView.setGravity(Gravity.CENTER_VERTICAL);
         mRightView.setPadding(padding, 0, padding, 0);
         mRightView.setTextColor(textColor);
-        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rightParams.addRule(ALIGN_PARENT_RIGHT);
+        rightParams.addRule(CENTER_VERTICAL);
         addView(mRightView, rightParams);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TitleBar);

@@ -5,6 +5,7 @@ import static com.fendebex.foreignexchange.activity.TradeRig.click;
 import static com.fendebex.foreignexchange.activity.TradeRig.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.fendebex.chart.KlineView;
 import com.fendebex.chart.TrendView;
 import com.fendebex.chart.data.KlineData;
 import com.fendebex.chart.data.TrendViewData;
+import com.fendebex.foreignexchange.Host;
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.StandIns;
 import com.fendebex.foreignexchange.activity.mine.Login2Activity;
@@ -32,6 +34,7 @@ import com.fendebex.foreignexchange.domain.Product;
 import com.fendebex.foreignexchange.domain.order.EntrustOrder;
 import com.fendebex.foreignexchange.domain.order.HoldingOrder;
 import com.fendebex.foreignexchange.domain.trade.UserManager;
+import com.fendebex.foreignexchange.fragment.MineFragment;
 import com.fendebex.foreignexchange.request.ForexApi;
 import com.fendebex.foreignexchange.view.ChartSelector;
 
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -130,6 +134,17 @@ public class TradeActivityTest {
             if (child.getVisibility() == View.VISIBLE && child.hasOnClickListeners()) return child;
         }
         throw new AssertionError("no chart button");
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void screensWithATitleBarShowTheirContent() throws Exception {
+        assertNotNull(Host.onScreen(open().getWindow().getDecorView(), R.id.askPrice));
+        assertNotNull(Host.onScreen(open(Login2Activity.class, null, a -> true).getWindow().getDecorView(), R.id.btn_login));
+        BaseActivity host = open(BaseActivity.class, null, a -> true);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(Host.onScreen(host.getWindow().getDecorView(), R.id.moveIn));
     }
 
     @Test
@@ -240,6 +255,7 @@ public class TradeActivityTest {
         click(activity.findViewById(R.id.bidPrice));
         assertEquals(Login2Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
         click(activity.findViewById(R.id.entrustBuyButton));
         assertEquals(Login2Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -300,7 +316,7 @@ public class TradeActivityTest {
     public void pendingOrderNeedsAFutureExpiryThenReturnsPayload1() throws Exception {
         TradeRig.login();
         TradeActivity activity = open();
-        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
         View form = TradeRig.page(activity, 1);
         double entrust = Double.parseDouble(((EditText) form.findViewById(R.id.entrustPrice).findViewById(R.id.number)).getText().toString());

@@ -99,7 +99,7 @@ public class TradeFormRulesTest {
         assertEquals("Out of range | Out of range", expected(market, "1.10510", "1.09030"));
 
         // Pending: from the entrust price, which starts 20 points above the ask.
-        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         View pending = TradeRig.page(activity, 1);
         assertEquals("1.10220", text(pending.findViewById(R.id.entrustPrice), R.id.number));
         ranges(pending, "≤1.09720", "≥1.11220");

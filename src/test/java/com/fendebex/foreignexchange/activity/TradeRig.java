@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.fendebex.foreignexchange.Host;
 import com.fendebex.foreignexchange.domain.Product;
 import com.fendebex.foreignexchange.domain.UserInfo2;
 import com.fendebex.foreignexchange.domain.account.AccountFinanceInfo;
@@ -60,9 +61,9 @@ final class TradeRig {
         }
     }
 
-    /** A tap; idling re-arms ButterKnife's debounced listeners for the next one. */
+    /** A tap on a view shown on screen; idling re-arms ButterKnife's debounced listeners for the next one. */
     static void click(View view) {
-        view.performClick();
+        Host.tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,9 +1,11 @@
 package com.fendebex.foreignexchange.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fendebex.foreignexchange.Host;
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.activity.BaseActivity;
 import com.fendebex.foreignexchange.activity.WebViewActivity;
@@ -50,6 +52,7 @@ public class MineFragmentTest {
         host = controller.get();
         mine = new MineFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
 
@@ -63,7 +66,7 @@ public class MineFragmentTest {
 
     /** Taps a row and waits for the screen it opens (after a login, when one is asked for). */
     private Intent tap(int id, Class<? extends android.app.Activity> screen) throws Exception {
-        view(id).performClick();
+        Host.tap(view(id));
         return started(host, screen);
     }
 
@@ -82,11 +85,11 @@ public class MineFragmentTest {
 
         // a saved user who logged out gets the password login, then the bank cards
         UserManager.getInstance().logout();
-        view(R.id.my_bank_card).performClick();
+        Host.tap(view(R.id.my_bank_card));
         login = requested(host);
         Login2Activity password = follow(host, Login2Activity.class);
         type(password, R.id.et_pwd, "123456");
-        password.findViewById(R.id.btn_login).performClick();
+        Host.tap(password.findViewById(R.id.btn_login));
         until(() -> password.isFinishing() && shown(R.id.userNickName).equals("Hello, Demo"));
         answer(host, login, password);
         assertFalse(started(host, BankMessageActivity.class).getBooleanExtra("SELECT_BANK", true));
@@ -117,7 +120,7 @@ public class MineFragmentTest {
         tap(R.id.account_detail, DiscrepancyGoldActivity.class);
         tap(R.id.moveOut, WithdrawActivity.class);
         // a verified real name is shown masked
-        view(R.id.real_name_certification).performClick();
+        Host.tap(view(R.id.real_name_certification));
         RealNameActivity realName = follow(host, RealNameActivity.class);
         assertEquals("D********", text(realName, R.id.name));
         assertEquals("11010119900307123X", text(realName, R.id.idCardNumber));
@@ -127,7 +130,7 @@ public class MineFragmentTest {
     public void becomingAPromoterOpensThePromotionPage() throws Exception {
         loginDemo();
         showTab();
-        view(R.id.generalize).performClick();
+        Host.tap(view(R.id.generalize));
         dialogText(host, UpdateDialogFragment.class, R.id.title);
         assertNull(broker.getPromoterCode(DEMO_PHONE));
         dialog(host, UpdateDialogFragment.class).getView().findViewById(R.id.confirm).performClick();

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fendebex.foreignexchange.Host;
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.StandIns;
 import com.fendebex.foreignexchange.Ui;
@@ -114,7 +115,7 @@ public class NewsFragmentTest {
     public void anImageOpensFullScreen() throws Exception {
         broker.publishNews("Gold chart", "image/gold.png");
         openNews();
-        row("Gold chart").findViewById(R.id.imageHint).performClick();
+        Host.tap(row("Gold chart").findViewById(R.id.imageHint));
         Intent full = shadowOf(main).getNextStartedActivity();
         assertEquals(ImageDetailActivity.class.getName(), full.getComponent().getClassName());
         assertEquals(ForexApi.getJin10BaseUrl() + "image/gold.png", full.getStringExtra("image"));

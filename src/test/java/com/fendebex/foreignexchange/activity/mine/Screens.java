@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.fendebex.foreignexchange.Host;
 import com.fendebex.foreignexchange.R;
 
 import org.robolectric.Robolectric;
@@ -43,9 +44,9 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A click as the user makes it; ButterKnife's debouncer re-arms on the looper. */
+    /** A click as the user makes it, on a view shown on screen; ButterKnife's debouncer re-arms on the looper. */
     static void click(View view) {
-        view.performClick();
+        Host.tap(view);
         idle();
     }
 
