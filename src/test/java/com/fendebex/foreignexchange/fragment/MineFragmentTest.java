@@ -1,7 +1,7 @@
 package com.fendebex.foreignexchange.fragment;
 
 import android.content.Intent;
-import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -76,8 +76,7 @@ public class MineFragmentTest {
 
     /** Taps a view that the front screen shows, and lets the app answer. */
     private void tapOnScreen(View view) throws Exception {
-        assertTrue(view.isShown() && view.getGlobalVisibleRect(new Rect()));
-        view.performClick();
+        Host.tap(view);
         app.run(50);
     }
 
@@ -92,6 +91,7 @@ public class MineFragmentTest {
         host = controller.get();
         mine = new MineFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }
 
@@ -105,7 +105,7 @@ public class MineFragmentTest {
 
     /** Taps a row and waits for the screen it opens (after a login, when one is asked for). */
     private Intent tap(int id, Class<? extends android.app.Activity> screen) throws Exception {
-        view(id).performClick();
+        Host.tap(view(id));
         return started(host, screen);
     }
 
@@ -124,11 +124,11 @@ public class MineFragmentTest {
 
         // a saved user who logged out gets the password login, then the bank cards
         UserManager.getInstance().logout();
-        view(R.id.my_bank_card).performClick();
+        Host.tap(view(R.id.my_bank_card));
         login = requested(host);
         Login2Activity password = follow(host, Login2Activity.class);
         type(password, R.id.et_pwd, "123456");
-        password.findViewById(R.id.btn_login).performClick();
+        Host.tap(password.findViewById(R.id.btn_login));
         until(() -> password.isFinishing() && shown(R.id.userNickName).equals("Hello, Demo"));
         answer(host, login, password);
         assertFalse(started(host, BankMessageActivity.class).getBooleanExtra("SELECT_BANK", true));
@@ -159,7 +159,7 @@ public class MineFragmentTest {
         tap(R.id.account_detail, DiscrepancyGoldActivity.class);
         tap(R.id.moveOut, WithdrawActivity.class);
         // a verified real name is shown masked
-        view(R.id.real_name_certification).performClick();
+        Host.tap(view(R.id.real_name_certification));
         RealNameActivity realName = follow(host, RealNameActivity.class);
         assertEquals("D********", text(realName, R.id.name));
         assertEquals("11010119900307123X", text(realName, R.id.idCardNumber));
@@ -169,7 +169,7 @@ public class MineFragmentTest {
     public void becomingAPromoterOpensThePromotionPage() throws Exception {
         loginDemo();
         showTab();
-        view(R.id.generalize).performClick();
+        Host.tap(view(R.id.generalize));
         dialogText(host, UpdateDialogFragment.class, R.id.title);
         assertNull(broker.getPromoterCode(DEMO_PHONE));
         dialog(host, UpdateDialogFragment.class).getView().findViewById(R.id.confirm).performClick();
