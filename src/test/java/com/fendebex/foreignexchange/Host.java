@@ -6,11 +6,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -34,12 +38,13 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * The host's part that Robolectric leaves to the caller, done as Android does it: launches the
- * manifest's launcher activity; creates each service the app starts, once, and hands its binder to
+ * The host's part that Robolectric leaves to the caller, done as Android does it: at launch creates
+ * the manifest's content providers and sets the clock to real time, then launches the manifest's
+ * launcher activity; creates each service the app starts, once, and hands its binder to
  * later bindService calls (Robolectric answers a bind with what is registered at the call); builds each activity the app starts (the one below is paused and stopped,
  * and gets the result when the new one finishes); destroys finished activities; draws the front
- * window when it changed. Between these it lets the main looper's clock run with real time, since
- * the stand-in servers answer on other threads.
+ * window when it changed; leaves intents for other apps to them. Between these it lets the main
+ * looper's clock run with real time, since the stand-in servers answer on other threads.
  */
 public final class Host {
 
@@ -65,8 +70,12 @@ public final class Host {
     private int startId;
     private Bitmap frame;
 
-    /** Starts the activity that the manifest names for the launcher. */
-    public Activity launch() {
+    /** Creates the manifest's providers, sets the clock and starts the activity that the manifest names for the launcher. */
+    public Activity launch() throws PackageManager.NameNotFoundException {
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.buildContentProvider(loadClass(new ComponentName(provider.packageName, provider.name), ContentProvider.class)).create(provider);
+        }
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(intent, -1);
         serve();
@@ -147,7 +156,10 @@ public final class Host {
             ShadowActivity shadow = shadowOf(front);
             for (ShadowActivity.IntentForResult started; (started = shadow.getNextStartedActivityForResult()) != null; ) {
                 shadow.getNextStartedActivity();
-                open(started.intent, started.requestCode);
+                ComponentName component = started.intent.getComponent();
+                if (component != null && component.getPackageName().equals(app.getPackageName())) {
+                    open(started.intent, started.requestCode);
+                }
             }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {

@@ -79,6 +79,17 @@ public class AppStartupTest {
     }
 
     @Test
+    public void theLaunchInstallsTheCrashLibrarysHandler() throws Exception {
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        try {
+            host.launch();
+            assertTrue(Thread.getDefaultUncaughtExceptionHandler().getClass().getName().startsWith("cat.ereza.customactivityoncrash."));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
+    }
+
+    @Test
     public void tabsSwitchAndOrdersAsksForSignInWhileLoggedOut() throws Exception {
         MainActivity main = launchMain();
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);

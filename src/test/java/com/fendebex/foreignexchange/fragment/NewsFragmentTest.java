@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fendebex.foreignexchange.Host;
+import com.fendebex.foreignexchange.PreferenceStore;
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.StandIns;
 import com.fendebex.foreignexchange.Ui;
@@ -87,6 +89,20 @@ public class NewsFragmentTest {
         assertTrue(text(data, R.id.realData).startsWith("Actual: "));
         String impact = text(data, R.id.TextHint);
         assertTrue(impact, impact.equals("影响较小") || impact.equals("利多 金银"));
+    }
+
+    @Test
+    public void aNewFlashReadsMinutesAgoWhenTheAppStartsThroughTheHost() throws Exception {
+        broker.publishNews("Just in", null);
+        PreferenceStore.getInstance().setHadReadGuidance(true);
+        Host host = new Host();
+        host.launch();
+        assertTrue(host.runUntil(() -> host.front() instanceof MainActivity, 3000));
+        ((ViewGroup) host.front().findViewById(R.id.bottomTabs)).getChildAt(2).performClick();
+        host.run(500);
+        news = (ListView) Host.onScreen(host.front().getWindow().getDecorView(), R.id.listView);
+        assertEquals("0 minutes ago", text(row("Just in"), R.id.time));
+        host.stop();
     }
 
     @Test

@@ -84,9 +84,10 @@ public class EntrustOrderFragmentTest {
         type(dialog, R.id.stopLossPrice, 1.044);
         type(dialog, R.id.stopWinPrice, 1.061);
         dialog.findViewById(R.id.confirm).performClick();
-        until("the stops saved", () -> serverStop("stopLossPrice") == 1.044);
-        assertEquals(1.061, serverStop("stopWinPrice"), 1e-9);
+        until("the reply's dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.message) != null);
         assertEquals("Stop loss and take profit saved", dialogText(R.id.message));
+        assertEquals(1.044, serverStop("stopLossPrice"), 1e-9);
+        assertEquals(1.061, serverStop("stopWinPrice"), 1e-9);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         until("the row's stops", () -> row(page, R.id.stopLossPrice).equals("1.04400"));
         assertEquals("1.06100", row(page, R.id.stopProfitPrice));
