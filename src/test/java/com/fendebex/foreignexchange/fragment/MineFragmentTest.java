@@ -215,6 +215,7 @@ public class MineFragmentTest {
         assertTrue(app.runUntil(() -> app.front() instanceof MainActivity, 5000));
         app.run(50);
         assertEquals(app.front().getString(R.string.login_or_register), ((TextView) onScreen(R.id.login_status)).getText().toString());
+        assertEquals("$0.00", ((TextView) onScreen(R.id.balance)).getText().toString());   // not the account's $10000.00
         HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("forex.baseUrl") + "/user/user/findUserInfo.do").openConnection();
         connection.setRequestProperty("Cookie", session);
         try (Scanner reply = new Scanner(connection.getInputStream(), "UTF-8")) {

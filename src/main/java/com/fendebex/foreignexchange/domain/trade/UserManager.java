@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.fendebex.foreignexchange.PreferenceStore;
 import com.fendebex.foreignexchange.domain.UserInfo2;
+import com.fendebex.foreignexchange.netty.PositionManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -87,9 +88,13 @@ public class UserManager {
         }
     }
 
-    /** Ends the session: the login flag goes; the saved user and the last phone stay. */
+    /**
+     * Ends the session: the login flag and PositionManager's figures of the account go; the saved
+     * user and the last phone stay.
+     */
     public void logout() {
         PreferenceStore.getInstance().setLoggedIn(false);
+        PositionManager.getInstance().reset();
     }
 
     /** The phone of the last login or registration, or null. */
