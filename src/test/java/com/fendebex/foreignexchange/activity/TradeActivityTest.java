@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -193,7 +194,7 @@ public class TradeActivityTest {
     }
 
     @Test
-    public void fullScreenChartAndBackKeepTheSelectedChart() throws Exception {
+    public void fullScreenChartAndItsRestoreButtonKeepTheSelectedChart() throws Exception {
         TradeActivity activity = open();
         select(activity, 2);
         click(visibleButton((ViewGroup) activity.findViewById(R.id.klineView)));
@@ -207,7 +208,12 @@ public class TradeActivityTest {
                 detail.getPackageManager().getActivityInfo(detail.getComponentName(), 0).screenOrientation);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.klineView).getVisibility());
         select(detail, 5);
-        detail.onBackPressed();
+        View restore = visibleButton((ViewGroup) detail.findViewById(R.id.klineView));
+        Rect button = new Rect(), selector = new Rect();
+        restore.getGlobalVisibleRect(button);
+        detail.findViewById(R.id.chartTypeSelector).getGlobalVisibleRect(selector);
+        assertFalse("the selector covers the restore button", Rect.intersects(button, selector));
+        click(restore);
         assertTrue(detail.isFinishing());
 
         shadowOf(activity).receiveResult(started.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
