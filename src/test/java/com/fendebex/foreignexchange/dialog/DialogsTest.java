@@ -3,6 +3,7 @@ package com.fendebex.foreignexchange.dialog;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 
 import com.fendebex.foreignexchange.R;
@@ -21,6 +22,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +51,8 @@ public class DialogsTest {
         assertEquals(View.GONE, confirm.titleView.getVisibility());
         assertEquals(View.GONE, confirm.buttonLayout.getVisibility());
         assertEquals(activity.getString(R.string.ok), confirm.singleButton.getText().toString());
+        // its word shows on the button's white
+        assertNotEquals(Color.WHITE, confirm.singleButton.getCurrentTextColor());
 
         confirm.singleButton.performClick();
         shadowOf(activity.getMainLooper()).idle();

@@ -3,8 +3,12 @@ package com.fendebex.foreignexchange.activity.account;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.activity.BaseActivity;
@@ -61,12 +65,28 @@ public class RealNameTest {
         settle();
     }
 
+    /** The TextView shown with this text, in view or below it, or null. */
+    private static TextView shownText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     @Test
     public void submitsTheNameTheIdNumberAndTwoPhotos() throws Exception {
         loginNew(broker, "13900013333", null, null);
         RealNameCertificateActivity certificate = openFromMineTab(RealNameCertificateActivity.class);
         type(certificate, R.id.certificate_name_input, "Qian Duo");
         type(certificate, R.id.certificate_idNum_input, "1101011990030712");   // 16 characters
+        // the field shows its header, and, once left, its error in a colour that reads on the form
+        certificate.findViewById(R.id.certificate_idNum_input).requestFocus();
+        certificate.findViewById(R.id.certificate_name_input).requestFocus();
+        View idNumber = certificate.findViewById(R.id.certificate_idNum);
+        assertNotNull(shownText(idNumber, certificate.getString(R.string.id_card_number)));
+        assertNotEquals(Color.WHITE, shownText(idNumber, certificate.getString(R.string.id_card_number_invalid)).getCurrentTextColor());
         choosePhoto(certificate, R.id.id_card_front_photo);
         choosePhoto(certificate, R.id.id_card_behind_photo);
         assertFalse(certificate.findViewById(R.id.btn_submit).isEnabled());
