@@ -288,6 +288,8 @@ public class TradeActivityTest {
         click(activity.findViewById(R.id.marketBuyButton));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(activity.getString(R.string.trade_success), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.title));
+        String message = text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.description);
+        assertTrue(message, message.matches("(?s).*Buy 0\\.02 lots.*Order price \\d.*"));   // words apart from their values
         assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(activity.isFinishing());
