@@ -18,6 +18,7 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.fendebex.foreignexchange.activity.MainActivity;
 import com.fendebex.foreignexchange.domain.UserInfo2;
 import com.fendebex.foreignexchange.domain.trade.UserManager;
 import com.fendebex.foreignexchange.request.ApiCallback;
@@ -80,6 +81,16 @@ public final class Host {
         open(intent, -1);
         serve();
         return front();
+    }
+
+    /** A returning user's start (the guide already read), up to the main screen in front. */
+    public MainActivity launchMain() throws Exception {
+        PreferenceStore.getInstance().setHadReadGuidance(true);
+        launch();
+        if (!runUntil(() -> front() instanceof MainActivity, 3000)) {
+            throw new IllegalStateException("the main screen did not open");
+        }
+        return (MainActivity) front();
     }
 
     /** The activity in front, or null when none is left. */

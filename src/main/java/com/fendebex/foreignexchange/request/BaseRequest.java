@@ -147,7 +147,7 @@ public class BaseRequest extends ApiRequest {
             public boolean apply(Request<?> request) {
                 ResponseCallback<?> callback = ((GsonRequest<?>) request).getCallback();
                 boolean quiet = callback instanceof ApiCallback && !((ApiCallback<?>) callback).isShowErrorToast();
-                return tag.equals(request.getTag()) && !(keepQuiet && quiet);
+                return tag != null && tag.equals(request.getTag()) && !(keepQuiet && quiet);
             }
         });
         Iterator<String> iterator = pendingRequests.iterator();

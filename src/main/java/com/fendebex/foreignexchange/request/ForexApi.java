@@ -539,14 +539,18 @@ public class ForexApi extends BaseRequest {
      * (the stand-in API on this machine), else the fixed host.
      */
     public static String getJin10BaseUrl() {
-        return System.getProperty("forex.assetUrl", "https://res.fx-assets.example") + "/jin10/";
+        return getAssetUrl() + "/jin10/";
+    }
+
+    private static String getAssetUrl() {
+        return System.getProperty("forex.assetUrl", "https://res.fx-assets.example");
     }
 
     /**
      * On the asset host, as getJin10BaseUrl; newsId becomes the file name.
      */
     public static String getNewsImageUrl(String newsId) {
-        return System.getProperty("forex.assetUrl", "https://res.fx-assets.example") + "/assets/ext/news/" + newsId + ".png";
+        return getAssetUrl() + "/assets/ext/news/" + newsId + ".png";
     }
 
     /**

@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.fendebex.foreignexchange.Host;
-import com.fendebex.foreignexchange.PreferenceStore;
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.StandIns;
 import com.fendebex.foreignexchange.activity.mine.SelectActivity;
@@ -44,13 +43,6 @@ public class AppStartupTest {
     @After
     public void tearDown() {
         host.stop();
-    }
-
-    private MainActivity launchMain() throws Exception {
-        PreferenceStore.getInstance().setHadReadGuidance(true);
-        host.launch();
-        assertTrue(host.runUntil(() -> host.front() instanceof MainActivity, 3000));
-        return (MainActivity) host.front();
     }
 
     @Test
@@ -91,7 +83,7 @@ public class AppStartupTest {
 
     @Test
     public void tabsSwitchAndOrdersAsksForSignInWhileLoggedOut() throws Exception {
-        MainActivity main = launchMain();
+        MainActivity main = host.launchMain();
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
         BottomTabs tabs = (BottomTabs) main.findViewById(R.id.bottomTabs);
         for (int tab : new int[]{3, 2, 0, 2}) {
@@ -116,7 +108,7 @@ public class AppStartupTest {
     public void aSessionExpiredOnTheServerLogsOutWithItsMessage() throws Exception {
         host.login("13800138000", "123456");
         broker.expireSessions("13800138000");
-        launchMain();
+        host.launchMain();
         // the main screen's own requests for the signed-in user get the stand-in's 401
         assertTrue(host.runUntil(() -> !UserManager.getInstance().isLoggedIn(), 5000));
         assertEquals("Please sign in again", ShadowToast.getTextOfLatestToast());

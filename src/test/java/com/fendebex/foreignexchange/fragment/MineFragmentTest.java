@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fendebex.foreignexchange.Host;
-import com.fendebex.foreignexchange.PreferenceStore;
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.activity.BaseActivity;
 import com.fendebex.foreignexchange.activity.MainActivity;
@@ -66,11 +65,8 @@ public class MineFragmentTest {
 
     /** The app from the launcher, through Host, on its Me tab. */
     private void launchOnTheMeTab() throws Exception {
-        PreferenceStore.getInstance().setHadReadGuidance(true);
         app = new Host();
-        app.launch();
-        assertTrue(app.runUntil(() -> app.front() instanceof MainActivity, 3000));
-        ((ViewGroup) app.front().findViewById(R.id.bottomTabs)).getChildAt(3).performClick();
+        ((ViewGroup) app.launchMain().findViewById(R.id.bottomTabs)).getChildAt(3).performClick();
         app.run(50);
     }
 

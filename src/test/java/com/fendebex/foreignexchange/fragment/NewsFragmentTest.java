@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fendebex.foreignexchange.Host;
-import com.fendebex.foreignexchange.PreferenceStore;
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.StandIns;
 import com.fendebex.foreignexchange.Ui;
@@ -101,11 +100,8 @@ public class NewsFragmentTest {
     @Test
     public void aNewFlashReadsMinutesAgoWhenTheAppStartsThroughTheHost() throws Exception {
         broker.publishNews("Just in", null);
-        PreferenceStore.getInstance().setHadReadGuidance(true);
         Host host = new Host();
-        host.launch();
-        assertTrue(host.runUntil(() -> host.front() instanceof MainActivity, 3000));
-        ((ViewGroup) host.front().findViewById(R.id.bottomTabs)).getChildAt(2).performClick();
+        ((ViewGroup) host.launchMain().findViewById(R.id.bottomTabs)).getChildAt(2).performClick();
         host.run(500);
         news = (ListView) Host.onScreen(host.front().getWindow().getDecorView(), R.id.listView);
         assertEquals("0 minutes ago", text(row("Just in"), R.id.time));
