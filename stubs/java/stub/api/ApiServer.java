@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import javax.imageio.ImageIO;
 
+import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
@@ -38,9 +39,10 @@ import java.util.concurrent.Executors;
  * plus one plain HTML page per web-page URL the app opens, the two deposit pages (which book the
  * deposit and end in a "Done" link to {@link #DONE_PAGE}), the account-opening pages (linked in
  * turn, {@link #NEXT}; the last opens the account), the uploaded head pictures, and plain pictures
- * it draws for the published news images (under /jin10/, the asset host's news path) and the
- * products' banners. GET query and POST form parameters are both read. The session is the cookie {@link Broker#SESSION_COOKIE},
- * set by the sign-in calls.
+ * it draws for the published news images (under /jin10/, the asset host's news path), the
+ * products' banners, and the news flash's data rows' flags and star ratings. GET query and POST
+ * form parameters are both read. The session is the cookie {@link Broker#SESSION_COOKIE}, set by
+ * the sign-in calls.
  * <p>
  * It listens on the loopback address only; port 0 (the default) picks a free port, see
  * {@link #getPort()}. Run it alone with {@code main [port] [quoteHost:quotePort]}.
@@ -78,8 +80,14 @@ public class ApiServer implements Closeable {
         NEXT.put("/account/addaccount-four.html", "/account/trade-account.html");
     }
 
-    /** The sizes of the pictures the stand-in draws: a news image, its "_lite" form, a product banner. */
-    static final int[] NEWS_IMAGE = {300, 200}, NEWS_LITE = {160, 120}, BANNER = {720, 180};
+    /**
+     * The sizes of the pictures the stand-in draws: a news image, its "_lite" form, a product banner,
+     * a data row's flag (24×16 dp at xhdpi) and one star of its rating (16 dp high; N stars, N wide).
+     */
+    static final int[] NEWS_IMAGE = {300, 200}, NEWS_LITE = {160, 120}, BANNER = {720, 180},
+            FLAG = {48, 32}, STAR = {32, 32};
+
+    static final int PICTURE_COLOUR = 0x3F51B5, STAR_COLOUR = 0xFFA000;
 
     private final Broker broker;
     private final Market market;
@@ -190,9 +198,16 @@ public class ApiServer implements Closeable {
                         send(exchange, 200, "image/jpeg", picture);
                     }
                 } else if (path.startsWith("/jin10/") && broker.newsImage(path.substring("/jin10/".length()))) {
-                    picture(exchange, path, path.contains("_lite") ? NEWS_LITE : NEWS_IMAGE);
+                    picture(exchange, path, path.contains("_lite") ? NEWS_LITE : NEWS_IMAGE, PICTURE_COLOUR);
+                } else if (path.matches("/jin10//?flag/\\w+\\.png") && broker.flagIndex(name(path)) >= 0) {
+                    // one colour per product's flag
+                    float hue = broker.flagIndex(name(path)) / (float) market.instruments().size();
+                    picture(exchange, path, FLAG, Color.HSBtoRGB(hue, 0.7f, 0.8f));
+                } else if (path.matches("/assets/ext/news/\\d\\.png") && (Integer.parseInt(name(path)) == Broker.STAR_MINOR
+                        || Integer.parseInt(name(path)) == Broker.STAR_IMPORTANT)) {
+                    picture(exchange, path, new int[]{STAR[0] * Integer.parseInt(name(path)), STAR[1]}, STAR_COLOUR);
                 } else if (path.matches("/banner/\\w+\\.png") && market.get(name(path)) != null) {
-                    picture(exchange, path, BANNER);
+                    picture(exchange, path, BANNER, PICTURE_COLOUR);
                 } else if (PAGES.contains(plain)) {
                     html(exchange, 200, name(path), "This is the stand-in page " + path + ".", NEXT.get(plain));
                 } else {
@@ -231,11 +246,11 @@ public class ApiServer implements Closeable {
         return path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.\\w+$", "");
     }
 
-    /** A plain picture of this {width, height}, drawn here in one colour, as PNG or (for .jpg/.jpeg) JPEG. */
-    private static void picture(HttpExchange exchange, String path, int[] size) throws IOException {
+    /** A plain picture of this {width, height}, drawn here in one colour (RGB), as PNG or (for .jpg/.jpeg) JPEG. */
+    private static void picture(HttpExchange exchange, String path, int[] size, int colour) throws IOException {
         BufferedImage image = new BufferedImage(size[0], size[1], BufferedImage.TYPE_INT_RGB);
         int[] pixels = new int[size[0] * size[1]];
-        Arrays.fill(pixels, 0x3F51B5);
+        Arrays.fill(pixels, colour);
         image.setRGB(0, 0, size[0], size[1], pixels, 0, size[0]);
         String format = path.matches(".*\\.jpe?g") ? "jpeg" : "png";
         ByteArrayOutputStream out = new ByteArrayOutputStream();

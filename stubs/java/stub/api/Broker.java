@@ -257,6 +257,8 @@ public class Broker {
     static final int STOP_PROFIT_POINTS = 100;
     static final long WITHDRAW_STEP_MS = 60_000;  // a withdrawal moves on one status a minute
     static final int SIMULATION_DAYS = 14;
+    /** The star ratings of the news flash's data rows: a small move and an important one. */
+    static final int STAR_MINOR = 1, STAR_IMPORTANT = 3;
 
     public Broker(Market market, long seed) {
         this.market = market;
@@ -480,6 +482,20 @@ public class Broker {
             if (image.equals(path) || image.replace("_lite", "").equals(path)) return true;
         }
         return false;
+    }
+
+    /** The place of the product whose flag code (a data row's flag) this is, or -1. */
+    int flagIndex(String code) {
+        List<Market.Instrument> instruments = market.instruments();
+        for (int i = 0; i < instruments.size(); i++) {
+            if (flag(instruments.get(i)).equals(code)) return i;
+        }
+        return -1;
+    }
+
+    /** A product's flag code in the news flash: its base currency, lower case. */
+    private static String flag(Market.Instrument instrument) {
+        return instrument.symbol.substring(0, 3).toLowerCase(Locale.US);
     }
 
     byte[] portrait(int userId) {
@@ -1010,8 +1026,8 @@ public class Broker {
                     + "% in the last hour to " + fixed(instrument.last(), instrument.digits) + "#" + id++);
             rows.add("1#0#" + instrument.name + " hourly close#" + fixed(before, instrument.digits) + "#"
                     + fixed(before, instrument.digits) + "#" + fixed(instrument.last(), instrument.digits) + "#"
-                    + (important ? "3" : "1") + "#" + (important ? "利多" : "无影响") + "#"
-                    + format(now - 60_000L * id) + "#" + instrument.symbol.substring(0, 3).toLowerCase(Locale.US) + "#" + id++);
+                    + (important ? STAR_IMPORTANT : STAR_MINOR) + "#" + (important ? "利多" : "无影响") + "#"
+                    + format(now - 60_000L * id) + "#" + flag(instrument) + "#" + id++);
         }
         return gson.toJson(rows);
     }
@@ -1195,7 +1211,7 @@ public class Broker {
                 if (order.expiration <= order.entrustTime) throw new Failure("The expiration time must be in the future");
             }
         }
-        double reference = buyType == 0 ? market : order.orderPrice;
+        double reference = buyType == 0 ? closePrice(order) : order.orderPrice;
         order.stopLoss = stop(call, "stopLossPrice", direction, reference, true);
         order.stopWin = stop(call, "stopWinPrice", direction, reference, false);
         distance(order, reference, order.stopLoss, order.stopWin);

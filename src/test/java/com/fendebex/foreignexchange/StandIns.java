@@ -32,6 +32,7 @@ public final class StandIns {
 
     private static ApiServer api;
     private static QuoteServer quotes;
+    private static Market market;
 
     private StandIns() {
     }
@@ -39,7 +40,7 @@ public final class StandIns {
     /** Starts the stand-ins if needed, points the app at them and clears the app's saved state. */
     public static synchronized Broker start() throws Exception {
         if (api == null) {
-            Market market = new Market(7);
+            market = new Market(7);
             quotes = new QuoteServer(market).setIntervalMillis(200);
             quotes.start();
             api = new ApiServer(market).setQuoteServer(quotes.getHost(), quotes.getPort());
@@ -53,6 +54,11 @@ public final class StandIns {
 
     public static QuoteServer quotes() {
         return quotes;
+    }
+
+    /** The stand-ins' market; holding its lock holds the prices still (each price step takes it). */
+    public static Market market() {
+        return market;
     }
 
     /**

@@ -59,6 +59,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import stub.api.Broker;
+import stub.api.Market;
 
 /** The trade screen's jobs, run as a user runs them against the stand-ins and the real quote service. */
 @RunWith(RobolectricTestRunner.class)
@@ -277,16 +278,22 @@ public class TradeActivityTest {
         // contract 100000 x 0.02 lots x margin rate (EUR in USD: the mid price) / leverage 100
         double mid = (price(form.findViewById(R.id.longDirection)) + price(form.findViewById(R.id.shortDirection))) / 2;
         assertEquals(20 * mid, Double.parseDouble(text(form, R.id.marginDescription).substring("Margin: $".length())), 0.006);
-        // Stops 10 points inside their ranges (a buy's: stop-loss below, take-profit above), which move with the price.
-        double stopLoss = Double.parseDouble(text(form, R.id.stopLossRange).substring(1)) - 0.001;
-        double stopProfit = Double.parseDouble(text(form, R.id.stopProfitRange).substring(1)) + 0.001;
-        type(form, R.id.stopLossPrice, stopLoss);
-        type(form, R.id.stopProfitPrice, stopProfit);
-        assertTrue(text(form, R.id.stopLossDescription).startsWith("Expected loss: $-"));
-        assertTrue(text(form, R.id.stopProfitDescription).startsWith("Expected profit: $"));
+        double stopLoss, stopProfit;
+        synchronized (StandIns.market()) {   // the prices hold still from the form's reading to the fill
+            Market.Instrument eurUsd = StandIns.market().get("EURUSD");
+            await(() -> Math.abs(price(form.findViewById(R.id.shortDirection)) - eurUsd.bid()) < 1e-9);
+            // A buy's ranges are measured from the bid it closes at: the stop-loss 10 points inside its range, the
+            // take-profit 1 point, which is less than 100 points above the ask it fills at.
+            stopLoss = Double.parseDouble(text(form, R.id.stopLossRange).substring(1)) - 0.001;
+            stopProfit = Double.parseDouble(text(form, R.id.stopProfitRange).substring(1)) + 0.0001;
+            type(form, R.id.stopLossPrice, stopLoss);
+            type(form, R.id.stopProfitPrice, stopProfit);
+            assertTrue(text(form, R.id.stopLossDescription).startsWith("Expected loss: $-"));
+            assertTrue(text(form, R.id.stopProfitDescription).startsWith("Expected profit: $"));
 
-        click(activity.findViewById(R.id.marketBuyButton));
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            click(activity.findViewById(R.id.marketBuyButton));
+            await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        }
         assertEquals(activity.getString(R.string.trade_success), text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.title));
         String message = text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.description);
         assertTrue(message, message.matches("(?s).*Buy 0\\.02 lots.*Order price \\d.*"));   // words apart from their values

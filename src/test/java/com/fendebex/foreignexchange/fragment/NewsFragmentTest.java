@@ -95,6 +95,10 @@ public class NewsFragmentTest {
         assertTrue(text(data, R.id.realData).startsWith("Actual: "));
         String impact = text(data, R.id.TextHint);
         assertTrue(impact, impact.equals("影响较小") || impact.equals("利多 金银"));
+        // its flag and its star rating load: three stars wide for an important move, one for a small one
+        until("the flag", ((ImageView) data.findViewById(R.id.organizeMarket))::getDrawable);
+        Drawable stars = until("the stars", ((ImageView) data.findViewById(R.id.starImage))::getDrawable);
+        assertEquals(impact.equals("利多 金银") ? 3 : 1, stars.getIntrinsicWidth() / stars.getIntrinsicHeight());
     }
 
     @Test
