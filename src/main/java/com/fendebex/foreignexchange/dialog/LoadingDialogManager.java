@@ -43,13 +43,15 @@ public class LoadingDialogManager {
 
     /**
      * The first call creates the dialog, and the factory shows it itself. Later calls reuse that
-     * dialog, even for another activity. Nothing is counted while the activity is finishing.
+     * dialog for the same activity; another activity gets a new one, as the first one's window may
+     * be gone. Nothing is counted while the activity is finishing.
      */
     public void show(Activity activity) {
         if (!activity.isFinishing()) {
             if (requestCount.get() == 0) {
-                if (loadingDialog == null) {
+                if (loadingDialog == null || loadingDialog.getOwnerActivity() != activity) {
                     loadingDialog = LoadingDialogFactory.create(activity, cancelListener);
+                    loadingDialog.setOwnerActivity(activity);
                 } else {
                     loadingDialog.show();
                 }

@@ -61,8 +61,8 @@ public abstract class ApiCallback<T> extends ResponseCallback<T> {
         } else if (data instanceof String) {
             // plain string responses are still checked for an expired token
             if (((String) data).indexOf("code") != -1) {
-                // The String is parsed only when it contains "code". Text that is not valid JSON
-                // goes to onResponse unchanged.
+                // The String is parsed only when it contains "code". Text that is not valid JSON,
+                // or whose token has not expired, goes to onResponse unchanged.
                 try {
                     ApiResponse apiResponse =
                             (new Gson()).fromJson((String) data, ApiResponse.class);
@@ -70,6 +70,8 @@ public abstract class ApiCallback<T> extends ResponseCallback<T> {
                         broadcastTokenExpired(((ApiResponse) apiResponse).getMsg());
                         // On this String path the user is also logged out, after the broadcast.
                         UserManager.getInstance().logout();
+                    } else {
+                        onResponse(data);
                     }
                 } catch (JsonSyntaxException e) {
                     onResponse(data);

@@ -59,7 +59,7 @@ public class ForexApi extends BaseRequest {
     }
 
     public static ForexApi updateRetrievePassword(String userPhone, String password) {
-        return new ForexApi(Request.Method.GET, "/user/quickLogin/updateRetrivePass.do"
+        return new ForexApi(Request.Method.POST, "/user/quickLogin/updateRetrivePass.do"
                 , new QueryParams()
                 .addParam("password", password)
                 .addParam("userPhone", userPhone));

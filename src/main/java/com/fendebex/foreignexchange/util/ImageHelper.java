@@ -71,7 +71,7 @@ public class ImageHelper {
             for (int i = 0; i < chars.length(); i++) {
                 char currentChar = chars.charAt(i);
 
-                if ("".getBytes().length + currentChar > 1 && currentChar != ':' && currentChar != '/') {
+                if ((currentChar + "").getBytes("utf-8").length > 1 && currentChar != ':' && currentChar != '/') {
                     String temp = URLEncoder.encode(currentChar + "", "utf-8");
                     allChars += temp;
                 } else {

@@ -162,6 +162,17 @@ public class PlusMinusPicker extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Re-adds the watcher that detaching removed; removing it first keeps it from being added
+        // twice.
+        if (mNumber != null) {
+            mNumber.removeTextChangedListener(textWatcher);
+            mNumber.addTextChangedListener(textWatcher);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // mNumber is null once the bindings have been cleared.

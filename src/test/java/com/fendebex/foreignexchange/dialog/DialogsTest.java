@@ -3,6 +3,7 @@ package com.fendebex.foreignexchange.dialog;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.view.View;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -114,5 +116,19 @@ public class DialogsTest {
         assertEquals(activity.getString(R.string.trade_success), toast.titleView.getText().toString());
         assertEquals(View.GONE, toast.iconView.getVisibility());
         assertEquals(View.GONE, toast.descriptionView.getVisibility());
+    }
+
+    @Test
+    public void loadingDialogShowsOnTheActivityThatAsksAfterTheFirstIsGone() {
+        LoadingDialogManager loading = new LoadingDialogManager(null);
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        loading.show(first.get());
+        loading.hide();
+        first.pause().stop().destroy();
+
+        loading.show(activity);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        assertSame(activity, ((ContextWrapper) shown.getContext()).getBaseContext());
     }
 }

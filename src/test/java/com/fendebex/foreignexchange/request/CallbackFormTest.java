@@ -132,4 +132,17 @@ public class CallbackFormTest {
         await(() -> !replies.isEmpty());
         assertTrue(replies.get(0).isSuccess() && !replies.get(0).getData().isEmpty());
     }
+
+    @Test
+    public void aReplyTakenAsTextReachesOnResponse() throws Exception {
+        final List<String> replies = new ArrayList<>();
+        ForexApi.getHallVariety().setListener(new ApiCallback<String>() {
+            @Override
+            public void onResponse(String text) {
+                replies.add(text);
+            }
+        }).request();
+        await(() -> !replies.isEmpty());
+        assertTrue(replies.get(0).contains("\"code\":200"));
+    }
 }

@@ -102,4 +102,10 @@ public class UtilRulesTest {
         assertFalse(ValidationUtils.isChinese("\u674e\u96f72"));
         assertFalse(ValidationUtils.isChinese("\u674e \u96f7"));
     }
+
+    @Test
+    public void encodeUrlEncodesOnlyWideCharacters() {
+        assertEquals("http://h/a b.png?x=1&y=2", ImageHelper.encodeUrl("http://h/a b.png?x=1&y=2"));
+        assertEquals("http://h/%E7%BE%8E.png", ImageHelper.encodeUrl("http://h/\u7f8e.png"));
+    }
 }

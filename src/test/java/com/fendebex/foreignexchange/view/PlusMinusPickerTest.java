@@ -93,4 +93,15 @@ public class PlusMinusPickerTest {
         picker.setNum(3.0);
         assertEquals("3.00", text());
     }
+
+    @Test
+    public void typedTextIsStillParsedAfterThePickerIsReattached() {
+        Activity activity = (Activity) picker.getContext();
+        activity.setContentView(new View(activity));   // detached, as a recycled page
+        activity.setContentView(picker);
+        picker.setScale(2);
+        picker.setNum("1.239");
+        assertEquals("1.23", text());
+        assertEquals(1.23, changes.get(changes.size() - 1), 0);
+    }
 }

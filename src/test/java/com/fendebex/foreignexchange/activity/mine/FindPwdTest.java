@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fendebex.foreignexchange.Host;
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.StandIns;
 import com.fendebex.foreignexchange.domain.UserInfo2;
 import com.fendebex.foreignexchange.request.ApiCallback;
 import com.fendebex.foreignexchange.request.ApiResponse;
 import com.fendebex.foreignexchange.request.ForexApi;
+import com.fendebex.httplib.ApiRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,5 +105,22 @@ public class FindPwdTest {
         }).request();
         await(() -> !login.isEmpty());
         assertTrue(login.get(0).isSuccess());
+    }
+
+    @Test
+    public void theNewPasswordIsSentInTheBodyNotInTheUrl() throws Exception {
+        FindPwd2Activity reset = Robolectric.buildActivity(FindPwd2Activity.class,
+                new Intent().putExtra("phone", "13600136003")).setup().get();
+        View root = reset.getWindow().getDecorView();
+        type(root, R.id.newpwd, "new123");
+        Host.tap(root.findViewById(R.id.btn_ok));
+        // the request stays in Volley's queue until its reply is delivered on the main looper
+        final List<String> urls = new ArrayList<>();
+        ApiRequest.cancelRequests(request -> {
+            urls.add(request.getUrl());
+            return false;   // cancels none
+        });
+        assertEquals(1, urls.size());
+        assertFalse(urls.get(0), urls.get(0).contains("new123"));
     }
 }
