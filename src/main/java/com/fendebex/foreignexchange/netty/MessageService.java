@@ -152,8 +152,10 @@ public class MessageService extends Service implements ClientHandler.ConnectionL
                     future.channel().eventLoop().schedule(new Runnable() {
                         @Override
                         public void run() {
-                            //  1s 后重新连接
-                            connect();
+                            //  1s 后重新连接 (服务已销毁则不再连接)
+                            if (running) {
+                                connect();
+                            }
                         }
                     }, 1000, TimeUnit.MILLISECONDS);
                 }
@@ -201,7 +203,6 @@ public class MessageService extends Service implements ClientHandler.ConnectionL
                 break;
             //  连接成功状态，发送队列中的命令
             case CONNECTED:
-                queueHeartbeat();
                 //  清空之前queue中的命令
                 flushCommands();
                 break;
@@ -238,6 +239,7 @@ public class MessageService extends Service implements ClientHandler.ConnectionL
         //  已经连接 (the channel may be active before connect()'s listener has stored it)
         channel = channelCtx.channel();
         state = ConnectionState.CONNECTED;
+        queueHeartbeat();
         notifyConnected();
     }
 
@@ -306,7 +308,7 @@ public class MessageService extends Service implements ClientHandler.ConnectionL
             receiver = null;
         }
 
-        //  仍在连接时通知服务器停止推送 (不经 processState: 它会在 104 之后再排一条 103, 未连接时还会去请求IP)
+        //  仍在连接时通知服务器停止推送 (不经 processState: 未连接时它会去请求IP)
         if (state == ConnectionState.CONNECTED) {
             pendingCommands.add(new Command(104, null));
             flushCommands();

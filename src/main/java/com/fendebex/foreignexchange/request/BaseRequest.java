@@ -61,7 +61,9 @@ public class BaseRequest extends ApiRequest {
         @Override
         public void onCacheSave(String tag, String url) {
             if (pendingRequests != null) {
-                pendingRequests.remove(tag + "#" + url);
+                synchronized (pendingRequests) {
+                    pendingRequests.remove(tag + "#" + url);
+                }
             }
         }
     }
@@ -150,10 +152,12 @@ public class BaseRequest extends ApiRequest {
                 return tag != null && tag.equals(request.getTag()) && !(keepQuiet && quiet);
             }
         });
-        Iterator<String> iterator = pendingRequests.iterator();
-        while (iterator.hasNext()) {
-            if (iterator.next().startsWith(tag + "#")) {
-                iterator.remove();
+        synchronized (pendingRequests) {
+            Iterator<String> iterator = pendingRequests.iterator();
+            while (iterator.hasNext()) {
+                if (iterator.next().startsWith(tag + "#")) {
+                    iterator.remove();
+                }
             }
         }
     }

@@ -453,15 +453,15 @@ public class ForexApi extends BaseRequest {
 
     /**
      * Adds nohead=1 to an existing query, or starts a new query with it. For example,
-     * "/a.html?x=1" becomes "/a.html?x=1&nohead=1" and "/a.html" becomes "/a.html?nohead=1". A
-     * null url throws NullPointerException.
+     * "/a.html?x=1" becomes "/a.html?x=1&nohead=1", and "/a.html" and "/a.html?" become
+     * "/a.html?nohead=1". A null url throws NullPointerException.
      */
     public static String appendNoHead(String url) {
         int i = url.indexOf("?");
         if (i > -1 && i < (url.length() - 1)) {
             return url + "&nohead=1";
         }
-        return url + "?nohead=1";
+        return url + (i > -1 ? "nohead=1" : "?nohead=1");
     }
 
     public static String getAddAccountSecUrl() {

@@ -125,11 +125,11 @@ public class ImageHelper {
         // The size check below uses integer division, so it stops once the data is below 501 ×
         // 1024 = 513,024 bytes.
         bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
-        // lower the JPEG quality until the data is at most 500 KB
-        while (baos.toByteArray().length / 1024 > 500) {
+        // lower the JPEG quality until the data is at most 500 KB or the quality reaches 0
+        while (baos.toByteArray().length / 1024 > 500 && options > 0) {
             baos.reset();
-            bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
             options -= 10;
+            bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
         ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
         bmp = BitmapFactory.decodeStream(bais, null, null);

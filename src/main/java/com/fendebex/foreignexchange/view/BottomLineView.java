@@ -48,5 +48,6 @@ public class BottomLineView extends AppCompatRadioButton {
 
     public void setDrawBottomLine(boolean isDraw) {
         drawBottomLine = isDraw;
+        invalidate();
     }
 }

@@ -270,9 +270,10 @@ public class MTextInputLayout extends LinearLayout {
 
                 @Override
                 public void afterTextChanged(Editable s) {
-                    // Typing implies focus, so the icon is refreshed as focused: it shows once
-                    // text exists and hides when the text is emptied.
-                    MTextInputLayout.this.updateClearIcon(true);
+                    // While focused the clear icon shows once text exists and hides when the text
+                    // is emptied; text set on an unfocused field keeps its valid or failed mark.
+                    MTextInputLayout.this.updateClearIcon(
+                            containsState(getDrawableState(), android.R.attr.state_focused));
                     // Live checks run only after an error is shown. Errors are never raised while
                     // typing, but they can clear as soon as the text passes.
                     if (failedChecker != null) {

@@ -94,7 +94,7 @@ public class AccountFinanceInfo implements Parcelable {
         if (Double.compare(that.usable, usable) != 0) return false;
         if (Double.compare(that.userEquit, userEquit) != 0) return false;
         if (Double.compare(that.userLeverage, userLeverage) != 0) return false;
-        if (!account.equals(that.account)) return false;
+        if (account != null ? !account.equals(that.account) : that.account != null) return false;
         if (dealerCode != null ? !dealerCode.equals(that.dealerCode) : that.dealerCode != null)
             return false;
         return datasource != null ? datasource.equals(that.datasource) : that.datasource == null;
@@ -121,7 +121,7 @@ public class AccountFinanceInfo implements Parcelable {
     public int hashCode() {
         int result;
         long temp;
-        result = account.hashCode();
+        result = account != null ? account.hashCode() : 0;
         result = 31 * result + (dealerCode != null ? dealerCode.hashCode() : 0);
         result = 31 * result + (datasource != null ? datasource.hashCode() : 0);
         // Folds each 64-bit pattern into an int by XOR of its two halves. For example, 1.0 has
