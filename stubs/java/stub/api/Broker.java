@@ -357,6 +357,16 @@ public class Broker {
                 + nextId++);
     }
 
+    /**
+     * Publishes a news flash data row, now, with its values as given: empty before a figure is out,
+     * or written with a unit or thousands separator ("180K", "1,250"); a minor rating and the US
+     * dollar's flag. findNewsByUrl lists it among the published flashes.
+     */
+    public synchronized void publishData(String text, String previous, String expected, String actual) {
+        flashes.add("1#0#" + text + "#" + previous + "#" + expected + "#" + actual + "#" + STAR_MINOR + "#无影响#"
+                + format(System.currentTimeMillis()) + "#usd#" + nextId++);
+    }
+
     /** Adds a user whose current (real) account holds balance; the phone must be new. */
     public synchronized void addUser(String phone, String password, double balance) {
         if (findUser(phone) != null) throw new IllegalArgumentException("Phone taken: " + phone);
@@ -1007,7 +1017,7 @@ public class Broker {
      * The news flash: a String holding JSON array text, one '#'-separated row per item. Text rows:
      * "0#important#time#text#id"; data rows (11 fields): "1#0#text#previous#expected#actual#star#
      * impact#time#flag#id". Built from the market's moves over the last hour, after the published
-     * flashes (newest first; image rows "0#1#time#text#image#id").
+     * flashes (newest first; image rows "0#1#time#text#image#id", and data rows as published).
      */
     private Object news(Call call) throws Failure {
         call.text("url");

@@ -63,8 +63,8 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     private InfoLiveMessageAdapter infoAdapter;
     /**
-     * Ticks left before an automatic reload. parseNews and onResume() set it to 30, and onTick counts it
-     * down.
+     * Ticks left before an automatic reload. parseNews, onResume() and the reload in onTick set it to
+     * 30, and onTick counts it down.
      */
     private int pendingCount;
     /**
@@ -87,13 +87,14 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     /**
      * Counts one tick. Thirty ticks after the last reset, the news is reloaded. Only an exact zero
-     * triggers the reload.
+     * triggers the reload, which starts the next countdown, so a reload that fails is tried again.
      */
     @Override
     public void onTick(int count) {
         // Reload the news once the countdown reaches zero
         pendingCount--;
         if (pendingCount == 0) {
+            pendingCount = 30;
             onRefresh();
         }
     }
@@ -159,9 +160,9 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * Each array element is one row separated by '#'. Empty pieces are dropped, so '1#0##x'
-     * becomes [1, 0, x] and every later field moves down one index. The adapter reads fields by
-     * position. Rows whose text holds '<a' or '</a>' are skipped.
+     * Each array element is one row separated by '#'. Empty pieces are kept, so '1#0##x' becomes
+     * [1, 0, , x] and every later field keeps its index: the adapter reads fields by position.
+     * Rows whose text holds '<a' or '</a>' are skipped.
      */
     private void parseNews(ApiResponse response) {
         // Restarts the 30-tick countdown on every successful response, even when no row parses.
@@ -176,9 +177,7 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 String[] messageArrayStr = messageStr.split("#");
                 ArrayList<String> messageList = new ArrayList<>();
                 for (int j = 0; j < messageArrayStr.length; j++) {
-                    if (null != messageArrayStr[j] && !TextUtils.isEmpty(messageArrayStr[j])) {
-                        messageList.add(messageArrayStr[j]);
-                    }
+                    messageList.add(messageArrayStr[j]);
                 }
                 if (!messageList.toString().contains("<a") && !messageList.toString().contains("</a>")) {
                     messages.add(messageList);
@@ -388,11 +387,15 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 });
 
                 if (!TextUtils.isEmpty(imageUrl)) {
-                    // The target captures this holder and sets the bitmap once loading finishes.
+                    // The target captures this holder and sets the bitmap once loading finishes,
+                    // unless the row has been recycled for another image meanwhile.
+                    holder.mImageHint.setTag(imageUrl);
                     SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
-                            holder.mImageHint.setImageBitmap(bitmap);
+                            if (imageUrl.equals(holder.mImageHint.getTag())) {
+                                holder.mImageHint.setImageBitmap(bitmap);
+                            }
                         }
                     };
                     Glide.with(getContext())
@@ -433,11 +436,15 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         holder.mExpectData.setText(expectString);
 
                         // A trailing '%' is read as a fraction. For example, '2.5%' gives 0.025,
-                        // the same scale as an unsuffixed value of 0.025.
-                        if (message.get(4).endsWith("%")) {
-                            expectData = Double.parseDouble(message.get(4).replace("%", "")) * 0.01;
-                        } else {
-                            expectData = Double.parseDouble(message.get(4));
+                        // the same scale as an unsuffixed value of 0.025. A value that is no plain
+                        // number ('1,250', '180K') is shown but left out of the comparison.
+                        try {
+                            if (message.get(4).endsWith("%")) {
+                                expectData = Double.parseDouble(message.get(4).replace("%", "")) * 0.01;
+                            } else {
+                                expectData = Double.parseDouble(message.get(4));
+                            }
+                        } catch (NumberFormatException e) {
                         }
                     }
 
@@ -445,10 +452,13 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         String realString = getString(R.string.real_data, message.get(5));
                         holder.mRealData.setText(realString);
 
-                        if (message.get(5).endsWith("%")) {
-                            realData = Double.parseDouble(message.get(5).replace("%", "")) * 0.01;
-                        } else {
-                            realData = Double.parseDouble(message.get(5));
+                        try {
+                            if (message.get(5).endsWith("%")) {
+                                realData = Double.parseDouble(message.get(5).replace("%", "")) * 0.01;
+                            } else {
+                                realData = Double.parseDouble(message.get(5));
+                            }
+                        } catch (NumberFormatException e) {
                         }
                     }
 
@@ -472,10 +482,14 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                 String url = ForexApi.getNewsImageUrl(message.get(6));
                 if (!TextUtils.isEmpty(url)) {
+                    // As for the image hint: a row recycled meanwhile keeps its own stars.
+                    holder.mStarImage.setTag(url);
                     SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
-                            holder.mStarImage.setImageBitmap(bitmap);
+                            if (url.equals(holder.mStarImage.getTag())) {
+                                holder.mStarImage.setImageBitmap(bitmap);
+                            }
                         }
                     };
                     Glide.with(getContext())
@@ -491,8 +505,9 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 holder.mContent.setText(message.get(2));
                 CharSequence time = DateUtils.getRelativeTimeSpanString(DateUtils2.parseDateTimeMillis(message.get(8)));
                 String showDate = time.toString();
-                // Shows '刚刚' (just now) when the span reads '0分钟前'.
-                if (showDate.equalsIgnoreCase("0分钟前")) {
+                // Shows '刚刚' (just now) when the span reads '0分钟前' once spaces are removed, as
+                // in bindTime.
+                if (showDate.replace(" ", "").equalsIgnoreCase("0分钟前")) {
                     showDate = "刚刚";
                 }
                 holder.mTime.setText(showDate);

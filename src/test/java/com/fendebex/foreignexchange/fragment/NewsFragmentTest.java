@@ -2,19 +2,26 @@ package com.fendebex.foreignexchange.fragment;
 
 import static com.fendebex.foreignexchange.Ui.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.fendebex.foreignexchange.Host;
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.StandIns;
@@ -82,6 +89,7 @@ public class NewsFragmentTest {
     public void theFlashFeedShowsTextDataAndImageRows() throws Exception {
         broker.publishNews("Rates on hold", null);
         broker.publishNews("Chart of the day", "image/chart.jpg");
+        broker.publishData("Jobless claims", "1,250", "", "1,302K");   // no forecast yet, formatted figures
         openNews();
         View text = row("Rates on hold");
         assertEquals(View.GONE, text.findViewById(R.id.imageHint).getVisibility());
@@ -99,6 +107,11 @@ public class NewsFragmentTest {
         until("the flag", ((ImageView) data.findViewById(R.id.organizeMarket))::getDrawable);
         Drawable stars = until("the stars", ((ImageView) data.findViewById(R.id.starImage))::getDrawable);
         assertEquals(impact.equals("利多 金银") ? 3 : 1, stars.getIntrinsicWidth() / stars.getIntrinsicHeight());
+
+        View claims = row("Jobless claims");
+        assertEquals(View.VISIBLE, claims.findViewById(R.id.dataLayout).getVisibility());
+        assertEquals("Previous: 1,250", text(claims, R.id.beforeData));
+        assertEquals("Actual: 1,302K", text(claims, R.id.realData));
     }
 
     @Test
@@ -131,6 +144,51 @@ public class NewsFragmentTest {
             Ui.advance(30_000);
             row(flash);
         }
+
+        // a timed reload that fails (the server out of reach) leaves the next one to come
+        String api = System.getProperty("forex.baseUrl");
+        System.setProperty("forex.baseUrl", "http://127.0.0.1:1");
+        Ui.advance(30_000);
+        System.setProperty("forex.baseUrl", api);
+        broker.publishNews("After a failed reload", null);
+        Ui.advance(30_000);
+        row("After a failed reload");
+    }
+
+    /** Waits until Glide has loaded this news picture (a second load of it joins one under way). */
+    private void loaded(String path) throws Exception {
+        final boolean[] done = new boolean[1];
+        Glide.with(main).load(ForexApi.getJin10BaseUrl() + path).asBitmap().into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
+                done[0] = true;
+            }
+        });
+        until("the picture " + path, () -> done[0]);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h400dp")   // the oldest flash below the fold: its picture not loaded
+    public void aRowRecycledWhileAPictureLoadsKeepsItsOwn() throws Exception {
+        broker.publishNews("Far picture", "image/far.png");
+        for (int i = 0; i < 3; i++) broker.publishNews("Flash " + i, null);
+        broker.publishNews("Near picture", "image/near.png");
+        openNews();
+        View near = row("Near picture");
+        loaded("image/near.png");
+        ImageView picture = (ImageView) near.findViewById(R.id.imageHint);
+        Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        ArrayAdapter<?> adapter = (ArrayAdapter<?>) news.getAdapter();
+        int far = 0;
+        while (!adapter.getItem(far).toString().contains("Far picture")) far++;
+        assertTrue(far > news.getLastVisiblePosition());
+
+        // the row is bound to the far flash, whose picture starts loading, and at once back to its
+        // own, which is in memory
+        adapter.getView(far, near, news);
+        adapter.getView(news.getPositionForView(near), near, news);
+        loaded("image/far.png");
+        assertSame(shown, ((BitmapDrawable) picture.getDrawable()).getBitmap());
     }
 
     @Test
