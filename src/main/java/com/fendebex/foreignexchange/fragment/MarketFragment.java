@@ -204,12 +204,14 @@ public class MarketFragment extends BaseFragment {
         // Mutates the caller's list. loadBanners passes at least one notice.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        if (stereoView == null) {
+        // A view made again (the tab paged away and back) gets a new carousel; the old one still
+        // belongs to the old view's container.
+        if (stereoView == null || stereoView.getParent() != mLlAffiche) {
             stereoView = new StereoView(getActivity());
         }
 
-        // stereoView is reused across calls (loadBanners runs on every resume), so both containers
-        // are emptied to keep pages from stacking.
+        // stereoView is reused across calls on one view (loadBanners runs on every resume), so both
+        // containers are emptied to keep pages from stacking.
         mLlAffiche.removeAllViews();
         stereoView.removeAllViews();
         int count = affiches.size();
@@ -501,8 +503,9 @@ public class MarketFragment extends BaseFragment {
 
             String banner = product.getBanner();
             // The tag under R.id.banner remembers the URL already loaded into this row, so a
-            // recycled row showing the same URL is not loaded again.
-            if (banner != null && !banner.equals(mBanner.getTag(R.id.banner))) {
+            // recycled row showing the same URL is not loaded again. A null banner is loaded too:
+            // Glide shows the default in place of the previous product's picture.
+            if (banner == null || !banner.equals(mBanner.getTag(R.id.banner))) {
                 Glide.with(MarketFragment.this)
                         .load(banner)
                         .placeholder(R.drawable.default_banner)

@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -108,6 +111,21 @@ public class MarketFragmentTest {
                 assertEquals(notice.getNoticeInfo().getContent(), page.getStringExtra("desc data"));
             }
         }
+    }
+
+    @Test
+    public void theCarouselIsShownAgainWhenTheTabsViewIsMadeAgain() throws Exception {
+        Ui.messageService(false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until("the notices", () -> ((ViewGroup) main.findViewById(R.id.ll_affiche)).getChildCount() > 0);
+        // as the pager does with a page it leaves and comes back to
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment market = fragments.findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        fragments.beginTransaction().detach(market).commitNow();
+        fragments.beginTransaction().attach(market).commitNow();
+        ViewGroup bar = (ViewGroup) market.getView().findViewById(R.id.ll_affiche);
+        assertEquals(4, until("the notices again", () -> bar.getChildCount() > 0
+                ? (StereoView) bar.getChildAt(0) : null).getChildCount());
     }
 
     @Test
