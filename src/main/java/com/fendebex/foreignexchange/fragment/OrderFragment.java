@@ -48,15 +48,17 @@ public class OrderFragment extends BaseFragment {
 
     /**
      * Page 0 is the HoldingOrderFragment, as created by getItem. This does nothing until onActivityCreated() has
-     * built the adapter.
+     * built the adapter, nor until the pager has made page 0, which then loads on its own resume.
      */
     public void refreshHoldingOrders() {
         if (null != pagerAdapter) {
             // The page is looked up by its fragment tag rather than newly created, so the instance
             // already on screen is the one refreshed.
             HoldingOrderFragment fragment = (HoldingOrderFragment) pagerAdapter.findFragmentByPosition(0);
-            fragment.loadHoldings();
-            fragment.loadAccount();
+            if (null != fragment) {
+                fragment.loadHoldings();
+                fragment.loadAccount();
+            }
         }
     }
 

@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fendebex.foreignexchange.R;
+import com.fendebex.foreignexchange.activity.BaseActivity;
 import com.fendebex.foreignexchange.activity.MainActivity;
 import com.fendebex.foreignexchange.fragment.order.EntrustOrderFragment;
 import com.fendebex.foreignexchange.fragment.order.HistoryOrderFragment;
@@ -59,6 +61,20 @@ public class OrderFragmentTest {
             assertTrue(tabs.getChildAt(tab).isSelected());
             assertEquals(pages[tab], page(main, tab).getClass());
         }
+    }
+
+    @Test
+    public void aRefreshBeforeThePagerHasMadeItsPagesLeavesThemToLoadThemselves() throws Exception {
+        user = OrderSupport.newUser(10000).signIn();
+        user.buy(2, 1, 0.5);
+        BaseActivity host = user.open(BaseActivity.class, null);
+        OrderFragment orders = new OrderFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, orders).commitNow();
+        orders.refreshHoldingOrders();   // the pager makes its pages at its first layout, still to come
+        until("the positions", () -> {
+            Fragment positions = orders.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+            return positions != null && rows(positions) == 1;
+        });
     }
 
     @Test
