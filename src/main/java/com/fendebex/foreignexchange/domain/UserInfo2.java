@@ -208,6 +208,10 @@ public class UserInfo2 implements Parcelable {
         return usable;
     }
 
+    public double getUserEquit() {
+        return userEquit;
+    }
+
     public double getUserLeverage() {
         return userLeverage;
     }

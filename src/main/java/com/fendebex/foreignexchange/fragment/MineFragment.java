@@ -318,7 +318,9 @@ public class MineFragment extends BaseFragment {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 // 3440 returns from UserInfoActivity, and from SelectActivity on the avatar and login
-                // text taps. All of these only repaint the header.
+                // text taps; 1510 from Login2Activity on the same taps. All of these only repaint the
+                // header.
+                case 1510:
                 case 3440:
                     refreshLoginStatus();
                     break;
@@ -522,8 +524,7 @@ public class MineFragment extends BaseFragment {
                     startActivityForResult(new Intent(getActivity(), UserInfoActivity.class), 3440);
                 } else {
                     if (UserManager.getInstance().getUser() != null) {
-                        // 1510 has no branch in onActivityResult, so nothing is replayed when this
-                        // login returns.
+                        // 1510 repaints the header when this login returns, as 3440 does.
                         startActivityForResult(new Intent(getActivity(), Login2Activity.class), 1510);
                     } else {
                         startActivityForResult(new Intent(getActivity(), SelectActivity.class), 3440);
@@ -781,7 +782,7 @@ public class MineFragment extends BaseFragment {
         }
         mBalance.setText(getString(R.string.money, DecimalUtils.formatPlain(info.getUsable())));
         mEarnings.setText(getString(R.string.money, DecimalUtils.formatPlain(info.getTotalProfit())));
-        mRealWorth.setText(getString(R.string.money, DecimalUtils.formatPlain(info.getUsable())));
+        mRealWorth.setText(getString(R.string.money, DecimalUtils.formatPlain(info.getUserEquit())));
     }
 
     /**

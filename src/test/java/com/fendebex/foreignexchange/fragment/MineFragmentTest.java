@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.fendebex.foreignexchange.Host;
 import com.fendebex.foreignexchange.R;
+import com.fendebex.foreignexchange.StandIns;
 import com.fendebex.foreignexchange.activity.BaseActivity;
 import com.fendebex.foreignexchange.activity.MainActivity;
 import com.fendebex.foreignexchange.activity.WebViewActivity;
@@ -37,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Locale;
 import java.util.Scanner;
 
 import stub.api.Broker;
@@ -145,6 +147,22 @@ public class MineFragmentTest {
                 new Gson().fromJson("{\"usable\":10250.5,\"totalProfit\":12}", AccountFinanceInfo.class));
         until(() -> shown(R.id.balance).equals("$10250.50"));
         assertEquals("$12.00", shown(R.id.earnings));
+    }
+
+    @Test
+    public void theNetWorthCountsTheOpenPositionsProfitAndLoss() throws Exception {
+        String phone = "13700137027";
+        broker.addUser(phone, "123456", 10000);
+        login(phone, "123456");
+        broker.call(phone, "/order/forexOrder/submitOrder.do", "buyType", "0", "varietyId", "1",
+                "direction", "1", "handsNum", "1", "orderPrice", "0");
+        synchronized (StandIns.market()) {   // the prices hold still
+            double worth = broker.call(phone, "/user/userAccount/currentUserAccount.do")
+                    .getAsJsonObject().get("userEquit").getAsDouble();
+            showTab();
+            until(() -> shown(R.id.balance).equals("$10000.00"));
+            assertEquals(String.format(Locale.US, "$%.2f", worth), shown(R.id.realWorth));
+        }
     }
 
     @Test
