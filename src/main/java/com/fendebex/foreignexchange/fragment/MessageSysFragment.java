@@ -1,5 +1,6 @@
 package com.fendebex.foreignexchange.fragment;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -37,8 +38,8 @@ public class MessageSysFragment extends Fragment {
 
     static class SysMessageListAdapter extends ArrayAdapter<SysMessage> {
 
-        protected SysMessageListAdapter() {
-            super(null, 0);
+        protected SysMessageListAdapter(Context context) {
+            super(context, 0);
         }
 
         @Override

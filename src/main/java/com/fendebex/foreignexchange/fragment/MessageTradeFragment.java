@@ -1,5 +1,6 @@
 package com.fendebex.foreignexchange.fragment;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -42,8 +43,8 @@ public class MessageTradeFragment extends Fragment {
 
     static class TradeMessageListAdapter extends ArrayAdapter<TradeMessage> {
 
-        protected TradeMessageListAdapter() {
-            super(null, 0);
+        protected TradeMessageListAdapter(Context context) {
+            super(context, 0);
         }
 
         @Override

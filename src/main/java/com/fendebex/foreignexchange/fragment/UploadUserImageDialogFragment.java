@@ -251,7 +251,7 @@ public class UploadUserImageDialogFragment extends DialogFragment implements Res
 
     /**
      * Uses the URI path directly when it ends in "jpg"; otherwise it queries the DATA column.
-     * Returns null when there is no URI, the query gives no cursor, or the column is empty.
+     * Returns null when there is no URI, the query gives no cursor or no row, or the column is empty.
      */
     private String getPathFromIntent(Intent data) {
         String result = null;
@@ -265,8 +265,7 @@ public class UploadUserImageDialogFragment extends DialogFragment implements Res
                 Cursor cursor = resolver.query(uri, projection, null, null, null);
                 if (cursor != null) {
                     int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                    cursor.moveToFirst();
-                    String path = cursor.getString(columnIndex);
+                    String path = cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
                     if (!TextUtils.isEmpty(path)) {
                         result = path;
                     }
