@@ -381,6 +381,8 @@ public class EntrustOrderFragment extends BaseFragment {
                 }
                 // With no cached quote, the current price shows as zero at the order's precision.
                 final Quote quote = PositionManager.getInstance().getQuote(order.getVarietyType());
+                // A recycled row drops the stop button's listener of the order it showed before.
+                mStopProfitStopLossButton.setOnClickListener(null);
                 if (quote != null) {
                     // The quote must belong to the order's variety, compared ignoring case.
                     if (quote.getSymbol().equalsIgnoreCase(order.getVarietyType())) {

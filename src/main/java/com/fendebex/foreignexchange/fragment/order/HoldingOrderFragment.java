@@ -526,7 +526,7 @@ public class HoldingOrderFragment extends BaseFragment {
 
                     // The handlers capture this bind's order, quote and position, so a recycled
                     // row gets them replaced each time it is bound with a quote. Only this branch
-                    // sets them.
+                    // sets them; the other clears them.
                     mStopProfitStopLossButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -576,6 +576,9 @@ public class HoldingOrderFragment extends BaseFragment {
                             DecimalUtils.formatWithoutGrouping(y, holdingOrder.getMarginPoint())));
                     mProfitLossPoint.setText(context.getString(R.string.point,
                             DecimalUtils.formatWithoutGrouping(pointV, 1)));
+                    mStopProfitStopLossButton.setOnClickListener(null);
+                    mClosePositionButton.setOnClickListener(null);
+                    mRowHoldingOrder.setOnClickListener(null);
                 }
             }
         }

@@ -2,15 +2,21 @@ package com.fendebex.foreignexchange.fragment.order;
 
 import static com.fendebex.foreignexchange.fragment.order.OrderSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.fendebex.foreignexchange.R;
+import com.fendebex.foreignexchange.domain.order.EntrustOrder;
 import com.fendebex.foreignexchange.netty.PositionManager;
 import com.fendebex.foreignexchange.util.DecimalUtils;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 /** The pending-orders page of the Orders tab, on a EUR/USD buy order at 1.05. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,5 +100,22 @@ public class EntrustOrderFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         until("the row's stops", () -> row(page, R.id.stopLossPrice).equals("1.04400"));
         assertEquals("1.06100", row(page, R.id.stopProfitPrice));
+    }
+
+    @Test
+    public void aRowReboundToAnOrderWithNoQuoteOpensNoStopsOfTheOrderBefore() throws Exception {
+        // an order in a product with no quote yet (the stand-in quotes no AUD/USD) comes first, in
+        // the row that showed the EUR/USD order
+        ListView list = list(page);
+        EntrustOrder shown = (EntrustOrder) list.getAdapter().getItem(0);
+        JsonObject unquoted = new Gson().toJsonTree(shown).getAsJsonObject();
+        unquoted.addProperty("varietyType", "AUDUSD");
+        View row = list.getChildAt(0);
+        Method setOrders = list.getAdapter().getClass().getDeclaredMethod("setOrders", List.class);
+        setOrders.setAccessible(true);
+        setOrders.invoke(list.getAdapter(), Arrays.asList(new Gson().fromJson(unquoted, EntrustOrder.class), shown));
+        until("the row rebound", () -> rows(page) == 2 && row(page, R.id.currentPrice).equals("0.00000"));
+        assertSame(row, list.getChildAt(0));
+        assertFalse(row.findViewById(R.id.stopProfitStopLossButton).performClick());
     }
 }

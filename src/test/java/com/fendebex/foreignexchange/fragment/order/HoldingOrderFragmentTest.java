@@ -2,6 +2,8 @@ package com.fendebex.foreignexchange.fragment.order;
 
 import static com.fendebex.foreignexchange.fragment.order.OrderSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +16,9 @@ import com.fendebex.foreignexchange.activity.MainActivity;
 import com.fendebex.foreignexchange.activity.order.OrderDetailsActivity;
 import com.fendebex.foreignexchange.domain.order.HoldingOrder;
 import com.fendebex.foreignexchange.domain.order.OrderDetails;
+import com.fendebex.foreignexchange.netty.PositionManager;
 import com.fendebex.foreignexchange.util.DecimalUtils;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -25,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The positions page of the Orders tab, on a 0.1-lot EUR/USD buy. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,5 +129,21 @@ public class HoldingOrderFragmentTest {
         assertEquals(showId, ((HoldingOrder) intent.getParcelableExtra("payload")).getShowId());
         assertEquals(showId, ((OrderDetails) intent.getParcelableExtra("payload1")).getShowId());
         assertTrue(intent.hasExtra("payload2"));
+    }
+
+    @Test
+    public void aRowReboundToAPositionWithNoQuoteKeepsNoActionOfThePositionBefore() throws Exception {
+        // a position in a product with no quote yet (the stand-in quotes no AUD/USD) comes first,
+        // in the row that showed the EUR/USD buy
+        HoldingOrder held = PositionManager.getInstance().getPositions().get(0);
+        HoldingOrder unquoted = new Gson().fromJson(new Gson().toJson(held), HoldingOrder.class);
+        unquoted.setVarietyType("AUDUSD");
+        View row = list(page).getChildAt(0);
+        PositionManager.getInstance().setPositions(new ArrayList<>(Arrays.asList(unquoted, held)));
+        until("the row rebound", () -> rows(page) == 2 && row(page, R.id.currentPrice).equals("0.00000"));
+        assertSame(row, list(page).getChildAt(0));
+        for (int id : new int[] {R.id.closePositionButton, R.id.stopProfitStopLossButton, R.id.row_holding_order}) {
+            assertFalse(row.findViewById(id).performClick());
+        }
     }
 }
