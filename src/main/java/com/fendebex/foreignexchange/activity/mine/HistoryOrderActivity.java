@@ -85,6 +85,11 @@ public class HistoryOrderActivity extends BaseActivity implements AbsListView.On
                     @Override
                     public void onError(VolleyError error) {
                         super.onError(error);
+                        // A failed load-more (the spinner is off) gives its page back, so the next
+                        // tap asks for it again.
+                        if (!mSwipeRefreshLayout.isRefreshing()) {
+                            --pageIndex;
+                        }
                         stopRefreshing();
                     }
                 })

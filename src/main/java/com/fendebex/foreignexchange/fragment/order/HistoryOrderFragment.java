@@ -221,6 +221,10 @@ public class HistoryOrderFragment extends BaseFragment implements AbsListView.On
                         @Override
                         public void onError(VolleyError error) {
                             super.onError(error);
+                            // A failed load-more gives its page back, so a retry asks for it again.
+                            if (!clear) {
+                                pageIndex--;
+                            }
                             if (layout != null) {
                                 layout.refreshComplete();
                             }

@@ -23,7 +23,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -107,6 +109,22 @@ public class HistoryOrderFragmentTest {
         pull(page, -300);
         until("pages 1 and 2", () -> rows(page) == 30);
         assertEquals(30, new HashSet<>(shownIds(list)).size());
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        settle(17);
+        HistoryOrderFragment page = page(user.openOrders(2), 2);
+        until("the first page", () -> rows(page) == 15);
+        String api = System.getProperty("forex.baseUrl");
+        try (ServerSocket gone = new ServerSocket(0)) {   // a port that no longer answers
+            System.setProperty("forex.baseUrl", "http://127.0.0.1:" + gone.getLocalPort());
+        }
+        pull(page, -300);
+        System.setProperty("forex.baseUrl", api);
+        until("the network error", () -> "Network error, please check your connection".equals(ShadowToast.getTextOfLatestToast()));
+        pull(page, -300);
+        until("page 2", () -> rows(page) == 17);
     }
 
     @Test
