@@ -317,6 +317,7 @@ public class HistoryOrderFragment extends BaseFragment implements AbsListView.On
                     mEarnings.setTextColor(ContextCompat.getColor(context, R.color.redPrimary));
                     mEarnings.setText("$-");
                 } else {
+                    mEarnings.setTextColor(ContextCompat.getColorStateList(context, R.color.text_profit_loss));
                     // Zero counts as a gain for the selected state.
                     if (historyOrder.getWinOrLoss() >= 0) {
                         mEarnings.setSelected(true);

@@ -442,12 +442,13 @@ public class NormalOrderFragment extends BaseFragment {
                 updateStopProfitDescription();
             }
         });
-        // Only margin depends on the lot count here. Stop descriptions pick up a new lot count on
-        // their next refresh.
+        // Margin and the stop descriptions depend on the lot count.
         mHandsNum.setOnNumberChangedListener(new PlusMinusPicker.OnNumberChangedListener() {
             @Override
             public void onNumberChanged(double num) {
                 updateMarginDescription();
+                updateStopLossDescription();
+                updateStopProfitDescription();
             }
         });
     }
