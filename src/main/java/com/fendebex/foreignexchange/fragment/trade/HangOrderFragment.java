@@ -484,8 +484,8 @@ public class HangOrderFragment extends BaseFragment {
             @Override
             public void onNumberChanged(double num) {
                 updateMarginDescription();
-                updateStopLoss();
-                updateStopProfit();
+                updateStopLossDescription();
+                updateStopProfitDescription();
             }
         });
     }
