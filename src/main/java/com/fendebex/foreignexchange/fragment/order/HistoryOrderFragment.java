@@ -221,6 +221,10 @@ public class HistoryOrderFragment extends BaseFragment implements AbsListView.On
                         @Override
                         public void onError(VolleyError error) {
                             super.onError(error);
+                            // A failed load-more gives its page back, so a retry asks for it again.
+                            if (!clear) {
+                                pageIndex--;
+                            }
                             if (layout != null) {
                                 layout.refreshComplete();
                             }
@@ -313,6 +317,7 @@ public class HistoryOrderFragment extends BaseFragment implements AbsListView.On
                     mEarnings.setTextColor(ContextCompat.getColor(context, R.color.redPrimary));
                     mEarnings.setText("$-");
                 } else {
+                    mEarnings.setTextColor(ContextCompat.getColorStateList(context, R.color.text_profit_loss));
                     // Zero counts as a gain for the selected state.
                     if (historyOrder.getWinOrLoss() >= 0) {
                         mEarnings.setSelected(true);
