@@ -507,6 +507,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
     private void loadTrendData() {
         String[] timeRange = computeTimeRange();
         ForexApi.getTimeSharing(product.getVarietyType(), timeRange[0], timeRange[1])
+                .setTag(TAG)
                 .setListener(new DataCallback<List<TrendViewData>>() {
                     @Override
                     public void onDataSuccess(List<TrendViewData> data) {
@@ -857,7 +858,10 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
     protected void onDestroy() {
         // Matches the bindService call in onCreate.
         super.onDestroy();
-        // unbind from the message service
+        // unbind from the message service, which may run on for other screens
+        if (messageBinder != null) {
+            messageBinder.unsubscribe(quoteListener);
+        }
         unbindService(serviceConnection);
     }
 

@@ -48,10 +48,9 @@ public class TradeDetailActivity extends BaseActivity {
     private int currentPosition;
 
     /**
-     * Starts as an empty Quote, not null, so the null checks before setClosePrise pass even before
-     * the first live quote arrives.
+     * Null until the first live quote arrives, so no data load applies a price before then.
      */
-    private Quote latestQuote = new Quote();
+    private Quote latestQuote;
 
 
     private MessageService.LocalBinder messageBinder;
@@ -252,6 +251,7 @@ public class TradeDetailActivity extends BaseActivity {
     private void loadTrendData() {
         String[] range = computeTrendRange();
         ForexApi.getTimeSharing(this.product.getVarietyType(), range[0], range[1])
+                .setTag(TAG)
                 .setListener(new DataCallback<List<TrendViewData>>() {
                     @Override
                     public void onDataSuccess(List<TrendViewData> data) {
@@ -438,6 +438,9 @@ public class TradeDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (messageBinder != null) {
+            messageBinder.unsubscribe(quoteListener);
+        }
         this.unbindService(serviceConnection);
     }
 

@@ -6,6 +6,7 @@ import static com.fendebex.foreignexchange.activity.TradeRig.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,9 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.fendebex.chart.KlineView;
+import com.fendebex.chart.TrendGrid;
 import com.fendebex.chart.TrendView;
 import com.fendebex.chart.data.KlineData;
 import com.fendebex.chart.data.TrendViewData;
@@ -36,8 +39,10 @@ import com.fendebex.foreignexchange.domain.order.EntrustOrder;
 import com.fendebex.foreignexchange.domain.order.HoldingOrder;
 import com.fendebex.foreignexchange.domain.trade.UserManager;
 import com.fendebex.foreignexchange.fragment.MineFragment;
+import com.fendebex.foreignexchange.netty.PositionManager;
 import com.fendebex.foreignexchange.request.ForexApi;
 import com.fendebex.foreignexchange.view.ChartSelector;
+import com.fendebex.httplib.ApiRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,11 +56,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import stub.api.Broker;
@@ -130,6 +137,26 @@ public class TradeActivityTest {
         }
     }
 
+    private static RequestQueue volley() {
+        try {
+            Field queue = ApiRequest.class.getDeclaredField("requestQueue");
+            queue.setAccessible(true);
+            return (RequestQueue) queue.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Whether a request to this path is in Volley's queue: on its way, or its reply not yet handed over. */
+    private static boolean queued(String path) {
+        boolean[] found = {false};
+        volley().cancelAll(r -> {
+            found[0] |= r.getUrl().contains(path);
+            return false;
+        });
+        return found[0];
+    }
+
     private static View visibleButton(ViewGroup chart) {
         for (int i = chart.getChildCount() - 1; i >= 0; i--) {
             View child = chart.getChildAt(i);
@@ -170,6 +197,40 @@ public class TradeActivityTest {
         // The session is "00:00;23:59" of today: every point is from today.
         String today = new SimpleDateFormat("yyyy/MM/dd").format(System.currentTimeMillis());
         for (TrendViewData point : trend.getDataList()) assertEquals(today, point.getDate());
+    }
+
+    @Test
+    public void aClosedScreenTakesNoTrendNorQuotesAnyMore() throws Exception {
+        TradeActivity open = open();   // the quote service runs on for this screen
+        TradeActivity closed;
+        synchronized (volley().getCache()) {   // the closed screen's trend request waits at Volley's cache step
+            ActivityController<TradeActivity> screen = Robolectric.buildActivity(TradeActivity.class,
+                    TradeRig.intent(TradeActivity.class, product)).setup();
+            shadowOf(Looper.getMainLooper()).idle();   // its quote service connection
+            closed = screen.pause().stop().destroy().get();
+        }
+        await(() -> !queued("getTimeSharing"));
+        assertTrue("the closed screen took its trend", ((TrendView) closed.findViewById(R.id.trendView)).getDataList() == null);
+        String ask = text(open, R.id.askPrice);
+        await(() -> !text(open, R.id.askPrice).equals(ask));   // a quote after the close
+        String shown = text(closed, R.id.askPrice), now = text(open, R.id.askPrice);
+        await(() -> !text(open, R.id.askPrice).equals(now));
+        assertEquals(shown, text(closed, R.id.askPrice));
+    }
+
+    @Test
+    public void theFullScreenTrendWaitsForALivePrice() throws Exception {
+        Field quotes = PositionManager.class.getDeclaredField("quotes");
+        quotes.setAccessible(true);
+        synchronized (StandIns.market()) {   // no quote comes meanwhile, nor is one kept from before
+            ((Map<?, ?>) quotes.get(PositionManager.getInstance())).clear();
+            TradeDetailActivity detail = open(TradeDetailActivity.class,
+                    TradeRig.intent(TradeDetailActivity.class, product).putExtra("CURRTENT_POSTION", 0),
+                    d -> ((TrendView) d.findViewById(R.id.trendView)).getDataList() != null);
+            Field live = TrendGrid.class.getDeclaredField("unstableData");
+            live.setAccessible(true);
+            assertNull(live.get(((ViewGroup) detail.findViewById(R.id.trendView)).getChildAt(0)));
+        }
     }
 
     @Test
