@@ -155,7 +155,10 @@ public class MainActivity extends BaseActivity implements SubscriptionListener {
         public void onPageCommitVisible(WebView view, String url) {
             super.onPageCommitVisible(view, url);
             com.orhanobut.logger.Logger.d("onPageCommitVisible", new Object[0]);
-            pushDialog.show();
+            // The dialog is gone when the screen was destroyed or the notice closed meanwhile
+            if (pushDialog != null) {
+                pushDialog.show();
+            }
         }
 
         @Override

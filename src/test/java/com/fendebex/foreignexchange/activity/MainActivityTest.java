@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -201,5 +202,15 @@ public class MainActivityTest {
         final long end = System.currentTimeMillis() + 1500;
         until("the start's replies", () -> System.currentTimeMillis() > end);
         assertNull(field.get(again));
+    }
+
+    @Test
+    public void aPushPageThatShowsAfterTheScreenClosedShowsNoDialog() throws Exception {
+        broker.push("Rates", "<p>New rates.</p>", "html");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog push = pushDialog(main.get());
+        main.pause().stop().destroy();
+        pageVisible(push);
+        assertFalse(push.isShowing());
     }
 }
