@@ -79,6 +79,10 @@ public class DepositAccountSelectActivity extends BaseActivity {
     }
 
     private void submitDeposit() {
+        // No card is chosen while the list loads or when the user has none; the row's hint asks for one.
+        if (selectedBank == null) {
+            return;
+        }
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("url",
                 ForexApi.appendNoHead(ForexApi.getDepositUrl(mEditText.getText().toString(), "" + selectedBank.getId())));

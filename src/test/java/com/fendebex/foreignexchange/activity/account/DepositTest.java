@@ -11,12 +11,15 @@ import com.fendebex.foreignexchange.fragment.UpdateDialogFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.api.Broker;
 
 import static com.fendebex.foreignexchange.MoneyScreens.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DepositTest {
@@ -92,6 +95,18 @@ public class DepositTest {
         answer(select, paying, web);
         answer(deposit, selecting, select);
         assertTrue(select.isFinishing() && deposit.isFinishing());
+    }
+
+    @Test
+    public void withoutACardTheNextStepWaitsForOne() throws Exception {
+        loginNew(broker, "13900008888", "Wang Fang", null);
+        DepositAccountSelectActivity select = Robolectric.buildActivity(DepositAccountSelectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DepositAccountSelectActivity.class).putExtra("data", "100")).setup().get();
+        select.findViewById(R.id.btn_next).performClick();   // the card list is still on its way
+        settle();
+        select.findViewById(R.id.btn_next).performClick();   // and has no card
+        assertNull(shadowOf(select).peekNextStartedActivity());
+        assertEquals("", text(select, R.id.bankInfo));
     }
 
     @Test
