@@ -15,6 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.VolleyError;
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.activity.BaseActivity;
 import com.fendebex.foreignexchange.domain.GoldDetail;
@@ -99,6 +100,14 @@ public class DiscrepancyGoldActivity extends BaseActivity {
                     ptrFrame.refreshComplete();
                 }
             }
+
+            @Override
+            public void onError(VolleyError error) {
+                super.onError(error);
+                if (ptrFrame != null) {
+                    ptrFrame.refreshComplete();
+                }
+            }
         }).requestOnce();
     }
 
@@ -108,9 +117,9 @@ public class DiscrepancyGoldActivity extends BaseActivity {
             mRotateHeaderListViewFrame.setPtrHandler(new PtrDefaultHandler2() {
                 @Override
                 public void onLoadMoreBegin(PtrFrameLayout ptrFrameLayout) {
-                    // offset and page move together, so offset equals page * 15 after any of these
-                    // handlers.
-                    offset = offset + 15;
+                    // offset starts after the records shown, so a page that failed to load is
+                    // asked for again.
+                    offset = records.size();
                     page += 1;
                     loadRecords(offset, page, ptrFrameLayout);
                 }

@@ -122,10 +122,12 @@ public class MoveOutGoldDetailActivity extends BaseActivity {
                 mMoveOutStatus.setSubText("审核中");
                 break;
             case 1:
+                mMoveOutStatus.setSubText("审核通过");
                 showAuditingStatus(R.drawable.ic_auditing, "审核通过");
                 break;
             case 2:
             case 5:
+                mMoveOutStatus.setSubText("转账中");
                 showAuditingStatus(R.drawable.ic_move_out_success, "审核通过");
                 showTransferStatus(R.drawable.ic_transfer_accounts, "转账中");
                 break;

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -87,6 +88,24 @@ public class FundRecordsTest {
     }
 
     @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() throws Exception {
+        loginNew(broker, "13900011112", "Sun Li", "6222000011114444");
+        for (int i = 1; i <= 20; i++) broker.book("13900011112", i);
+        showRecords(15);
+        String api = System.getProperty("forex.baseUrl");
+        System.setProperty("forex.baseUrl", "http://127.0.0.1:1");   // the network is down
+        try {
+            pullUp();
+            until(() -> ShadowToast.shownToastCount() == 1);
+        } finally {
+            System.setProperty("forex.baseUrl", api);
+        }
+        pullUp();
+        until(() -> count(list) == 20);
+        assertEquals("$+1.00", rowText(list, 19, R.id.money));
+    }
+
+    @Test
     public void aWithdrawalOpensItsDetailWithItsStatusSteps() throws Exception {
         loginNew(broker, "13900012222", "Zhou Yu", "6222000012224444");
         broker.book("13900012222", 1000);
@@ -101,11 +120,15 @@ public class FundRecordsTest {
         assertEquals("680.00", sub(detail, R.id.moveOut_True_Money));
         assertEquals("Industrial and Commercial Bank of China(尾号4444)", sub(detail, R.id.moveOut_Bank));
 
-        // four minutes on, the money has been paid out
-        broker.ageRecords("13900012222", 4);
-        list.performItemClick(null, 0, 0);
-        MoveOutGoldDetailActivity paid = follow(records, MoveOutGoldDetailActivity.class);
-        until(() -> "出金成功".equals(sub(paid, R.id.moveOut_Status)));
+        // a minute a step on: approved, transferring, then paid out
+        MoveOutGoldDetailActivity paid = null;
+        for (String status : new String[] {"审核通过", "转账中", "出金成功"}) {
+            broker.ageRecords("13900012222", 1);
+            list.performItemClick(null, 0, 0);
+            MoveOutGoldDetailActivity detailNow = follow(records, MoveOutGoldDetailActivity.class);
+            until(() -> status.equals(sub(detailNow, R.id.moveOut_Status)));
+            paid = detailNow;
+        }
         assertEquals("出金成功", text(paid, R.id.tv_MoveOut_Success));
         assertEquals("审核通过", text(paid, R.id.tv_MoveOut_Auditing));
     }
