@@ -45,10 +45,11 @@ public class HistoryOrderActivity extends BaseActivity implements AbsListView.On
      */
     private HistoryOrderFragment.HistoryOrderAdapter adapter;
     /**
-     * Zero-based page number. A pull-to-refresh resets it to 0 and "load more" increments it.
+     * Page number from 1, as the server counts. A pull-to-refresh resets it to 1 and "load more"
+     * increments it; a page that fails to load is asked for again.
      */
     private int pageSize = 15;
-    private int pageIndex = 0;
+    private int pageIndex = 1;
     private TextView footerView;
     /**
      * showIds already in the adapter, used to skip duplicates across pages. Cleared only on
@@ -85,6 +86,9 @@ public class HistoryOrderActivity extends BaseActivity implements AbsListView.On
                     @Override
                     public void onError(VolleyError error) {
                         super.onError(error);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         stopRefreshing();
                     }
                 })
@@ -107,7 +111,7 @@ public class HistoryOrderActivity extends BaseActivity implements AbsListView.On
                 // The adapter is not cleared here. The reply clears it because the spinner is
                 // still on.
                 loadedIds.clear();
-                pageIndex = 0;
+                pageIndex = 1;
                 loadOrders();
             }
         });

@@ -9,13 +9,17 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.android.volley.RequestQueue;
 import com.fendebex.foreignexchange.HisToryOrderDetailActivity;
 import com.fendebex.foreignexchange.R;
+import com.fendebex.foreignexchange.Ui;
 import com.fendebex.foreignexchange.activity.MainActivity;
 import com.fendebex.foreignexchange.activity.mine.HistoryOrderActivity;
 import com.fendebex.foreignexchange.domain.order.HistoryOrderModel;
+import com.fendebex.httplib.ApiRequest;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -23,7 +27,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -137,5 +143,34 @@ public class HistoryOrderFragmentTest {
         until("the list", () -> list.getAdapter().getCount() == 3);
         assertEquals(settled.get(2), shownIds(list).get(0));
         assertEquals("0.1 lots", text(list.getChildAt(0), R.id.orderHandNum));
+    }
+
+    @Test
+    public void theOldHistoryScreenLoadsMoreAndAsksAgainForAPageThatFailed() throws Exception {
+        settle(31);
+        Field volley = ApiRequest.class.getDeclaredField("requestQueue");
+        volley.setAccessible(true);
+        HistoryOrderActivity screen;
+        synchronized (((RequestQueue) volley.get(null)).getCache()) {   // the first page comes after the first frame, as on a device
+            screen = user.open(HistoryOrderActivity.class, null);
+            Ui.advance(50);
+        }
+        ListView list = (ListView) screen.findViewById(R.id.listView);
+        until("page 1 and its footer", () -> list.getAdapter() instanceof HeaderViewListAdapter);
+        HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+        View more = rows.getView(15, null, list);   // the "load more" footer
+        more.performClick();
+        until("page 2", () -> rows.getWrappedAdapter().getCount() == 30);
+        String api = System.getProperty("forex.baseUrl");
+        System.setProperty("forex.baseUrl", "http://127.0.0.1:1");   // the network is down
+        try {
+            more.performClick();
+            until("the error", () -> ShadowToast.shownToastCount() > 0);
+        } finally {
+            System.setProperty("forex.baseUrl", api);
+        }
+        more.performClick();
+        until("page 3", () -> rows.getWrappedAdapter().getCount() == 31);
+        assertEquals(settled.get(0), ((HistoryOrderModel.DataBean) rows.getItem(30)).getShowId());
     }
 }
