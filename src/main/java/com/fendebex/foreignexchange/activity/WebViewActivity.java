@@ -81,6 +81,10 @@ public class WebViewActivity extends BaseActivity {
         String fileName ="etonghui"+System.currentTimeMillis();
         String url = MediaStore.Images.Media.insertImage(
                 getContentResolver(), bitmap, fileName, "share");
+        // null when the media store took no image (no storage right, or a picture it can't decode)
+        if (url == null) {
+            return;
+        }
         getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                 Uri.parse(url)));
         String filePath = null;
@@ -179,7 +183,7 @@ public class WebViewActivity extends BaseActivity {
             if (i != -1) {
                 url = stringBuilder.insert(i, "_white").toString();
             } else {
-                url = stringBuilder.append("&color=white").toString();
+                url = stringBuilder.append(url.contains("?") ? "&" : "?").append("color=white").toString();
             }
         }
         cookie = intent.getStringExtra(COOKIE_EXTRA);
