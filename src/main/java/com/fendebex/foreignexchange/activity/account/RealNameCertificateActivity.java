@@ -32,6 +32,7 @@ import com.fendebex.foreignexchange.view.MTextInputLayout;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 
 public class RealNameCertificateActivity extends BaseActivity {
@@ -79,6 +80,7 @@ public class RealNameCertificateActivity extends BaseActivity {
         // This pass consumes the stream, which is why the file is opened again for the real
         // decode.
         BitmapFactory.decodeStream(inStream, null, options);
+        closeStream(inStream);
         int width = options.outWidth;
         int height = options.outHeight;
         double exponent = 0;
@@ -106,7 +108,16 @@ public class RealNameCertificateActivity extends BaseActivity {
             return null;
         }
         Bitmap photo = BitmapFactory.decodeStream(inStream, null, options);
+        closeStream(inStream);
         return ImageHelper.toBase64(photo);
+    }
+
+    private void closeStream(FileInputStream inStream) {
+        try {
+            inStream.close();
+        } catch (IOException e) {
+            Logger.d(e.toString(), new Object[0]);
+        }
     }
 
     /**

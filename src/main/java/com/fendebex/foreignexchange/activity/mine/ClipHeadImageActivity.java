@@ -27,7 +27,7 @@ import com.fendebex.foreignexchange.view.clipimage.ClipImageLayout;
  * Crops a head image and uploads it as a Base64 string. On success it sets RESULT_OK and finishes.
  */
 public class ClipHeadImageActivity extends BaseActivity {
-    public final static String clipImagePath = Environment.getExternalStorageDirectory() + "clipImage.jpg";
+    public final static String clipImagePath = Environment.getExternalStorageDirectory() + "/clipImage.jpg";
     @BindView(R.id.clipImageLayout)
     ClipImageLayout mClipImageLayout;
     @BindView(R.id.cancel)
