@@ -74,9 +74,7 @@ public final class StandIns {
         clear(PreferenceStore.class, "instance");
         clear(UserManager.class, "instance");
         PositionManager.getInstance().reset();
-        Field queue = ApiRequest.class.getDeclaredField("requestQueue");
-        queue.setAccessible(true);
-        RequestQueue old = (RequestQueue) queue.get(null);
+        RequestQueue old = volley();
         if (old != null) {
             // A reply still on its way would reach the previous test's screens in this test.
             old.cancelAll(new RequestQueue.RequestFilter() {
@@ -87,10 +85,23 @@ public final class StandIns {
             });
             old.stop();
         }
+        Field queue = ApiRequest.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
         queue.set(null, null);
         Field pending = BaseRequest.class.getDeclaredField("pendingRequests");
         pending.setAccessible(true);
         ((Set<?>) pending.get(null)).clear();
+    }
+
+    /** The app's Volley queue (null before its first request). */
+    public static RequestQueue volley() {
+        try {
+            Field queue = ApiRequest.class.getDeclaredField("requestQueue");
+            queue.setAccessible(true);
+            return (RequestQueue) queue.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Delivers Volley's replies (posted to the main looper) until the condition holds. */

@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.fendebex.chart.KlineView;
 import com.fendebex.chart.TrendGrid;
 import com.fendebex.chart.TrendView;
@@ -42,7 +41,6 @@ import com.fendebex.foreignexchange.fragment.MineFragment;
 import com.fendebex.foreignexchange.netty.PositionManager;
 import com.fendebex.foreignexchange.request.ForexApi;
 import com.fendebex.foreignexchange.view.ChartSelector;
-import com.fendebex.httplib.ApiRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -137,20 +135,10 @@ public class TradeActivityTest {
         }
     }
 
-    private static RequestQueue volley() {
-        try {
-            Field queue = ApiRequest.class.getDeclaredField("requestQueue");
-            queue.setAccessible(true);
-            return (RequestQueue) queue.get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Whether a request to this path is in Volley's queue: on its way, or its reply not yet handed over. */
     private static boolean queued(String path) {
         boolean[] found = {false};
-        volley().cancelAll(r -> {
+        StandIns.volley().cancelAll(r -> {
             found[0] |= r.getUrl().contains(path);
             return false;
         });
@@ -203,7 +191,7 @@ public class TradeActivityTest {
     public void aClosedScreenTakesNoTrendNorQuotesAnyMore() throws Exception {
         TradeActivity open = open();   // the quote service runs on for this screen
         TradeActivity closed;
-        synchronized (volley().getCache()) {   // the closed screen's trend request waits at Volley's cache step
+        synchronized (StandIns.volley().getCache()) {   // the closed screen's trend request waits at Volley's cache step
             ActivityController<TradeActivity> screen = Robolectric.buildActivity(TradeActivity.class,
                     TradeRig.intent(TradeActivity.class, product)).setup();
             shadowOf(Looper.getMainLooper()).idle();   // its quote service connection

@@ -12,14 +12,13 @@ import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
-import com.android.volley.RequestQueue;
 import com.fendebex.foreignexchange.HisToryOrderDetailActivity;
 import com.fendebex.foreignexchange.R;
+import com.fendebex.foreignexchange.StandIns;
 import com.fendebex.foreignexchange.Ui;
 import com.fendebex.foreignexchange.activity.MainActivity;
 import com.fendebex.foreignexchange.activity.mine.HistoryOrderActivity;
 import com.fendebex.foreignexchange.domain.order.HistoryOrderModel;
-import com.fendebex.httplib.ApiRequest;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -29,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -165,10 +163,8 @@ public class HistoryOrderFragmentTest {
     @Test
     public void theOldHistoryScreenLoadsMoreAndAsksAgainForAPageThatFailed() throws Exception {
         settle(31);
-        Field volley = ApiRequest.class.getDeclaredField("requestQueue");
-        volley.setAccessible(true);
         HistoryOrderActivity screen;
-        synchronized (((RequestQueue) volley.get(null)).getCache()) {   // the first page comes after the first frame, as on a device
+        synchronized (StandIns.volley().getCache()) {   // the first page comes after the first frame, as on a device
             screen = user.open(HistoryOrderActivity.class, null);
             Ui.advance(50);
         }
