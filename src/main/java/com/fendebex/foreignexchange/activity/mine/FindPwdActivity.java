@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.android.volley.VolleyError;
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.activity.BaseActivity;
 import com.fendebex.foreignexchange.request.ApiCallback;
@@ -215,6 +216,8 @@ public class FindPwdActivity extends BaseActivity {
                 break;
             case R.id.btn_Code:
                 if (phone.matches(phonePattern)) {
+                    // Disabled until a failed reply, a network failure or the countdown's end.
+                    mBtnCode.setEnabled(false);
                     ForexApi.sendMsgCode(phone)
                             .setTag(TAG)
                             .setCallback(this)
@@ -227,8 +230,15 @@ public class FindPwdActivity extends BaseActivity {
                                         countdownSeconds = 60;
                                         FindPwdActivity.this.startScheduleJob(1000);
                                     } else {
+                                        mBtnCode.setEnabled(true);
                                         mErrorBar.show(response.getMsg());
                                     }
+                                }
+
+                                @Override
+                                public void onError(VolleyError volleyError) {
+                                    super.onError(volleyError);
+                                    mBtnCode.setEnabled(true);
                                 }
                             }).request();
                 }
