@@ -12,8 +12,7 @@ import java.io.File;
 
 /**
  * The base of the app's requests: one Volley queue for all of them, built on first use from the
- * cache dir (no Context needed). Part of the maker's own HTTP library, which is missing; written
- * from its callers.
+ * cache dir (no Context needed).
  */
 public class ApiRequest {
 

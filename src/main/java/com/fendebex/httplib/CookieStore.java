@@ -18,8 +18,7 @@ import java.util.Map;
 /**
  * The session cookies: taken from each reply's Set-Cookie header (GsonRequest), sent back in the
  * Cookie header (getCookieHeader) and handed to WebViews (getCookies). Kept in the file "cookies"
- * under the cache dir, so a session outlives the process. Part of the maker's own HTTP library,
- * which is missing; written from its callers.
+ * under the cache dir, so a session outlives the process.
  */
 public class CookieStore {
 

@@ -17,8 +17,7 @@ import java.util.Map;
 /**
  * A Volley request whose reply is parsed with Gson to the callback's type (a String type gets the
  * reply text as it is). The reply's cookies go to CookieStore. A reply that parses to null is
- * reported as NullResponseError (type 0). Part of the maker's own HTTP library, which is missing;
- * written from its callers.
+ * reported as NullResponseError (type 0).
  */
 public class GsonRequest<T> extends Request<T> {
 

@@ -4,8 +4,7 @@ import com.android.volley.VolleyError;
 
 /**
  * A reply that carries nothing to hand on. Type 0: the reply body itself is empty or JSON null
- * (GsonRequest). Type 1: the reply's data is null (callers that unwrap the data). Part of the
- * maker's own HTTP library, which is missing; written from its callers.
+ * (GsonRequest). Type 1: the reply's data is null (callers that unwrap the data).
  */
 public class NullResponseError extends VolleyError {
 

@@ -8,8 +8,7 @@ import java.util.Map;
 
 /**
  * The parameters of one request, in the order added: the query string of a GET, the form body of a
- * POST (GsonRequest). A null value is left out. Part of the maker's own HTTP library, which is
- * missing; written from its callers.
+ * POST (GsonRequest). A null value is left out.
  */
 public class QueryParams {
 

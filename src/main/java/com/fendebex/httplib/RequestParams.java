@@ -4,8 +4,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The headers of one request, in the order added. Part of the maker's own HTTP library, which is
- * missing; written from its callers.
+ * The headers of one request, in the order added.
  */
 public class RequestParams {
 

@@ -10,8 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Receives the reply of one request, parsed to T (see getResultType), on the main thread. Part of
- * the maker's own HTTP library, which is missing; written from its callers.
+ * Receives the reply of one request, parsed to T (see getResultType), on the main thread.
  */
 public abstract class ResponseCallback<T> {
 

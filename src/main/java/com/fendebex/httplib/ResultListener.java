@@ -2,7 +2,7 @@ package com.fendebex.httplib;
 
 /**
  * Told about one tagged request's outcome, for a screen that tracks its requests (BaseActivity,
- * BaseFragment). Part of the maker's own HTTP library, which is missing; written from its callers.
+ * BaseFragment).
  */
 public interface ResultListener {
 
