@@ -22,12 +22,10 @@ public class App extends Application{
         // App.getAppContext().
         appContext = this;
         ForexApi.setCacheDir(appContext.getCacheDir());
-        // 2: night mode, 1: day mode
         if (PreferenceStore.getInstance().isNightMode()) {
-            // In AppCompatDelegate, 2 is MODE_NIGHT_YES and 1 is MODE_NIGHT_NO.
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         CookieStore.getInstance().setCacheDir(appContext.getFilesDir());
         // Copy of the mode chosen above at startup. Later calls to setDefaultNightMode do not
@@ -38,13 +36,13 @@ public class App extends Application{
 
     private void initCrashReporter() {
         CaocConfig.Builder.create()
-                .backgroundMode(2)
+                .backgroundMode(CaocConfig.BACKGROUND_MODE_CRASH)
                 .enabled(true)
                 .showErrorDetails(true)
                 .showRestartButton(true)
                 .trackActivities(true)
                 .minTimeBetweenCrashesMs(2000)
-                .errorDrawable(Integer.valueOf(R.mipmap.ic_launcher))
+                .errorDrawable(R.mipmap.ic_launcher)
                 .restartActivity(MainActivity.class)
                 .errorActivity(CustomErrorActivity.class)
                 .apply();
