@@ -1,5 +1,6 @@
 package com.fendebex.foreignexchange;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -11,9 +12,8 @@ public class PreferenceStore {
     private SharedPreferences prefs;
 
     private PreferenceStore() {
-        // Mode 0 is Context.MODE_PRIVATE. This throws if called before App.onCreate has set the
-        // context.
-        prefs= App.getAppContext().getSharedPreferences("offical_prefs", 0);
+        // This throws if called before App.onCreate has set the context.
+        prefs= App.getAppContext().getSharedPreferences("offical_prefs", Context.MODE_PRIVATE);
     }
 
     public static PreferenceStore getInstance() {
@@ -23,17 +23,17 @@ public class PreferenceStore {
         return instance;
     }
 
-    private void putString2(String key, String value) {
+    private void putString(String key, String value) {
         // apply() updates memory at once and writes to disk in the background. A crash right after
         // can lose the write.
         edit().putString(key,value).apply();
     }
 
-    private void putBoolean2(String key, boolean value) {
+    private void putBoolean(String key, boolean value) {
         edit().putBoolean(key,value).apply();
     }
 
-    private void putLong2(String key, long value) {
+    private void putLong(String key, long value) {
         edit().putLong(key,value).apply();
     }
 
@@ -43,19 +43,19 @@ public class PreferenceStore {
 
     //服务器当前时间
     public void setServerTime(long time) {
-        putLong2("server_time", time);
+        putLong("server_time", time);
     }
 
     public void setUserJson(String userJson) {
-        putString2("userJson", userJson);
+        putString("userJson", userJson);
     }
 
     public void setLong(String key, long value) {
-        putLong2(key,value);
+        putLong(key,value);
     }
 
     public void setForeground(boolean foreground) {
-        putBoolean2("foreground",foreground);
+        putBoolean("foreground",foreground);
     }
 
     public long getLong(String key) {
@@ -69,7 +69,7 @@ public class PreferenceStore {
 
     public void setHasLogin(boolean has){
         // The key contains spaces. Any reader must use exactly this string.
-        putBoolean2("has login or register",has);
+        putBoolean("has login or register",has);
     }
 
     public String getPushClientId(){
@@ -77,12 +77,12 @@ public class PreferenceStore {
     }
 
     public void setPushId(String id){
-        putString2("push id",id);
+        putString("push id",id);
     }
 
     //是否已经读取过新手引导
     public void setHadReadGuidance(boolean hadReadGuidance) {
-        putBoolean2("hadReadGuidance",hadReadGuidance);
+        putBoolean("hadReadGuidance",hadReadGuidance);
     }
 
     public long getServerTime() {
@@ -90,11 +90,11 @@ public class PreferenceStore {
     }
 
     public void setDataSource(String dataSource) {
-        putString2("data_source",dataSource);
+        putString("data_source",dataSource);
     }
 
     public void setNightMode(boolean isNightMode){
-        putBoolean2("isNightMode", isNightMode);
+        putBoolean("isNightMode", isNightMode);
     }
 
     public String getPushId(){
@@ -117,7 +117,7 @@ public class PreferenceStore {
 
     //最后登录的手机号
     public void setLastPhone(String phone) {
-        putString2("last_phone", phone);
+        putString("last_phone", phone);
     }
 
     public String getLastPhone() {
@@ -126,7 +126,7 @@ public class PreferenceStore {
 
     //是否已登录
     public void setLoggedIn(boolean loggedIn) {
-        putBoolean2("logged_in", loggedIn);
+        putBoolean("logged_in", loggedIn);
     }
 
     public boolean isLoggedIn() {
