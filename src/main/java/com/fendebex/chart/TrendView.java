@@ -42,19 +42,17 @@ public class TrendView extends FrameLayout {
      */
     private void initViews() {
         chart = new TrendGrid(getContext());
-        // -1 is MATCH_PARENT, so every layer covers the whole view and shares the grid's
-        // coordinates.
-        addView(chart, new LayoutParams(-1, -1));
+        // Every layer covers the whole view and shares the grid's coordinates.
+        addView(chart, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         curveLayer = new CurveLayer(getContext(), chart);
-        addView(curveLayer, new LayoutParams(-1, -1));
+        addView(curveLayer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         axisLayer = new AxisLayer(getContext(), chart);
-        addView(axisLayer, new LayoutParams(-1, -1));
+        addView(axisLayer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         landscapeButton = new ImageView(getContext());
         landscapeButton.setImageResource(R.drawable.ic_landscape);
-        // -2 is WRAP_CONTENT; both buttons share this params object and are placed by hand in
-        // onLayout.
-        LayoutParams params = new LayoutParams(-2, -2);
+        // Both buttons share this params object and are placed by hand in onLayout.
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         addView(landscapeButton, params);
         restoreButton = new ImageView(getContext());
         restoreButton.setImageResource(R.drawable.ic_restore);
@@ -120,12 +118,12 @@ public class TrendView extends FrameLayout {
                 Date date1 = df.parse(t1);
                 Date date2 = df.parse(t2);
 
-                long timeStr1 = date1.getTime();
-                long timeStr2 = date2.getTime();
+                long millis1 = date1.getTime();
+                long millis2 = date2.getTime();
 
                 // Plain string comparison works only for zero-padded "HH:mm". Equal times are
                 // treated as a full day, so 09:30 to 09:30 gives 1440; unparsable input gives 0.
-                long diff = t1.compareTo(t2) < 0 ? timeStr2 - timeStr1 : timeStr2 + 24 * 60 * 60 * 1000 - timeStr1;
+                long diff = t1.compareTo(t2) < 0 ? millis2 - millis1 : millis2 + 24 * 60 * 60 * 1000 - millis1;
                 mins = diff / (1000 * 60);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -145,8 +143,8 @@ public class TrendView extends FrameLayout {
             return in;
         }
 
-        public static String[] splitRange(String rangeStart, String rangeStartEnd, int partition) {
-            int sessionMinutes = minutesBetweenStrict(rangeStart, rangeStartEnd);
+        public static String[] splitRange(String rangeStart, String rangeEnd, int partition) {
+            int sessionMinutes = minutesBetweenStrict(rangeStart, rangeEnd);
             // Integer division; partition must be at least 1, and 0 throws ArithmeticException.
             int interval = sessionMinutes / partition;
 
@@ -154,7 +152,7 @@ public class TrendView extends FrameLayout {
             dividers[0] = rangeStart;
             // The end is set exactly, so any remainder falls into the last segment. For example,
             // 09:30 to 11:30 with 5 parts gives 09:30, 09:54, 10:18, 10:42, 11:06, 11:30.
-            dividers[dividers.length - 1] = rangeStartEnd;
+            dividers[dividers.length - 1] = rangeEnd;
             for (int i = 1; i < partition; i++) {
                 dividers[i] = addMinutes(dividers[i - 1], interval);
             }
@@ -187,12 +185,12 @@ public class TrendView extends FrameLayout {
                 Date date1 = df.parse(t1);
                 Date date2 = df.parse(t2);
 
-                long timeStr1 = date1.getTime();
-                long timeStr2 = date2.getTime();
+                long millis1 = date1.getTime();
+                long millis2 = date2.getTime();
 
                 long diff = 0;
                 // Unlike minutesBetweenStrict, equal times give 0 here.
-                diff = t1.compareTo(t2) <= 0 ? timeStr2 - timeStr1 : timeStr2 + 24 * 60 * 60 * 1000 - timeStr1;
+                diff = t1.compareTo(t2) <= 0 ? millis2 - millis1 : millis2 + 24 * 60 * 60 * 1000 - millis1;
 
                 mins = diff / (1000 * 60);
             } catch (ParseException e) {
