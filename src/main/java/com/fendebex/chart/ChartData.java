@@ -5,14 +5,14 @@ public class ChartData {
     private long[] times = {};
     private boolean flag;
     private int type;
-    private int index;
+    private int minutes;
     private float scale;
 
     {
         // Defaults apply to every instance before any constructor body runs.
         flag = false;
         type = 2;
-        index = 0;
+        minutes = 0;
         scale = 0;
     }
 
@@ -34,8 +34,8 @@ public class ChartData {
         return points;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setMinutes(int minutes) {
+        this.minutes = minutes;
     }
 
     public long[] getTimes() {
@@ -51,9 +51,9 @@ public class ChartData {
     }
 
     /**
-     * Returns the stored index; Settings overrides this to recompute it from its ranges.
+     * Returns the stored minutes; Settings overrides this to recompute them from its ranges.
      */
     public int getMinutes() {
-        return index;
+        return minutes;
     }
 }

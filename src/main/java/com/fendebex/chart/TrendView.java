@@ -309,7 +309,7 @@ public class TrendView extends FrameLayout {
                     // Stores the total minus one, so "09:30;11:30;13:00;15:00" gives 240 and
                     // getMinutes returns 239. With ranges disabled, the last stored value is
                     // returned.
-                    setIndex(total - 1);
+                    setMinutes(total - 1);
                     dirty = false;
                     minutes = super.getMinutes();
                 } else {
