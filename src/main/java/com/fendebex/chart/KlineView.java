@@ -131,7 +131,7 @@ public class KlineView extends FrameLayout {
     /**
      * The latest price, drawn as a dashed line while it is inside the shown range.
      */
-    public void setClosePrise(float closePrice) {
+    public void setClosePrice(float closePrice) {
         this.closePrice = closePrice;
         invalidate();
     }

@@ -221,7 +221,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
             if (TrendView.TimeUtils.isDateInRanges(lastTimeOfList, mTrendView.getSettings().getRanges())) {
                 float lastPrice = (float) quote.getLastPrice();
                 TrendViewData trendViewData = new TrendViewData(lastPrice, lastTimeOfList);
-                mKlineView.setClosePrise((float) quote.getLastPrice());
+                mKlineView.setClosePrice((float) quote.getLastPrice());
                 mTrendView.setUnstableData(trendViewData);
             }
         }
@@ -250,7 +250,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
         // only update the last data of list
         KlineData lastKline = dataList.get(dataList.size() - 1);
         lastKline.setClosePrice((float) quote.getLastPrice());
-        mKlineView.setClosePrise((float) quote.getLastPrice());
+        mKlineView.setClosePrice((float) quote.getLastPrice());
         mKlineView.redraw();
     }
 
@@ -281,7 +281,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
                             // Reapplies the latest known price right away instead of waiting for
                             // the next quote.
                             if (lastQuote != null) {
-                                mKlineView.setClosePrise((float) lastQuote.getLastPrice());
+                                mKlineView.setClosePrice((float) lastQuote.getLastPrice());
                             }
                         }
                     }

@@ -144,7 +144,7 @@ public class TradeDetailActivity extends BaseActivity {
             if (TrendView.TimeUtils.isDateInRanges(time, mTrendView.getSettings().getRanges())) {
                 float prise = (float) quote.getLastPrice();
                 TrendViewData data = new TrendViewData(prise, time);
-                mKlineView.setClosePrise((float) quote.getLastPrice());
+                mKlineView.setClosePrice((float) quote.getLastPrice());
                 mTrendView.setUnstableData(data);
             }
         }
@@ -170,7 +170,7 @@ public class TradeDetailActivity extends BaseActivity {
         if (list != null && list.size() >= 1) {
             KlineData klineData = list.get(list.size() - 1);
             klineData.setClosePrice((float) quote.getLastPrice());
-            mKlineView.setClosePrise((float) quote.getLastPrice());
+            mKlineView.setClosePrice((float) quote.getLastPrice());
             mKlineView.redraw();
         }
     }
@@ -196,7 +196,7 @@ public class TradeDetailActivity extends BaseActivity {
                             Collections.reverse(data);
                             mKlineView.clearData();
                             if (latestQuote != null) {
-                                mKlineView.setClosePrise((float) latestQuote.getLastPrice());
+                                mKlineView.setClosePrice((float) latestQuote.getLastPrice());
                             }
                             mKlineView.setDataList(data);
                         }

@@ -330,7 +330,7 @@ public class OrderDetailsActivity extends BaseActivity {
                 float closePrise = (float) quote.getLastPrice();
 
                 TrendViewData data = new TrendViewData(closePrise, timestamp);
-                mKlineView.setClosePrise((float) quote.getLastPrice());
+                mKlineView.setClosePrice((float) quote.getLastPrice());
                 mTrendView.setUnstableData(data);
             }
         }
@@ -360,7 +360,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
         KlineData data = list.get(list.size() - 1);
         data.setClosePrice((float) quote.getLastPrice());
-        mKlineView.setClosePrise((float) quote.getLastPrice());
+        mKlineView.setClosePrice((float) quote.getLastPrice());
         mKlineView.redraw();
     }
 
@@ -387,7 +387,7 @@ public class OrderDetailsActivity extends BaseActivity {
                         Collections.reverse(data);
 
                         mKlineView.clearData();
-                        mKlineView.setClosePrise((float) latestQuote.getLastPrice());
+                        mKlineView.setClosePrice((float) latestQuote.getLastPrice());
                         mKlineView.setDataList(data);
                     }
                 }).request();
