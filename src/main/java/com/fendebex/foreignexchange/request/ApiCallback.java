@@ -67,7 +67,7 @@ public abstract class ApiCallback<T> extends ResponseCallback<T> {
                     ApiResponse apiResponse =
                             (new Gson()).fromJson((String) data, ApiResponse.class);
                     if (apiResponse.isTokenExpired()) {
-                        broadcastTokenExpired(((ApiResponse) apiResponse).getMsg());
+                        broadcastTokenExpired(apiResponse.getMsg());
                         // On this String path the user is also logged out, after the broadcast.
                         UserManager.getInstance().logout();
                     } else {

@@ -17,7 +17,7 @@ public abstract class DataCallback<D> extends ApiCallback<ApiResponse<D>> {
     public void onResponse(ApiResponse<D> data) {
         // Only ApiResponse data is handled here; other types are dropped.
         if (data instanceof ApiResponse) {
-            ApiResponse response = (ApiResponse) data;
+            ApiResponse<D> response = data;
             if (response.isSuccess()) {
                 Object realData = response.getData();
                 // A successful response with null data is sent to onError, so it gets the same
@@ -30,7 +30,7 @@ public abstract class DataCallback<D> extends ApiCallback<ApiResponse<D>> {
                             1, "Response's data is null"));
                 }
             } else {
-                showErrorMessage(((ApiResponse) data).getMsg());
+                showErrorMessage(response.getMsg());
             }
         }
     }
