@@ -5,21 +5,21 @@ import com.fendebex.foreignexchange.util.ToastUtils;
 public abstract class SimpleCallback<T> extends ApiCallback<T> {
 
     /**
-     * A successful ApiResponse goes to onSuccess2, and a failed one shows the server message. Data
-     * that is not an ApiResponse is ignored.
+     * A successful ApiResponse goes to onResponseSuccess, and a failed one shows the server
+     * message. Data that is not an ApiResponse is ignored.
      */
     @Override
     public void onResponse(T data) {
         if (data instanceof ApiResponse) {
             if (((ApiResponse) data).isSuccess()) {
-                onSuccess2(data);
+                onResponseSuccess(data);
             } else {
                 showFailMessage(((ApiResponse) data).getMsg());
             }
         }
     }
 
-    protected abstract void onSuccess2(T data);
+    protected abstract void onResponseSuccess(T data);
 
     protected void showFailMessage(String msg) {
         if (isShowErrorToast()) {

@@ -125,7 +125,7 @@ public class CallbackFormTest {
         final List<ApiResponse<List<Object>>> replies = new ArrayList<>();
         ForexApi.getHallVariety().setListener(new SimpleCallback<ApiResponse<List<Object>>>() {
             @Override
-            protected void onSuccess2(ApiResponse<List<Object>> response) {
+            protected void onResponseSuccess(ApiResponse<List<Object>> response) {
                 replies.add(response);
             }
         }).request();

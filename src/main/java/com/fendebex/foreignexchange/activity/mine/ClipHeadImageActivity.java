@@ -91,7 +91,7 @@ public class ClipHeadImageActivity extends BaseActivity {
                 .setCallback(this)
                 .setListener(new SimpleCallback<ApiResponse<Object>>() {
                     @Override
-                    protected void onSuccess2(ApiResponse<Object> response) {
+                    protected void onResponseSuccess(ApiResponse<Object> response) {
                         // A response that is not a success sets no result and leaves the screen
                         // open.
                         if (response.isSuccess()) {

@@ -209,7 +209,7 @@ public class TradingAccountActivity extends BaseActivity implements AbsListView.
         ForexApi.changeCurrentUserAccount(accountId).setTag(TAG)
                 .setListener(new SimpleCallback<ApiResponse<Object>>() {
                     @Override
-                    protected void onSuccess2(ApiResponse<Object> o) {
+                    protected void onResponseSuccess(ApiResponse<Object> o) {
                         handleResponse((ApiResponse<Object>)o);
                     }
 
