@@ -32,8 +32,8 @@ public class ForexApi extends BaseRequest {
     }
 
     /**
-     * GET, so the phone number is sent in the query string. sendMsgCode2 posts to the same path
-     * with the same parameter.
+     * GET, so the phone number is sent in the query string. sendMsgCodeByPost posts to the same
+     * path with the same parameter.
      */
     public static ForexApi sendMsgCode(String userPhone) {
         return new ForexApi(Request.Method.GET, "/user/quickLogin/sendMsgCode.do",
@@ -343,7 +343,7 @@ public class ForexApi extends BaseRequest {
         return new ForexApi(Request.Method.POST, "/user/userBankcards/findByUserId.do", new QueryParams());
     }
 
-    public static ForexApi sendMsgCode2(String phone) {
+    public static ForexApi sendMsgCodeByPost(String phone) {
         return new ForexApi(Request.Method.POST, "/user/quickLogin/sendMsgCode.do", new QueryParams().addParam("phone", phone));
     }
 

@@ -284,7 +284,7 @@ public class RegisterActivity extends BaseActivity {
                     // re-enabled on an error reply or a network failure, and otherwise by the
                     // countdown.
                     mRightButton.setEnabled(false);
-                    ForexApi.sendMsgCode2(mRegisterPhoneNumberInput.getText().toString())
+                    ForexApi.sendMsgCodeByPost(mRegisterPhoneNumberInput.getText().toString())
                             .setTag(TAG)
                             .setListener(new ApiCallback<ApiResponse>() {
                                 @Override
