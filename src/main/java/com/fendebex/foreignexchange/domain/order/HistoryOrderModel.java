@@ -111,10 +111,6 @@ public class HistoryOrderModel extends OrderBase implements Parcelable {
          */
         private Double winOrLoss;
         private String varietyName;
-        /**
-         * This is an int here but a long in EntrustOrder and HoldingOrder. It is written and read
-         * as an int, so both parcel methods must keep that type.
-         */
         private long batchNoTime;
         private int feesPoint;
         private int id;
