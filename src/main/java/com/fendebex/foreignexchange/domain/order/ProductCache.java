@@ -48,7 +48,5 @@ public class ProductCache {
         // Product objects, not copies.
         this.products.clear();
         this.products.addAll(products);
-        for (Product product : products) {
-        }
     }
 }
