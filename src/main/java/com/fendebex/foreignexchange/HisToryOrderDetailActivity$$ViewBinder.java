@@ -1,6 +1,5 @@
 package com.fendebex.foreignexchange;
 
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,23 +18,23 @@ public class HisToryOrderDetailActivity$$ViewBinder<T extends HisToryOrderDetail
         ViewBindingHolder<T> viewBinding = createBinding(target);
         // The quoted field name is only used in the error message when the view is missing or has
         // the wrong type.
-        target.mVarietyName = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.varietyName, "field 'mVarietyName'"), R.id.varietyName, "field 'mVarietyName'");
-        target.mTradeType = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.tradeType, "field 'mTradeType'"), R.id.tradeType, "field 'mTradeType'");
-        target.mHandsNum = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.handsNum, "field 'mHandsNum'"), R.id.handsNum, "field 'mHandsNum'");
-        target.mProfitLoss = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.profitLoss, "field 'mProfitLoss'"), R.id.profitLoss, "field 'mProfitLoss'");
-        target.mOpenPositionPrice = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.openPositionPrice, "field 'mOpenPositionPrice'"), R.id.openPositionPrice, "field 'mOpenPositionPrice'");
-        target.mClosePositionPrice = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.closePositionPrice, "field 'mClosePositionPrice'"), R.id.closePositionPrice, "field 'mClosePositionPrice'");
-        target.mStopLossPrice = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.stopLossPrice, "field 'mStopLossPrice'"), R.id.stopLossPrice, "field 'mStopLossPrice'");
-        target.mStopProfitPrice = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.stopProfitPrice, "field 'mStopProfitPrice'"), R.id.stopProfitPrice, "field 'mStopProfitPrice'");
-        target.mOpentime = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.opentime, "field 'mOpentime'"), R.id.opentime, "field 'mOpentime'");
-        target.mEndtime = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.endtime, "field 'mEndtime'"), R.id.endtime, "field 'mEndtime'");
-        target.mMargin = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.margin, "field 'mMargin'"), R.id.margin, "field 'mMargin'");
-        target.mOvernightInterest = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.overnightInterest, "field 'mOvernightInterest'"), R.id.overnightInterest, "field 'mOvernightInterest'");
-        target.mHandingCharge = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.handingCharge, "field 'mHandingCharge'"), R.id.handingCharge, "field 'mHandingCharge'");
-        target.mOrderNumber = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.orderNumber, "field 'mOrderNumber'"), R.id.orderNumber, "field 'mOrderNumber'");
-        target.mSetStopProfitStopLossButton = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.setStopProfitStopLossButton, "field 'mSetStopProfitStopLossButton'"), R.id.setStopProfitStopLossButton, "field 'mSetStopProfitStopLossButton'");
-        target.mClosePositionButton = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.closePositionButton, "field 'mClosePositionButton'"), R.id.closePositionButton, "field 'mClosePositionButton'");
-        target.mButtomLayout = (LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.buttom_layout, "field 'mButtomLayout'"), R.id.buttom_layout, "field 'mButtomLayout'");
+        target.mVarietyName = (TextView)finder.castView(finder.findRequiredView(source, R.id.varietyName, "field 'mVarietyName'"), R.id.varietyName, "field 'mVarietyName'");
+        target.mTradeType = (TextView)finder.castView(finder.findRequiredView(source, R.id.tradeType, "field 'mTradeType'"), R.id.tradeType, "field 'mTradeType'");
+        target.mHandsNum = (TextView)finder.castView(finder.findRequiredView(source, R.id.handsNum, "field 'mHandsNum'"), R.id.handsNum, "field 'mHandsNum'");
+        target.mProfitLoss = (TextView)finder.castView(finder.findRequiredView(source, R.id.profitLoss, "field 'mProfitLoss'"), R.id.profitLoss, "field 'mProfitLoss'");
+        target.mOpenPositionPrice = (TextView)finder.castView(finder.findRequiredView(source, R.id.openPositionPrice, "field 'mOpenPositionPrice'"), R.id.openPositionPrice, "field 'mOpenPositionPrice'");
+        target.mClosePositionPrice = (TextView)finder.castView(finder.findRequiredView(source, R.id.closePositionPrice, "field 'mClosePositionPrice'"), R.id.closePositionPrice, "field 'mClosePositionPrice'");
+        target.mStopLossPrice = (TextView)finder.castView(finder.findRequiredView(source, R.id.stopLossPrice, "field 'mStopLossPrice'"), R.id.stopLossPrice, "field 'mStopLossPrice'");
+        target.mStopProfitPrice = (TextView)finder.castView(finder.findRequiredView(source, R.id.stopProfitPrice, "field 'mStopProfitPrice'"), R.id.stopProfitPrice, "field 'mStopProfitPrice'");
+        target.mOpentime = (TextView)finder.castView(finder.findRequiredView(source, R.id.opentime, "field 'mOpentime'"), R.id.opentime, "field 'mOpentime'");
+        target.mEndtime = (TextView)finder.castView(finder.findRequiredView(source, R.id.endtime, "field 'mEndtime'"), R.id.endtime, "field 'mEndtime'");
+        target.mMargin = (TextView)finder.castView(finder.findRequiredView(source, R.id.margin, "field 'mMargin'"), R.id.margin, "field 'mMargin'");
+        target.mOvernightInterest = (TextView)finder.castView(finder.findRequiredView(source, R.id.overnightInterest, "field 'mOvernightInterest'"), R.id.overnightInterest, "field 'mOvernightInterest'");
+        target.mHandingCharge = (TextView)finder.castView(finder.findRequiredView(source, R.id.handingCharge, "field 'mHandingCharge'"), R.id.handingCharge, "field 'mHandingCharge'");
+        target.mOrderNumber = (TextView)finder.castView(finder.findRequiredView(source, R.id.orderNumber, "field 'mOrderNumber'"), R.id.orderNumber, "field 'mOrderNumber'");
+        target.mSetStopProfitStopLossButton = (TextView)finder.castView(finder.findRequiredView(source, R.id.setStopProfitStopLossButton, "field 'mSetStopProfitStopLossButton'"), R.id.setStopProfitStopLossButton, "field 'mSetStopProfitStopLossButton'");
+        target.mClosePositionButton = (TextView)finder.castView(finder.findRequiredView(source, R.id.closePositionButton, "field 'mClosePositionButton'"), R.id.closePositionButton, "field 'mClosePositionButton'");
+        target.mButtomLayout = (LinearLayout)finder.castView(finder.findRequiredView(source, R.id.buttom_layout, "field 'mButtomLayout'"), R.id.buttom_layout, "field 'mButtomLayout'");
         return viewBinding;
     }
 
