@@ -19,7 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.fendebex.foreignexchange.activity.MainActivity;
-import com.fendebex.foreignexchange.domain.UserInfo2;
+import com.fendebex.foreignexchange.domain.User;
 import com.fendebex.foreignexchange.domain.trade.UserManager;
 import com.fendebex.foreignexchange.request.ApiCallback;
 import com.fendebex.foreignexchange.request.ApiResponse;
@@ -237,9 +237,9 @@ public final class Host {
 
     /** Signs in through the API stand-in as the login screens do, and saves the user. */
     public void login(final String phone, String password) throws Exception {
-        ForexApi.login(phone, password).setListener(new ApiCallback<ApiResponse<UserInfo2>>() {
+        ForexApi.login(phone, password).setListener(new ApiCallback<ApiResponse<User>>() {
             @Override
-            public void onResponse(ApiResponse<UserInfo2> response) {
+            public void onResponse(ApiResponse<User> response) {
                 UserManager.getInstance().saveUser(response.getData(), phone);
             }
         }).request();

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fendebex.foreignexchange.activity.WebViewActivity;
-import com.fendebex.foreignexchange.domain.UserInfo2;
+import com.fendebex.foreignexchange.domain.User;
 import com.fendebex.foreignexchange.domain.trade.UserManager;
 import com.fendebex.foreignexchange.request.ApiCallback;
 import com.fendebex.foreignexchange.request.ApiResponse;
@@ -64,9 +64,9 @@ public final class MoneyScreens {
     /** Logs in as Login2Activity does: the session cookie and the saved user. */
     public static void login(final String phone, String password) throws Exception {
         final boolean[] done = new boolean[1];
-        ForexApi.login(phone, password).setListener(new ApiCallback<ApiResponse<UserInfo2>>() {
+        ForexApi.login(phone, password).setListener(new ApiCallback<ApiResponse<User>>() {
             @Override
-            public void onResponse(ApiResponse<UserInfo2> response) {
+            public void onResponse(ApiResponse<User> response) {
                 UserManager.getInstance().saveUser(response.getData(), phone);
                 done[0] = true;
             }

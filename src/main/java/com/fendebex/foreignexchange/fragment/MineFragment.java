@@ -48,7 +48,7 @@ import com.fendebex.foreignexchange.activity.mine.TradingAccountActivity;
 import com.fendebex.foreignexchange.activity.mine.UserInfoActivity;
 import com.fendebex.foreignexchange.domain.BankCard;
 import com.fendebex.foreignexchange.domain.RealNameInfo;
-import com.fendebex.foreignexchange.domain.UserInfo2;
+import com.fendebex.foreignexchange.domain.User;
 import com.fendebex.foreignexchange.domain.account.AccountFinanceInfo;
 import com.fendebex.foreignexchange.domain.account.TradingAccount;
 import com.fendebex.foreignexchange.domain.account.UserCertification;
@@ -171,7 +171,7 @@ public class MineFragment extends BaseFragment {
      * Calls getUserName on the argument directly, so userInfo must be non-null. The caller
      * refreshLoginStatus checks this before calling.
      */
-    private void updateUserInfo(UserInfo2 userInfo) {
+    private void updateUserInfo(User userInfo) {
         loadAvatar(userInfo);
         updateBalances(userInfo);
         mUserNickName.setText(getString(R.string.hello, userInfo.getUserName()));
@@ -218,7 +218,7 @@ public class MineFragment extends BaseFragment {
     }
 
     /**
-     * Only merges the certification into the shared UserInfo2 and repaints nothing. The header
+     * Only merges the certification into the shared User and repaints nothing. The header
      * shows it on the next refreshLoginStatus, which the login receiver calls right after starting
      * this fetch.
      */
@@ -296,7 +296,7 @@ public class MineFragment extends BaseFragment {
      */
     public void refreshLoginStatus() {
         if (UserManager.getInstance().isLoggedIn()) {
-            UserInfo2 userInfo = UserManager.getInstance().getUser();
+            User userInfo = UserManager.getInstance().getUser();
             if (userInfo != null) {
                 updateUserInfo(userInfo);
                 mLoginStatus.setVisibility(View.GONE);
@@ -776,7 +776,7 @@ public class MineFragment extends BaseFragment {
      * Drops the update for null info or a hidden or invisible fragment. Those values appear only
      * after a later fetch or position change.
      */
-    private void updateBalances(UserInfo2 info) {
+    private void updateBalances(User info) {
         if (info == null || isHidden() || !isVisible()) {
             return;
         }
@@ -790,7 +790,7 @@ public class MineFragment extends BaseFragment {
      * URL, the drawable depends on getChinaSex and isMale, and the empty URL is still passed to
      * load.
      */
-    private void loadAvatar(UserInfo2 info) {
+    private void loadAvatar(User info) {
         if (info != null) {
             if (!TextUtils.isEmpty(info.getUserPortrait())) {
                 Glide.with(this)

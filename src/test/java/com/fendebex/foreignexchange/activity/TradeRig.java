@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.fendebex.foreignexchange.Host;
 import com.fendebex.foreignexchange.domain.Product;
-import com.fendebex.foreignexchange.domain.UserInfo2;
+import com.fendebex.foreignexchange.domain.User;
 import com.fendebex.foreignexchange.domain.account.AccountFinanceInfo;
 import com.fendebex.foreignexchange.domain.order.EntrustOrder;
 import com.fendebex.foreignexchange.domain.order.HoldingOrder;
@@ -112,9 +112,9 @@ final class TradeRig {
     /** Signs the demo user in and loads the account, as Login2Activity does. */
     static void login() throws InterruptedException {
         final boolean[] done = new boolean[1];
-        ForexApi.login("13800138000", "123456").setListener(new DataCallback<UserInfo2>() {
+        ForexApi.login("13800138000", "123456").setListener(new DataCallback<User>() {
             @Override
-            public void onDataSuccess(UserInfo2 user) {
+            public void onDataSuccess(User user) {
                 UserManager.getInstance().saveUser(user, "13800138000");
                 ForexApi.getCurrentUserAccount().setListener(new DataCallback<AccountFinanceInfo>() {
                     @Override

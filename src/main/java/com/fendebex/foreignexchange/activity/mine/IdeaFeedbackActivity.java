@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.activity.BaseActivity;
-import com.fendebex.foreignexchange.domain.UserInfo2;
+import com.fendebex.foreignexchange.domain.User;
 import com.fendebex.foreignexchange.domain.trade.UserManager;
 import com.fendebex.foreignexchange.request.ApiCallback;
 import com.fendebex.foreignexchange.request.ApiResponse;
@@ -53,11 +53,11 @@ public class IdeaFeedbackActivity extends BaseActivity {
     @OnClick(R.id.idea_feedback_send)
     public void onClick() {
         String content = TextViewUtils.getTrimmedText(mContent);
-        UserInfo2 user = UserManager.getInstance().getUser();
+        User user = UserManager.getInstance().getUser();
         String userName = user == null ? null : user.getUserName();
         String realName = user == null ? null : user.getRealName();
         String userPhone = user == null ? UserManager.getInstance().getLastPhone() : user.getUserPhone();
-        // UserInfo2 has no getter for its id, so no userId is sent (null parameters are left out).
+        // User has no getter for its id, so no userId is sent (null parameters are left out).
         ForexApi.addFeedback(content, null, userName, realName, userPhone)
                 .setTag(TAG)
                 .setErrorListener(this)

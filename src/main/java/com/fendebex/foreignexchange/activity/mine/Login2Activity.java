@@ -19,7 +19,7 @@ import com.android.volley.VolleyError;
 import com.orhanobut.logger.Logger;
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.activity.BaseActivity;
-import com.fendebex.foreignexchange.domain.UserInfo2;
+import com.fendebex.foreignexchange.domain.User;
 import com.fendebex.foreignexchange.domain.account.AccountFinanceInfo;
 import com.fendebex.foreignexchange.domain.trade.UserManager;
 import com.fendebex.foreignexchange.request.ApiCallback;
@@ -140,13 +140,13 @@ public class Login2Activity extends BaseActivity {
     private void login() {
         final String phone = mEtPhone.getText().toString().trim().replace(" ", "");
         String pwd = mEtPwd.getText().toString().trim();
-        ForexApi.login(phone, pwd).setCallback(this).setTag(TAG).setListener(new ApiCallback<ApiResponse<UserInfo2>>() {
+        ForexApi.login(phone, pwd).setCallback(this).setTag(TAG).setListener(new ApiCallback<ApiResponse<User>>() {
             @Override
-            public void onResponse(ApiResponse<UserInfo2> response) {
+            public void onResponse(ApiResponse<User> response) {
                 if (response.isSuccess()) {
                     if (response.hasData()) {
                         Logger.d((Object) response.getMsg());
-                        UserInfo2 userInfo = response.getData();
+                        User userInfo = response.getData();
                         userInfo.setUserPhone(phone);
                         UserManager.getInstance().saveUser(userInfo, phone);
                         // Runs after this screen has finished. The login-succeeded broadcast is

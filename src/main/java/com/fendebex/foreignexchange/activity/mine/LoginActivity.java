@@ -20,7 +20,7 @@ import com.android.volley.VolleyError;
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.activity.BaseActivity;
 import com.fendebex.foreignexchange.activity.WebViewActivity;
-import com.fendebex.foreignexchange.domain.UserInfo2;
+import com.fendebex.foreignexchange.domain.User;
 import com.fendebex.foreignexchange.domain.account.AccountFinanceInfo;
 import com.fendebex.foreignexchange.domain.trade.UserManager;
 import com.fendebex.foreignexchange.request.ApiCallback;
@@ -98,16 +98,16 @@ public class LoginActivity extends BaseActivity {
         ForexApi.quickLogin(
                 "7sc1o", mAuthCodeInput.getText().toString().trim(),
                 phone, null, ManifestUtils.getMetaData(this, "UMENG_CHANNEL"))
-                .setTag(TAG).setListener(new ApiCallback<ApiResponse<UserInfo2>>() {
+                .setTag(TAG).setListener(new ApiCallback<ApiResponse<User>>() {
             @Override
-            public void onResponse(ApiResponse<UserInfo2> response) {
+            public void onResponse(ApiResponse<User> response) {
                 handleResponse(response);
             }
 
-            public void handleResponse(ApiResponse<UserInfo2> response) {
+            public void handleResponse(ApiResponse<User> response) {
                 if (response.isSuccess()) {
                     if (response.hasData()) {
-                        UserInfo2 userInfo = response.getData();
+                        User userInfo = response.getData();
                         userInfo.setUserPhone(phone);
                         UserManager.getInstance().saveUser(userInfo, phone);
                         // Runs only after the user is saved, because requestLogin reads the stored
@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity {
                     if (response.hasData()) {
                         // This must be the user saved in submitLogin's callback; nothing else sets
                         // it on this path.
-                        UserInfo2 userInfo = UserManager.getInstance().getUser();
+                        User userInfo = UserManager.getInstance().getUser();
                         userInfo.fromAccount(response.getData());
                         LocalBroadcastManager.getInstance(LoginActivity.this).sendBroadcast(new Intent("ACTION_LOGIN_SUCCEED"));
                         setResult(RESULT_OK);

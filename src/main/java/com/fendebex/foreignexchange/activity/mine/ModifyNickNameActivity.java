@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.activity.BaseActivity;
-import com.fendebex.foreignexchange.domain.UserInfo2;
+import com.fendebex.foreignexchange.domain.User;
 import com.fendebex.foreignexchange.domain.trade.UserManager;
 import com.fendebex.foreignexchange.request.ApiCallback;
 import com.fendebex.foreignexchange.request.ApiResponse;
@@ -78,7 +78,7 @@ public class ModifyNickNameActivity extends BaseActivity {
                             } else {
                                 // The stored user is changed only after the server reports
                                 // success, and it is also marked as having a nickname set.
-                                UserInfo2 userInfo1 = UserManager.getInstance().getUser();
+                                User userInfo1 = UserManager.getInstance().getUser();
                                 userInfo1.setUserName(nickName);
                                 userInfo1.setNickNameSet(true);
                                 UserManager.getInstance().updateUser(userInfo1);

@@ -20,7 +20,7 @@ import com.orhanobut.logger.Logger;
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.activity.BaseActivity;
 import com.fendebex.foreignexchange.activity.WebViewActivity;
-import com.fendebex.foreignexchange.domain.UserInfo2;
+import com.fendebex.foreignexchange.domain.User;
 import com.fendebex.foreignexchange.domain.account.AccountFinanceInfo;
 import com.fendebex.foreignexchange.domain.trade.UserManager;
 import com.fendebex.foreignexchange.request.ApiCallback;
@@ -94,16 +94,16 @@ public class RegisterActivity extends BaseActivity {
         ForexApi.login(mRegisterPhoneNumberInput.getText().toString(), password)
                 .setCallback(RegisterActivity.this)
                 .setTag(TAG)
-                .setListener(new ApiCallback<ApiResponse<UserInfo2>>() {
+                .setListener(new ApiCallback<ApiResponse<User>>() {
                     @Override
-                    public void onResponse(ApiResponse<UserInfo2> responseApi) {
+                    public void onResponse(ApiResponse<User> responseApi) {
                         if (responseApi.isSuccess()) {
                             // A success without data still finishes this screen, but nothing is
                             // saved and fetchUserInfo is not called.
                             if (responseApi.hasData()) {
                                 Logger.d((Object) responseApi.getMsg());
                                 String phone = mRegisterPhoneNumberInput.getText().toString();
-                                UserInfo2 userInfo2 = responseApi.getData();
+                                User userInfo2 = responseApi.getData();
                                 // The typed phone is written onto the returned info before saving,
                                 // and the same value is passed to saveUser.
                                 userInfo2.setUserPhone(phone);

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.activity.BaseActivity;
-import com.fendebex.foreignexchange.domain.UserInfo2;
+import com.fendebex.foreignexchange.domain.User;
 import com.fendebex.foreignexchange.domain.trade.UserManager;
 import com.fendebex.foreignexchange.fragment.UploadUserImageDialogFragment;
 import com.fendebex.foreignexchange.request.ApiCallback;
@@ -51,7 +51,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     private void showUser() {
-        UserInfo2 user = UserManager.getInstance().getUser();
+        User user = UserManager.getInstance().getUser();
         if (user == null) {
             return;
         }
@@ -67,7 +67,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     /** The portrait, rounded; without one, the default head for the user's sex. */
-    private void showAvatar(UserInfo2 user) {
+    private void showAvatar(User user) {
         int defaultHead = R.drawable.ic_user_info_head_visitor;
         if (!TextUtils.isEmpty(user.getChinaSex())) {
             defaultHead = user.isMale() ? R.drawable.ic_user_info_head_boy : R.drawable.ic_user_info_head_girl;

@@ -3,7 +3,7 @@ package com.fendebex.foreignexchange.domain.trade;
 import android.text.TextUtils;
 
 import com.fendebex.foreignexchange.PreferenceStore;
-import com.fendebex.foreignexchange.domain.UserInfo2;
+import com.fendebex.foreignexchange.domain.User;
 import com.fendebex.foreignexchange.netty.PositionManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -24,7 +24,7 @@ public class UserManager {
     private static UserManager instance;
 
     private final Gson gson = new Gson();
-    private UserInfo2 user;
+    private User user;
 
     private UserManager() {
     }
@@ -44,25 +44,25 @@ public class UserManager {
      * The saved user, or null when nobody has logged in on this device. It stays after logout, so
      * check isLoggedIn for the login state.
      */
-    public UserInfo2 getUser() {
+    public User getUser() {
         if (user == null) {
             String json = PreferenceStore.getInstance().getUserJson();
             if (!TextUtils.isEmpty(json)) {
-                user = gson.fromJson(json, UserInfo2.class);
+                user = gson.fromJson(json, User.class);
             }
         }
         return user;
     }
 
     /** After a login or registration: the user and the phone it was made with; logs in. */
-    public void saveUser(UserInfo2 user, String phone) {
+    public void saveUser(User user, String phone) {
         updateUser(user);
         PreferenceStore.getInstance().setLastPhone(phone);
         PreferenceStore.getInstance().setLoggedIn(true);
     }
 
     /** Writes the user (usually the changed getUser()) to disk. */
-    public void updateUser(UserInfo2 user) {
+    public void updateUser(User user) {
         this.user = user;
         PreferenceStore.getInstance().setUserJson(gson.toJson(user));
     }
@@ -82,7 +82,7 @@ public class UserManager {
             for (Map.Entry<String, JsonElement> field : update.getAsJsonObject().entrySet()) {
                 merged.add(field.getKey(), field.getValue());
             }
-            updateUser(gson.fromJson(merged, UserInfo2.class));
+            updateUser(gson.fromJson(merged, User.class));
         } catch (JsonParseException e) {
             // not a user JSON object: nothing is saved
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.fendebex.foreignexchange.Host;
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.StandIns;
-import com.fendebex.foreignexchange.domain.UserInfo2;
+import com.fendebex.foreignexchange.domain.User;
 import com.fendebex.foreignexchange.request.ApiCallback;
 import com.fendebex.foreignexchange.request.ApiResponse;
 import com.fendebex.foreignexchange.request.ForexApi;
@@ -96,10 +96,10 @@ public class FindPwdTest {
         click(dialog.findViewById(R.id.singleButton));
         assertTrue(reset.isFinishing());
 
-        final List<ApiResponse<UserInfo2>> login = new ArrayList<>();
-        ForexApi.login(phone, "new123").setListener(new ApiCallback<ApiResponse<UserInfo2>>() {
+        final List<ApiResponse<User>> login = new ArrayList<>();
+        ForexApi.login(phone, "new123").setListener(new ApiCallback<ApiResponse<User>>() {
             @Override
-            public void onResponse(ApiResponse<UserInfo2> response) {
+            public void onResponse(ApiResponse<User> response) {
                 login.add(response);
             }
         }).request();

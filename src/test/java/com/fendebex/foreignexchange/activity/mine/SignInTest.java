@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.StandIns;
-import com.fendebex.foreignexchange.domain.UserInfo2;
+import com.fendebex.foreignexchange.domain.User;
 import com.fendebex.foreignexchange.domain.trade.UserManager;
 
 import org.junit.Before;
@@ -81,7 +81,7 @@ public class SignInTest {
         await(() -> broadcasts.get() == 1);
         assertTrue(login.isFinishing());
         assertTrue(shadowOf(login).getResultIntent().getBooleanExtra("finish", false));
-        UserInfo2 user = UserManager.getInstance().getUser();
+        User user = UserManager.getInstance().getUser();
         assertTrue(UserManager.getInstance().isLoggedIn());
         assertEquals(DEMO_PHONE, UserManager.getInstance().getLastPhone());
         assertEquals("Demo", user.getUserName());

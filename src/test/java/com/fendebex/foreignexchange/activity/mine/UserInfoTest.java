@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.StandIns;
-import com.fendebex.foreignexchange.domain.UserInfo2;
+import com.fendebex.foreignexchange.domain.User;
 import com.fendebex.foreignexchange.domain.trade.UserManager;
 import com.fendebex.foreignexchange.request.ApiCallback;
 import com.fendebex.foreignexchange.request.ApiResponse;
@@ -77,10 +77,10 @@ public class UserInfoTest {
         assertEquals(nick.getString(R.string.modify_nick_name_success),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.description)).getText().toString());
         assertEquals("Neo1", UserManager.getInstance().getUser().getUserName());
-        final List<ApiResponse<UserInfo2>> profile = new ArrayList<>();
-        ForexApi.getUserInfo().setListener(new ApiCallback<ApiResponse<UserInfo2>>() {
+        final List<ApiResponse<User>> profile = new ArrayList<>();
+        ForexApi.getUserInfo().setListener(new ApiCallback<ApiResponse<User>>() {
             @Override
-            public void onResponse(ApiResponse<UserInfo2> response) {
+            public void onResponse(ApiResponse<User> response) {
                 profile.add(response);
             }
         }).request();

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.fendebex.foreignexchange.R;
 import com.fendebex.foreignexchange.StandIns;
 import com.fendebex.foreignexchange.activity.MainActivity;
-import com.fendebex.foreignexchange.domain.UserInfo2;
+import com.fendebex.foreignexchange.domain.User;
 import com.fendebex.foreignexchange.domain.trade.UserManager;
 import com.fendebex.foreignexchange.fragment.OrderFragment;
 import com.fendebex.foreignexchange.netty.MessageService;
@@ -73,9 +73,9 @@ public final class OrderSupport {
     /** Signs the user in through the app's login call, as the login screen does. */
     public OrderSupport signIn() throws Exception {
         final boolean[] done = new boolean[1];
-        ForexApi.login(phone, "123456").setListener(new DataCallback<UserInfo2>() {
+        ForexApi.login(phone, "123456").setListener(new DataCallback<User>() {
             @Override
-            public void onDataSuccess(UserInfo2 user) {
+            public void onDataSuccess(User user) {
                 user.setUserPhone(phone);
                 UserManager.getInstance().saveUser(user, phone);
                 done[0] = true;

@@ -17,7 +17,7 @@ import java.math.BigDecimal;
  * fromProfile and fromCertification. Each merge overwrites only its own group of fields. id and
  * userSex are never set by a merge; they come only from a parcel.
  */
-public class UserInfo2 implements Parcelable {
+public class User implements Parcelable {
     private String userName;
     private String userPhone;
     private int status;
@@ -336,14 +336,14 @@ public class UserInfo2 implements Parcelable {
     public static final int CERT_TYPE_SERGEANT_CARD = 3;
 
 
-    public UserInfo2() {
+    public User() {
     }
 
     /**
      * Must read fields in exactly the order and types written by writeToParcel; any mismatch
      * shifts every later field.
      */
-    protected UserInfo2(Parcel in) {
+    protected User(Parcel in) {
         userName = in.readString();
         userPhone = in.readString();
         status = in.readInt();
@@ -402,15 +402,15 @@ public class UserInfo2 implements Parcelable {
         dest.writeString(email);
     }
 
-    public static final Parcelable.Creator<UserInfo2> CREATOR = new Parcelable.Creator<UserInfo2>() {
+    public static final Parcelable.Creator<User> CREATOR = new Parcelable.Creator<User>() {
         @Override
-        public UserInfo2 createFromParcel(Parcel in) {
-            return new UserInfo2(in);
+        public User createFromParcel(Parcel in) {
+            return new User(in);
         }
 
         @Override
-        public UserInfo2[] newArray(int size) {
-            return new UserInfo2[size];
+        public User[] newArray(int size) {
+            return new User[size];
         }
     };
 }
