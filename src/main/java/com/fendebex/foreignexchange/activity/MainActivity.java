@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity implements SubscriptionListener {
             ToastDialog.createWithIcon(this, "抱歉", "获取下载文件路径失败，请点击通知栏的下载进度通知进行安装。", R.drawable.ic_failed)
                     .setOnDismissListener(new ToastDialog.DismissCallback() {
                         @Override
-                        public void onDismiss2(Dialog dialog) {
+                        public void onDismiss(Dialog dialog) {
                             if (forceUpdate) {
                                 finish();
                             }

@@ -175,7 +175,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
                             ToastDialog.createWithTitleRes(getActivity(), R.string.trade_success, feedback)
                                 .setOnDismissListener(new ToastDialog.DismissCallback() {
                                     @Override
-                                    public void onDismiss2(Dialog dialog) {
+                                    public void onDismiss(Dialog dialog) {
                                         Intent intent = new Intent();
                                         intent.putExtra("payload", orderType);
                                         TradeActivity.this.setResult(RESULT_OK, intent);

@@ -148,7 +148,7 @@ public class ConfirmDialog {
             @Override
             public void onCancel(DialogInterface dialog) {
                 if (cancelListener != null) {
-                    cancelListener.onCancel2(ConfirmDialog.this.dialog);
+                    cancelListener.onCancel(ConfirmDialog.this.dialog);
                 } else if (!cancelable) {
                     if (activity != null) {
                         activity.finish();
@@ -160,7 +160,7 @@ public class ConfirmDialog {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (dismissListener != null) {
-                    dismissListener.onDismiss3(ConfirmDialog.this.dialog);
+                    dismissListener.onDismiss(ConfirmDialog.this.dialog);
                 }
             }
         });
@@ -202,7 +202,7 @@ public class ConfirmDialog {
                 @Override
                 public void onClick(View v) {
                     if (positiveListener != null) {
-                        positiveListener.onClick2(dialog);
+                        positiveListener.onClick(dialog);
                     }
                 }
             });
@@ -211,7 +211,7 @@ public class ConfirmDialog {
                 @Override
                 public void onClick(View v) {
                     if (negativeListener != null) {
-                        negativeListener.onClick2(dialog);
+                        negativeListener.onClick(dialog);
                     } else {
                         ConfirmDialog.this.dialog.dismiss();
                     }
@@ -228,7 +228,7 @@ public class ConfirmDialog {
                 @Override
                 public void onClick(View v) {
                     if (positiveListener != null) {
-                        positiveListener.onClick2(dialog);
+                        positiveListener.onClick(dialog);
                     } else {
                         ConfirmDialog.this.dialog.dismiss();
                     }
@@ -320,7 +320,7 @@ public class ConfirmDialog {
          *
          * @param dialog current dialog, you can call {@link Dialog#dismiss()} by this param
          */
-        void onClick2(Dialog dialog);
+        void onClick(Dialog dialog);
     }
 
     /**
@@ -330,7 +330,7 @@ public class ConfirmDialog {
         /**
          * Callback method be called when this dialog canceling.
          */
-        void onCancel2(Dialog dialog);
+        void onCancel(Dialog dialog);
     }
 
     /**
@@ -340,6 +340,6 @@ public class ConfirmDialog {
         /**
          * Callback method be called when this dialog dismissing.
          */
-        void onDismiss3(Dialog dialog);
+        void onDismiss(Dialog dialog);
     }
 }

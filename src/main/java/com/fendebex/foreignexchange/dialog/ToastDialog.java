@@ -75,7 +75,7 @@ public class ToastDialog {
             @Override
             public void onDismiss(DialogInterface dialog2) {
                 if (dismissCallback != null) {
-                    dismissCallback.onDismiss2(dialog);
+                    dismissCallback.onDismiss(dialog);
                 }
             }
         });
@@ -180,7 +180,7 @@ public class ToastDialog {
         /**
          * Callback method be called when this dialog dismissing.
          */
-        void onDismiss2(Dialog dialog);
+        void onDismiss(Dialog dialog);
     }
 
 }

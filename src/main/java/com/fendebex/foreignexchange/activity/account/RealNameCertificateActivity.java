@@ -232,7 +232,7 @@ public class RealNameCertificateActivity extends BaseActivity {
                                         .setOnDismissListener(
                                                 new ToastDialog.DismissCallback() {
                                                     @Override
-                                                    public void onDismiss2(Dialog dialog) {
+                                                    public void onDismiss(Dialog dialog) {
                                                         finish();
                                                     }
                                                 }).showAutoDismiss(false);
@@ -263,7 +263,7 @@ public class RealNameCertificateActivity extends BaseActivity {
                                         .setOnDismissListener(
                                                 new ToastDialog.DismissCallback() {
                                                     @Override
-                                                    public void onDismiss2(Dialog dialog) {
+                                                    public void onDismiss(Dialog dialog) {
                                                         finish();
                                                     }
                                                 }).showAutoDismiss(false);

@@ -324,7 +324,7 @@ public class WithdrawActivity extends BaseActivity {
                                     ToastDialog.createWithTitle(getActivity(), "出金申请成功", "申请将尽快处理完成，请耐心等候。")
                                             .setOnDismissListener(new ToastDialog.DismissCallback() {
                                                 @Override
-                                                public void onDismiss2(Dialog dialog) {
+                                                public void onDismiss(Dialog dialog) {
                                                     finish();
                                                 }
                                             })

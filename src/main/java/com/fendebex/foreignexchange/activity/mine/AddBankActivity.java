@@ -257,7 +257,7 @@ public class AddBankActivity extends BaseActivity {
                             ToastDialog.createWithTitle(AddBankActivity.this, "绑定成功", "")
                                     .setOnDismissListener(new ToastDialog.DismissCallback() {
                                         @Override
-                                        public void onDismiss2(Dialog dialog) {
+                                        public void onDismiss(Dialog dialog) {
                                             // RESULT_OK reaches the caller only after the success
                                             // toast is dismissed.
                                             setResult(Activity.RESULT_OK);

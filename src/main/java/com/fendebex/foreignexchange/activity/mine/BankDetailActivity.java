@@ -81,7 +81,7 @@ public class BankDetailActivity extends BaseActivity {
                     ToastDialog.createWithTitle(BankDetailActivity.this, "删除成功", "")
                             .setOnDismissListener(new ToastDialog.DismissCallback() {
                                 @Override
-                                public void onDismiss2(Dialog dialog) {
+                                public void onDismiss(Dialog dialog) {
                                     setResult(Activity.RESULT_OK);
                                     finish();
                                 }

@@ -69,7 +69,7 @@ public class FindPwd2Activity extends BaseActivity {
                         ConfirmDialog.createWithMessage(getActivity(), response.getMsg()).setPositiveTextRes(R.string.ok)
                                 .setDismissListener(new ConfirmDialog.ConfirmDismissCallback() {
                                     @Override
-                                    public void onDismiss3(Dialog dialog) {
+                                    public void onDismiss(Dialog dialog) {
                                         // Any way of dismissing the success dialog closes this
                                         // screen.
                                         finish();

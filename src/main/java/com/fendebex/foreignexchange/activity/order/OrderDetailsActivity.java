@@ -302,7 +302,7 @@ public class OrderDetailsActivity extends BaseActivity {
                                     R.string.close_position_successfully, null)
                                     .setOnDismissListener(new ToastDialog.DismissCallback() {
                                         @Override
-                                        public void onDismiss2(Dialog dialog) {
+                                        public void onDismiss(Dialog dialog) {
                                             setResult(RESULT_OK);
                                             finish();
                                         }

@@ -77,12 +77,12 @@ public class EntrustOrderFragment extends BaseFragment {
         ConfirmDialog.createWithMessageRes(getActivity(), R.string.confirm_to_cancel_the_order)
                 .setNegativeButton(R.string.cancel, new ConfirmDialog.ButtonCallback() {
                     @Override
-                    public void onClick2(Dialog dialog) {
+                    public void onClick(Dialog dialog) {
                         dialog.dismiss();
                     }
                 }).setPositiveButton(R.string.ok, new ConfirmDialog.ButtonCallback() {
                     @Override
-                    public void onClick2(Dialog dialog) {
+                    public void onClick(Dialog dialog) {
                         ForexApi.cancelOrder(order.getShowId()).setListener(new ApiCallback<ApiResponse<JsonElement>>() {
                             @Override
                             public void onResponse(ApiResponse<JsonElement> response) {
