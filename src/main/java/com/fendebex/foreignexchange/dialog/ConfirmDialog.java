@@ -252,8 +252,8 @@ public class ConfirmDialog {
     private void resizeDialog(double ratio) {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int with = (int) (metrics.widthPixels * ratio);
-        dialog.getWindow().setLayout(with, LinearLayout.LayoutParams.WRAP_CONTENT);
+        int width = (int) (metrics.widthPixels * ratio);
+        dialog.getWindow().setLayout(width, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
     public ConfirmDialog setCancelListener(CancelCallback callback) {

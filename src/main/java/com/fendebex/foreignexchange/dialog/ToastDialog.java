@@ -73,7 +73,7 @@ public class ToastDialog {
         dialog.setContentView(view);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface dialog2) {
+            public void onDismiss(DialogInterface dialogInterface) {
                 if (dismissCallback != null) {
                     dismissCallback.onDismiss(dialog);
                 }
@@ -143,9 +143,9 @@ public class ToastDialog {
      * Passing true hides the icon. The dialog closes itself after 2 seconds, unless it is already
      * gone or the activity is finishing.
      */
-    public void showAutoDismiss(boolean keepIconDisplay) {
+    public void showAutoDismiss(boolean hideIcon) {
         buildView();
-        setIconHidden(keepIconDisplay);
+        setIconHidden(hideIcon);
         if (!activity.isFinishing()) {
             if (!dialog.isShowing()) {
                 dialog.show();
