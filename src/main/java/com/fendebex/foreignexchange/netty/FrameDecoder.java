@@ -28,15 +28,15 @@ public class FrameDecoder extends ByteToMessageDecoder {
                 buffer.markReaderIndex();
 
                 //  读取接下来的有用字节数
-                int n = buffer.readInt();
-                if (n > 0) {
+                int length = buffer.readInt();
+                if (length > 0) {
                     //  如果未读字节数比上面读取的一个int值(即string 的字节长度) 还小，则恢复readIndex
-                    if (buffer.readableBytes() < n) {
+                    if (buffer.readableBytes() < length) {
                         buffer.resetReaderIndex();
                         break;
                     } else {
                         //  读取消息，一次读取一条
-                        byte[] requestMessage = new byte[n];
+                        byte[] requestMessage = new byte[length];
                         buffer.readBytes(requestMessage);
                         //  将 byte数组解析成 字符串
                         out.add(new String(requestMessage, "UTF-8"));

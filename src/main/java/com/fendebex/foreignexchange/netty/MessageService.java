@@ -75,13 +75,13 @@ public class MessageService extends Service implements ClientHandler.ConnectionL
         //  Bootstrap 通过调用 connect()方法连接到远程主机和端口
         bootstrap = new Bootstrap();
         //  设置线程组
-        Bootstrap b = bootstrap.group(group);
+        bootstrap.group(group);
 
         //   设置 channel 的类型，Netty 使用 Class 对象创建一个 channel 以供 Bootstrap 使用。
-        b.channel(NioSocketChannel.class);
+        bootstrap.channel(NioSocketChannel.class);
 
         //   用于在 channel 注册时完成 pipeline 的初始化
-        b.handler(new PipelineInitializer(this));
+        bootstrap.handler(new PipelineInitializer(this));
     }
 
     //  处理消息
@@ -105,7 +105,7 @@ public class MessageService extends Service implements ClientHandler.ConnectionL
     //
     //  连接成功后发送的命令
     //
-    private void queueHeartbeat() {
+    private void queueStartQuotes() {
         pendingCommands.add(new Command(103, null));
     }
 
@@ -170,8 +170,8 @@ public class MessageService extends Service implements ClientHandler.ConnectionL
         }
         //  清空 消息队列
         while (!pendingCommands.isEmpty()) {
-            Command data = pendingCommands.poll();
-            channel.writeAndFlush(data.getPayload());
+            Command command = pendingCommands.poll();
+            channel.writeAndFlush(command.getPayload());
         }
     }
 
@@ -239,7 +239,7 @@ public class MessageService extends Service implements ClientHandler.ConnectionL
         //  已经连接 (the channel may be active before connect()'s listener has stored it)
         channel = channelCtx.channel();
         state = ConnectionState.CONNECTED;
-        queueHeartbeat();
+        queueStartQuotes();
         notifyConnected();
     }
 

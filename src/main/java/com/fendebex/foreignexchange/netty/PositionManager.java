@@ -19,7 +19,7 @@ public class PositionManager implements ValueListener<ApiResponse<Quote>> {
 
     private static PositionManager instance;
 
-    private AccountFinanceInfo accountConfig;
+    private AccountFinanceInfo accountFinanceInfo;
 
     private Handler handler = new Handler();
 
@@ -99,10 +99,10 @@ public class PositionManager implements ValueListener<ApiResponse<Quote>> {
         double balance = 0d;
         double totalProfit = 0d;
 
-        if (accountConfig != null) {
-            usedMargin = accountConfig.getMargin();
-            balance = accountConfig.getUsable();
-            totalProfit = accountConfig.getTotalProfit();
+        if (accountFinanceInfo != null) {
+            usedMargin = accountFinanceInfo.getMargin();
+            balance = accountFinanceInfo.getUsable();
+            totalProfit = accountFinanceInfo.getTotalProfit();
         }
 
         double totalProfitLoss = 0d;
@@ -204,7 +204,7 @@ public class PositionManager implements ValueListener<ApiResponse<Quote>> {
      */
     public void reset() {
         positions.clear();
-        accountConfig = null;
+        accountFinanceInfo = null;
         userPosition = new UserPosition();
         notifyListeners();
     }
@@ -223,9 +223,9 @@ public class PositionManager implements ValueListener<ApiResponse<Quote>> {
     /**
      * 更新用户账户信息
      */
-    public void setAccountConfig(AccountFinanceInfo config) {
-        if (!config.equals(accountConfig)) {
-            accountConfig = config;
+    public void setAccountFinanceInfo(AccountFinanceInfo financeInfo) {
+        if (!financeInfo.equals(accountFinanceInfo)) {
+            accountFinanceInfo = financeInfo;
             recalculateUserPosition();
             notifyListeners();
         }

@@ -143,7 +143,7 @@ public class MineFragmentTest {
         // back from another screen, the balances still follow PositionManager
         controller.pause().resume();
         settle();
-        PositionManager.getInstance().setAccountConfig(
+        PositionManager.getInstance().setAccountFinanceInfo(
                 new Gson().fromJson("{\"usable\":10250.5,\"totalProfit\":12}", AccountFinanceInfo.class));
         until(() -> shown(R.id.balance).equals("$10250.50"));
         assertEquals("$12.00", shown(R.id.earnings));

@@ -55,7 +55,7 @@ public class PositionManagerTest {
         HoldingOrder buy = order("1", "EURUSD", 1, 1, 1.10000);
         HoldingOrder sell = order("2", "EURUSD", 2, 2, 1.10200);
         manager.setPositions(new ArrayList<>(Arrays.asList(buy, sell)));
-        manager.setAccountConfig(gson.fromJson(
+        manager.setAccountFinanceInfo(gson.fromJson(
                 "{\"account\":\"A1\",\"margin\":200,\"usable\":10000,\"totalProfit\":5}", AccountFinanceInfo.class));
         manager.addListener(listener);
 

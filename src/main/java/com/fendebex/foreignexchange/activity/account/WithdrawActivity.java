@@ -209,7 +209,7 @@ public class WithdrawActivity extends BaseActivity {
             public void onDataSuccess(AccountFinanceInfo accountFinanceInfo) {
                 // The same account info is written to both PositionManager and the cached user
                 // account.
-                PositionManager.getInstance().setAccountConfig(accountFinanceInfo);
+                PositionManager.getInstance().setAccountFinanceInfo(accountFinanceInfo);
                 UserManager.getInstance().getUser().fromAccount(accountFinanceInfo);
             }
         }).request();

@@ -250,7 +250,7 @@ public class HoldingOrderFragment extends BaseFragment {
                     public void onDataSuccess(AccountFinanceInfo result) {
                         // The same account result is stored in both PositionManager and
                         // UserManager.
-                        PositionManager.getInstance().setAccountConfig(result);
+                        PositionManager.getInstance().setAccountFinanceInfo(result);
                         UserManager.getInstance().getUser().fromAccount(result);
                     }
                 }).request();
