@@ -127,14 +127,12 @@ public class DateUtils2 {
      * @return 昨天的日期字符串
      */
     public static String getYesterday(long baseTime) {
-        String yesterday = null;
         Date baseDate = new Date(baseTime);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(baseDate);
         // Calendar.add carries across month and year ends in the default time zone.
         calendar.add(Calendar.DATE, -1);
-        yesterday = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-        return yesterday;
+        return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
     }
 
     /**
@@ -145,7 +143,7 @@ public class DateUtils2 {
      */
     public static String describeFromNow(String date) {
         String from;
-        long l;
+        long count;
         // 当前时间(秒)
         long currentTimeM = System.currentTimeMillis() / 1000;
         // 指定日期的时间(秒)
@@ -155,26 +153,26 @@ public class DateUtils2 {
         // so does an unparseable date, because it parses to about now. Past times fall through to
         // "0".
         if ((showTimeM - currentTimeM) < 60 && (showTimeM - currentTimeM) >= 0) {
-            l = 1;
-            from = l + "分钟后";
+            count = 1;
+            from = count + "分钟后";
         } else if ((showTimeM - currentTimeM) >= 60 && (showTimeM - currentTimeM) < 3600) {
             // Truncated, for example 150 s gives "2分钟后".
-            l = (showTimeM - currentTimeM) / (60);
-            from = l + "分钟后";
+            count = (showTimeM - currentTimeM) / (60);
+            from = count + "分钟后";
         } else if ((showTimeM - currentTimeM) >= 3600 && (showTimeM - currentTimeM) < 86400) {
-            l = (showTimeM - currentTimeM) / (3600);
-            from = l + "小时后";
+            count = (showTimeM - currentTimeM) / (3600);
+            from = count + "小时后";
         } else if ((showTimeM - currentTimeM) >= 86400 && (showTimeM - currentTimeM) < 86400 * 30) {
-            l = (showTimeM - currentTimeM) / (3600) / 24;
-            from = l + "天后";
+            count = (showTimeM - currentTimeM) / (3600) / 24;
+            from = count + "天后";
         } else if ((showTimeM - currentTimeM) >= 86400 * 30 && (showTimeM - currentTimeM) < 86400 * 30 * 12) {
             // A month counts as 30 days and a year, below, as 360 days. For example 65 days ahead
             // gives "2个月后".
-            l = ((showTimeM - currentTimeM) / (3600) / 24) / 30;
-            from = l + "个月后";
+            count = ((showTimeM - currentTimeM) / (3600) / 24) / 30;
+            from = count + "个月后";
         } else if ((showTimeM - currentTimeM) >= 86400 * 30 * 12) {
-            l = (((showTimeM - currentTimeM) / (3600) / 24) / 30) / 12;
-            from = l + "年后";
+            count = (((showTimeM - currentTimeM) / (3600) / 24) / 30) / 12;
+            from = count + "年后";
         } else {
             from = "0";
         }
@@ -188,14 +186,12 @@ public class DateUtils2 {
      * @return 明天的日期字符串
      */
     public static String getTomorrow(long baseTime) {
-        String tomorrow = null;
         Date baseDate = new Date(baseTime);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(baseDate);
         // Like getYesterday, the step forward carries over month and year ends.
         calendar.add(Calendar.DATE, 1);
 
-        tomorrow = new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
-        return tomorrow;
+        return new SimpleDateFormat("yyyy-MM-dd").format(calendar.getTime());
     }
 }

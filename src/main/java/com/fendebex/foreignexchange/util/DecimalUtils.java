@@ -31,12 +31,12 @@ public class DecimalUtils {
         return format.format(value);
     }
 
-    public static BigDecimal subtract2(double tError, double ex) {
-        BigDecimal errorDecimal = BigDecimal.valueOf(tError);
-        BigDecimal exDecimal = BigDecimal.valueOf(ex);
+    public static BigDecimal subtract2(double minuend, double subtrahend) {
+        BigDecimal minuendDecimal = BigDecimal.valueOf(minuend);
+        BigDecimal subtrahendDecimal = BigDecimal.valueOf(subtrahend);
         // BigDecimal keeps the result exact: 0.3 - 0.1 gives 0.2, where double arithmetic gives
         // 0.19999999999999998.
-        return errorDecimal.subtract(exDecimal);
+        return minuendDecimal.subtract(subtrahendDecimal);
     }
 
     public static String formatMoney(double cashBalance) {
@@ -54,19 +54,19 @@ public class DecimalUtils {
         return format.format(value);
     }
 
-    public static BigDecimal multiply2(double lot, double ex) {
-        BigDecimal exMuti = BigDecimal.valueOf(ex);
-        BigDecimal lotBigDecimal = BigDecimal.valueOf(lot);
-        return exMuti.multiply(lotBigDecimal);
+    public static BigDecimal multiply2(double multiplicand, double multiplier) {
+        BigDecimal multiplierDecimal = BigDecimal.valueOf(multiplier);
+        BigDecimal multiplicandDecimal = BigDecimal.valueOf(multiplicand);
+        return multiplierDecimal.multiply(multiplicandDecimal);
     }
 
     public static String formatPlain(double marginOccupy) {
         return formatWithoutGrouping(marginOccupy,2);
     }
 
-    public static BigDecimal add2(double floatingLoss, double cashBalance) {
-        BigDecimal floatingLossExtract = BigDecimal.valueOf(floatingLoss);
-        BigDecimal cashBalanceExtract = BigDecimal.valueOf(cashBalance);
-        return floatingLossExtract.add(cashBalanceExtract);
+    public static BigDecimal add2(double augend, double addend) {
+        BigDecimal augendDecimal = BigDecimal.valueOf(augend);
+        BigDecimal addendDecimal = BigDecimal.valueOf(addend);
+        return augendDecimal.add(addendDecimal);
     }
 }

@@ -72,8 +72,7 @@ public class ImageHelper {
                 char currentChar = chars.charAt(i);
 
                 if ((currentChar + "").getBytes("utf-8").length > 1 && currentChar != ':' && currentChar != '/') {
-                    String temp = URLEncoder.encode(currentChar + "", "utf-8");
-                    allChars += temp;
+                    allChars += URLEncoder.encode(currentChar + "", "utf-8");
                 } else {
                     allChars += currentChar;
                 }
@@ -132,8 +131,7 @@ public class ImageHelper {
             bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);
         }
         ByteArrayInputStream bais = new ByteArrayInputStream(baos.toByteArray());
-        bmp = BitmapFactory.decodeStream(bais, null, null);
-        return bmp;
+        return BitmapFactory.decodeStream(bais, null, null);
     }
 
     /**
@@ -160,19 +158,19 @@ public class ImageHelper {
 
         float maxSize = 600;
 
-        int be = 1;
+        int sampleSize = 1;
         // The sample size comes from the longer side, e.g. 1800 × 1200 gives 3. Square images and
         // sides up to 600 keep 1.
         if (width > height && width > maxSize) {
-            be = (int) (newOpts.outWidth / maxSize);
+            sampleSize = (int) (newOpts.outWidth / maxSize);
         } else if (width < height && height > maxSize) {
-            be = (int) (newOpts.outHeight / maxSize);
+            sampleSize = (int) (newOpts.outHeight / maxSize);
         }
-        if (be <= 0) {
-            be = 1;
+        if (sampleSize <= 0) {
+            sampleSize = 1;
         }
 
-        newOpts.inSampleSize = be;
+        newOpts.inSampleSize = sampleSize;
 
         // A fresh stream is needed because the bounds pass has already consumed the first one.
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());

@@ -14,8 +14,8 @@ public class TimerHandler extends Handler {
      */
     WeakReference<TickListener> listenerRef;
 
-    public TimerHandler(TickListener listenerRef) {
-        this.listenerRef = new WeakReference<>(listenerRef);
+    public TimerHandler(TickListener listener) {
+        this.listenerRef = new WeakReference<>(listener);
         this.tickCount = 0;
     }
 
