@@ -677,7 +677,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
         // The request code has to match the one used in startActivityForResult in onCreate.
         if (resultCode == RESULT_OK && requestCode == 100 * 100 + 87) {
             int currtentPostion = data.getIntExtra("CURRTENT_POSITION",-1);
-            mChartTypeSelector.setCurrtentPostion(currtentPostion);
+            mChartTypeSelector.setCurrentPosition(currtentPostion);
             switch (currtentPostion){
                 // A missing position falls back to the trend chart, the same as index 0.
                 case -1:

@@ -209,7 +209,7 @@ public class TradeDetailActivity extends BaseActivity {
      * Case 0 loads nothing here because onCreate has already called loadTrendData.
      */
     private void applyChartPosition() {
-        mChartTypeSelector.setCurrtentPostion(currentPosition);
+        mChartTypeSelector.setCurrentPosition(currentPosition);
         switch (currentPosition) {
             case 0:
                 showTrendChart();

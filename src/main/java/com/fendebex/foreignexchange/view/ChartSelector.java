@@ -168,7 +168,7 @@ public class ChartSelector extends LinearLayout {
     /**
      * Must be 0 to 7 to index chartTypeLabels. Unlike a tap, this does not notify the listener.
      */
-    public void setCurrtentPostion(int position) {
+    public void setCurrentPosition(int position) {
         if (adapter != null) {
             adapter.setSelectedPosition(position);
         }

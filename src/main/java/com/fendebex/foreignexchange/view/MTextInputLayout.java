@@ -56,8 +56,8 @@ public class MTextInputLayout extends LinearLayout {
         this(context, attrs, R.attr.mTextInputLayoutStyle);
     }
 
-    public MTextInputLayout(Context context, AttributeSet attrs, int def) {
-        super(context, attrs, def);
+    public MTextInputLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         setOrientation(VERTICAL);
         // The focused state of the inner EditText is merged into this layout's drawable state.
         // drawableStateChanged and the clear-icon click rely on that state to detect focus.
@@ -65,7 +65,7 @@ public class MTextInputLayout extends LinearLayout {
 
         // The numeric indexes below are positions in this styleable array, so they must follow its
         // order.
-        TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.Styleables.MTextInputLayout, def, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, AppStyleables.Styleables.MTextInputLayout, defStyleAttr, 0);
 
         LinearLayout baseLayout = new LinearLayout(context);
         baseLayout.setAddStatesFromChildren(true);
@@ -114,9 +114,9 @@ public class MTextInputLayout extends LinearLayout {
         });
 
         this.underline = new View(context);
-        LayoutParams linePrams = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
-        linePrams.topMargin = 16;
-        addView(this.underline, linePrams);
+        LayoutParams lineParams = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
+        lineParams.topMargin = 16;
+        addView(this.underline, lineParams);
 
         this.errorView = new TextView(context);
         this.errorView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
@@ -150,14 +150,14 @@ public class MTextInputLayout extends LinearLayout {
 
     /**
      * Does nothing before an EditText is attached. Focused: the clear icon shows only for
-     * non-empty text (the local "empty" holds the opposite). Unfocused: the failed icon if a
+     * non-empty text. Unfocused: the failed icon if a
      * checker failed, the valid icon if the last check passed, otherwise hidden.
      */
     private void updateClearIcon(boolean focused) {
         if (this.editText != null) {
             if (focused) {
-                boolean empty = !TextUtils.isEmpty(this.editText.getText());
-                if (empty) {
+                boolean hasText = !TextUtils.isEmpty(this.editText.getText());
+                if (hasText) {
                     this.clearIcon.setVisibility(VISIBLE);
                     this.clearIcon.setImageDrawable(this.clearDrawable);
                 } else {

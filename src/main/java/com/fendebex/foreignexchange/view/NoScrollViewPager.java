@@ -20,8 +20,8 @@ public class NoScrollViewPager extends ViewPager{
         super(context, attrs);
     }
 
-    public void setNoScroll(boolean nt) {
-        noScroll = nt;
+    public void setNoScroll(boolean noScroll) {
+        this.noScroll = noScroll;
     }
 
     @Override

@@ -92,8 +92,8 @@ public class StereoView extends ViewGroup {
         this(context, attr, 0);
     }
 
-    public StereoView(Context context, AttributeSet attr, int id) {
-        super(context, attr, id);
+    public StereoView(Context context, AttributeSet attr, int defStyleAttr) {
+        super(context, attr, defStyleAttr);
         this.context = context;
         init(this.context);
     }
@@ -118,16 +118,15 @@ public class StereoView extends ViewGroup {
             // The pivot is the edge shared with the neighboring page: the bottom when the page is
             // above the viewport, otherwise the top.
             float centerY = (getScrollY() > viewStart) ? viewEnd : viewStart;
-            float maxDegreeY = maxAngle;
             // The angle grows with the offset, and one full height gives maxAngle. With height
             // 1000, an offset of 500 gives 45 degrees.
-            float roateY = (float) ((getScrollY() - viewStart) * maxDegreeY) / height;
-            if (roateY > 90 || roateY < -90)
+            float rotateY = (float) ((getScrollY() - viewStart) * maxAngle) / height;
+            if (rotateY > 90 || rotateY < -90)
                 return;
 
             canvas.save();
             camera.save();
-            camera.rotateX(roateY);
+            camera.rotateX(rotateY);
             camera.getMatrix(matrix);
             camera.restore();
             matrix.preTranslate(-centerX, -centerY);
@@ -283,7 +282,7 @@ public class StereoView extends ViewGroup {
         return super.onTouchEvent(event);
     }
 
-    public void setiStereoListener(StereoListener mListener) {
-        this.listener = mListener;
+    public void setStereoListener(StereoListener listener) {
+        this.listener = listener;
     }
 }

@@ -52,8 +52,7 @@ public class ToastHelper {
         titleText.setText(title);
         descriptionText.setText(description);
         toast.setGravity(Gravity.CENTER, 0, 0);
-        // 0 is Toast.LENGTH_SHORT.
-        toast.setDuration(0);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(toastView);
         toast.show();
     }

@@ -650,7 +650,7 @@ public class OrderDetailsActivity extends BaseActivity {
         // indexes use the same period mapping as onTimeUp.
         if (resultCode == RESULT_OK && requestCode == 10088) {
             int currtentPosition = data.getIntExtra("CURRTENT_POSITION", -1);
-            mChartTypeSelector.setCurrtentPostion(currtentPosition);
+            mChartTypeSelector.setCurrentPosition(currtentPosition);
             switch (currtentPosition) {
                 case -1:
                 case 0:
