@@ -192,7 +192,7 @@ public class PlusMinusPicker extends LinearLayout {
     /**
      * 当前数字为0时，点击加减所填入的数字
      */
-    public void setHideNum(double num) {
+    public void setDefaultNum(double num) {
         this.defaultNum = num;
     }
 

@@ -52,7 +52,7 @@ public class PlusMinusPickerTest {
     public void plusAndMinusStepByChangeStartingFromDefault() {
         assertFalse(picker.mNumber.isEnabled());
         picker.setChange(0.1);
-        picker.setHideNum(1);
+        picker.setDefaultNum(1);
 
         click(picker.mPlus);            // at 0 a press fills in the default
         assertEquals(1.0, picker.getNum(), 0);
@@ -67,7 +67,7 @@ public class PlusMinusPickerTest {
     @Test
     public void stepsToZeroOrBelowAreIgnoredAndMinusFromZeroFillsDefault() {
         picker.setChange(1);
-        picker.setHideNum(2);
+        picker.setDefaultNum(2);
         click(picker.mMinus);
         assertEquals(2.0, picker.getNum(), 0);
         click(picker.mMinus);

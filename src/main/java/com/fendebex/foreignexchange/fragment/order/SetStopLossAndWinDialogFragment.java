@@ -321,22 +321,22 @@ public class SetStopLossAndWinDialogFragment extends DialogFragment {
             if (mOrder.isBuy()) {
                 stopLossValue = mQuote.getBidPrice() - lossDistance();
                 mStopLoss.setText("≤" + DecimalUtils.formatWithoutGrouping(stopLossValue, mOrder.getMarketPoint()));
-                mStopLossPrice.setHideNum(stopLossValue);
+                mStopLossPrice.setDefaultNum(stopLossValue);
             } else {
                 stopLossValue = mQuote.getAskPrice() + lossDistance();
                 mStopLoss.setText("≥" + DecimalUtils.formatWithoutGrouping(stopLossValue, mOrder.getMarketPoint()));
-                mStopLossPrice.setHideNum(stopLossValue);
+                mStopLossPrice.setDefaultNum(stopLossValue);
             }
             checkStopLossHint();
         } else if (orderType == 1) {
             if (mOrder.isBuy()) {
                 stopLossValue = mOrder.getOrderPrice() - lossDistance();
                 mStopLoss.setText("≤" + DecimalUtils.formatWithoutGrouping(stopLossValue, mOrder.getMarketPoint()));
-                mStopLossPrice.setHideNum(stopLossValue);
+                mStopLossPrice.setDefaultNum(stopLossValue);
             } else {
                 stopLossValue = mOrder.getOrderPrice() + lossDistance();
                 mStopLoss.setText("≥" + DecimalUtils.formatWithoutGrouping(stopLossValue, mOrder.getMarketPoint()));
-                mStopLossPrice.setHideNum(stopLossValue);
+                mStopLossPrice.setDefaultNum(stopLossValue);
             }
             checkStopLossHint();
         }
@@ -354,22 +354,22 @@ public class SetStopLossAndWinDialogFragment extends DialogFragment {
             if (mOrder.isBuy()) {
                 stopWinValue = mQuote.getBidPrice() + winDistance();
                 mStopWin.setText("≥" + DecimalUtils.formatWithoutGrouping(stopWinValue, mOrder.getMarketPoint()));
-                mStopWinPrice.setHideNum(stopWinValue);
+                mStopWinPrice.setDefaultNum(stopWinValue);
             } else {
                 stopWinValue = mQuote.getAskPrice() - winDistance();
                 mStopWin.setText("≤" + DecimalUtils.formatWithoutGrouping(stopWinValue, mOrder.getMarketPoint()));
-                mStopWinPrice.setHideNum(stopWinValue);
+                mStopWinPrice.setDefaultNum(stopWinValue);
             }
             checkStopWinHint();
         } else if (orderType == 1) {
             if (mOrder.isBuy()) {
                 stopWinValue = mOrder.getOrderPrice() + winDistance();
                 mStopWin.setText("≥" + DecimalUtils.formatWithoutGrouping(stopWinValue, mOrder.getMarketPoint()));
-                mStopWinPrice.setHideNum(stopWinValue);
+                mStopWinPrice.setDefaultNum(stopWinValue);
             } else {
                 stopWinValue = mOrder.getOrderPrice() - winDistance();
                 mStopWin.setText("≤" + DecimalUtils.formatWithoutGrouping(stopWinValue, mOrder.getMarketPoint()));
-                mStopWinPrice.setHideNum(stopWinValue);
+                mStopWinPrice.setDefaultNum(stopWinValue);
             }
             checkStopWinHint();
         }

@@ -167,12 +167,12 @@ public class HangOrderFragment extends BaseFragment {
         if (mLongDirection.isSelected()) {
             stopLossBound = currentPrice - getStopLossOffset();
             mStopLossRange.setText("≤" + DecimalUtils.formatWithoutGrouping(stopLossBound, product.getDecimalDigits()));
-            mStopLossPrice.setHideNum(stopLossBound);
+            mStopLossPrice.setDefaultNum(stopLossBound);
             updateStopLossDescription();
         } else {
             stopLossBound = currentPrice + getStopLossOffset();
             mStopLossRange.setText("≥" + DecimalUtils.formatWithoutGrouping(stopLossBound,product.getDecimalDigits()));
-            mStopLossPrice.setHideNum(stopLossBound);
+            mStopLossPrice.setDefaultNum(stopLossBound);
             updateStopLossDescription();
         }
     }
@@ -198,12 +198,12 @@ public class HangOrderFragment extends BaseFragment {
         if (mLongDirection.isSelected()) {
             stopProfitBound = currentPrice + getStopProfitOffset();
             mStopProfitRange.setText("≥" + DecimalUtils.formatWithoutGrouping(stopProfitBound,product.getDecimalDigits()));
-            mStopProfitPrice.setHideNum(stopProfitBound);
+            mStopProfitPrice.setDefaultNum(stopProfitBound);
             updateStopProfitDescription();
         } else {
             stopProfitBound = currentPrice - getStopProfitOffset();
             mStopProfitRange.setText("≤" + DecimalUtils.formatWithoutGrouping(stopProfitBound,product.getDecimalDigits()));
-            mStopProfitPrice.setHideNum(stopProfitBound);
+            mStopProfitPrice.setDefaultNum(stopProfitBound);
             updateStopProfitDescription();
         }
     }
@@ -380,7 +380,7 @@ public class HangOrderFragment extends BaseFragment {
                     .add(BigDecimal.valueOf(quote.getAskPrice()))
                     .doubleValue();
 
-            mEntrustPrice.setHideNum(orderEntrustPrice);
+            mEntrustPrice.setDefaultNum(orderEntrustPrice);
             mEntrustPrice.setNum(orderEntrustPrice);
             firstQuote = false;
         }
@@ -442,7 +442,7 @@ public class HangOrderFragment extends BaseFragment {
 
         mHandsNum.setNum(0.01);
         mHandsNum.setChange(0.01);
-        mHandsNum.setHideNum(0.01);
+        mHandsNum.setDefaultNum(0.01);
         mHandsNum.setScale(2);
         mLongDirection.setSelected(true);
 

@@ -95,7 +95,7 @@ public class NormalOrderFragment extends BaseFragment {
             mStopLossBound = (mQuote.getBidPrice() - getStopLossStep());
             String lossBound = DecimalUtils.formatWithoutGrouping(mStopLossBound, mProduct.getDecimalDigits());
             mStopLossRange.setText("≤" + lossBound);
-            mStopLossPrice.setHideNum(mStopLossBound);
+            mStopLossPrice.setDefaultNum(mStopLossBound);
             // The bound is stored before this call because the description compares the picked
             // price against it.
             updateStopLossDescription();
@@ -105,7 +105,7 @@ public class NormalOrderFragment extends BaseFragment {
             mStopLossBound = mQuote.getAskPrice() + getStopLossStep();
             String lossBound = DecimalUtils.formatWithoutGrouping(mStopLossBound, mProduct.getDecimalDigits());
             mStopLossRange.setText("≥" + lossBound);
-            mStopLossPrice.setHideNum(mStopLossBound);
+            mStopLossPrice.setDefaultNum(mStopLossBound);
             updateStopLossDescription();
         }
     }
@@ -124,13 +124,13 @@ public class NormalOrderFragment extends BaseFragment {
             mStopProfitBound = mQuote.getBidPrice() + getStopProfitStep();
             String profitBound = DecimalUtils.formatWithoutGrouping(mStopProfitBound, mProduct.getDecimalDigits());
             mStopProfitRange.setText("≥" + profitBound);
-            mStopProfitPrice.setHideNum(mStopProfitBound);
+            mStopProfitPrice.setDefaultNum(mStopProfitBound);
             updateStopProfitDescription();
         } else {
             mStopProfitBound = mQuote.getAskPrice() - getStopProfitStep();
             String profitBound = DecimalUtils.formatWithoutGrouping(mStopProfitBound, mProduct.getDecimalDigits());
             mStopProfitRange.setText("≤" + profitBound);
-            mStopProfitPrice.setHideNum(mStopProfitBound);
+            mStopProfitPrice.setDefaultNum(mStopProfitBound);
             updateStopProfitDescription();
         }
     }
@@ -418,7 +418,7 @@ public class NormalOrderFragment extends BaseFragment {
         });
         // Default order: 0.01 lots with 0.01 increments at 2 decimals, long direction selected.
         mHandsNum.setNum(0.01);
-        mHandsNum.setHideNum(0.01);
+        mHandsNum.setDefaultNum(0.01);
         mHandsNum.setChange(0.01);
         mHandsNum.setScale(2);
         mLongDirection.setSelected(true);
