@@ -222,7 +222,7 @@ public class UserInfo2 implements Parcelable {
     public String getAvailableBalance() {
         // Available balance is usable minus margin, subtracted as BigDecimal; e.g. usable 1000.0
         // and margin 250.5 give 749.5. The result can be negative when margin exceeds usable.
-        return DecimalUtils.formatPlain(DecimalUtils.add2(usable, 0.0).subtract(BigDecimal.valueOf(margin)).doubleValue());
+        return DecimalUtils.formatPlain(DecimalUtils.add(usable, 0.0).subtract(BigDecimal.valueOf(margin)).doubleValue());
     }
 
     /**

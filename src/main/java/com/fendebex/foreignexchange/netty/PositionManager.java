@@ -58,13 +58,13 @@ public class PositionManager implements ValueListener<ApiResponse<Quote>> {
 
         double floatingProfit = 0d;
         if (order.getDirection() == 1) {    //  买入多:  (卖价 - 实际买入的均价) * 点值 * 手数 * 每点价值
-            floatingProfit = DecimalUtils.subtract2(quote.getBidPrice(), order.getRealAvgPrice())
+            floatingProfit = DecimalUtils.subtract(quote.getBidPrice(), order.getRealAvgPrice())
                     .multiply(BigDecimal.valueOf(quote.getPointValue()))
                     .multiply(handsNum)
                     .multiply(eachPointMoney)
                     .setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         } else {                                        //  卖出空:  (实际均价 - 买价) * 点值 * 手数 * 每点价值
-            floatingProfit = DecimalUtils.subtract2(order.getRealAvgPrice(), quote.getAskPrice())
+            floatingProfit = DecimalUtils.subtract(order.getRealAvgPrice(), quote.getAskPrice())
                     .multiply(BigDecimal.valueOf(quote.getPointValue()))
                     .multiply(handsNum)
                     .multiply(eachPointMoney)
@@ -110,8 +110,8 @@ public class PositionManager implements ValueListener<ApiResponse<Quote>> {
             totalProfitLoss += order.getProfitLoss();
         }
 
-        double netWorth = DecimalUtils.add2(balance, totalProfitLoss).doubleValue();
-        double availableMargin = DecimalUtils.add2(balance, totalProfitLoss).subtract(BigDecimal.valueOf(usedMargin)).doubleValue();
+        double netWorth = DecimalUtils.add(balance, totalProfitLoss).doubleValue();
+        double availableMargin = DecimalUtils.add(balance, totalProfitLoss).subtract(BigDecimal.valueOf(usedMargin)).doubleValue();
 
         userPosition.setUsedMargin(usedMargin);
         userPosition.setBalance(balance);

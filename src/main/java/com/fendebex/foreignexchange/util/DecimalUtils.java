@@ -31,7 +31,7 @@ public class DecimalUtils {
         return format.format(value);
     }
 
-    public static BigDecimal subtract2(double minuend, double subtrahend) {
+    public static BigDecimal subtract(double minuend, double subtrahend) {
         BigDecimal minuendDecimal = BigDecimal.valueOf(minuend);
         BigDecimal subtrahendDecimal = BigDecimal.valueOf(subtrahend);
         // BigDecimal keeps the result exact: 0.3 - 0.1 gives 0.2, where double arithmetic gives
@@ -54,7 +54,7 @@ public class DecimalUtils {
         return format.format(value);
     }
 
-    public static BigDecimal multiply2(double multiplicand, double multiplier) {
+    public static BigDecimal multiply(double multiplicand, double multiplier) {
         BigDecimal multiplierDecimal = BigDecimal.valueOf(multiplier);
         BigDecimal multiplicandDecimal = BigDecimal.valueOf(multiplicand);
         return multiplierDecimal.multiply(multiplicandDecimal);
@@ -64,7 +64,7 @@ public class DecimalUtils {
         return formatWithoutGrouping(marginOccupy,2);
     }
 
-    public static BigDecimal add2(double augend, double addend) {
+    public static BigDecimal add(double augend, double addend) {
         BigDecimal augendDecimal = BigDecimal.valueOf(augend);
         BigDecimal addendDecimal = BigDecimal.valueOf(addend);
         return augendDecimal.add(addendDecimal);

@@ -138,7 +138,7 @@ public class PlusMinusPicker extends LinearLayout {
                     num = defaultNum;
                     setNum(num);
                 } else {
-                    double v = DecimalUtils.subtract2(num, change).doubleValue();
+                    double v = DecimalUtils.subtract(num, change).doubleValue();
                     // Results at or below 0 are dropped. For example, num 1 and change 1 give 0,
                     // which is ignored, so the value stays 1.
                     if (v > 0) {
@@ -152,7 +152,7 @@ public class PlusMinusPicker extends LinearLayout {
                     num = defaultNum;
                     setNum(num);
                 } else {
-                    double v = DecimalUtils.add2(num, change).doubleValue();
+                    double v = DecimalUtils.add(num, change).doubleValue();
                     if (v > 0) {
                         setNum(v);
                     }

@@ -33,9 +33,9 @@ public class UtilRulesTest {
 
     @Test
     public void decimalArithmeticIsExactAndFormatsRoundHalfEven() {
-        assertEquals("0.3", DecimalUtils.add2(0.1, 0.2).toPlainString());
-        assertEquals("0.2", DecimalUtils.subtract2(0.3, 0.1).toPlainString());
-        assertEquals(3.3, DecimalUtils.multiply2(1.1, 3).doubleValue(), 0);
+        assertEquals("0.3", DecimalUtils.add(0.1, 0.2).toPlainString());
+        assertEquals("0.2", DecimalUtils.subtract(0.3, 0.1).toPlainString());
+        assertEquals(3.3, DecimalUtils.multiply(1.1, 3).doubleValue(), 0);
 
         assertEquals("1,234,567.50", DecimalUtils.formatMoney(1234567.5));
         assertEquals("1234567.50", DecimalUtils.formatPlain(1234567.5));

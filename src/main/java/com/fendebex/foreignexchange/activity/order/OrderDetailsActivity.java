@@ -238,12 +238,12 @@ public class OrderDetailsActivity extends BaseActivity {
 
         // 1 表示买入
         if (order.getDirection() == 1) {
-            profitLossPoint = DecimalUtils.subtract2(quote.getBidPrice(), order.getRealAvgPrice())
+            profitLossPoint = DecimalUtils.subtract(quote.getBidPrice(), order.getRealAvgPrice())
                     .multiply(percision)
                     .doubleValue();
             // Money is the difference in points × exchange rate × hands × point money, rounded half
             // up to 2 decimals. For example, 0.0010 (10 points) × 1 × 2 × 10 = 200.00.
-            profitLoss = DecimalUtils.subtract2(quote.getBidPrice(), order.getRealAvgPrice())
+            profitLoss = DecimalUtils.subtract(quote.getBidPrice(), order.getRealAvgPrice())
                     .multiply(percision)
                     .multiply(BigDecimal.valueOf(quote.getExchangeRate()))
                     .multiply(handsNum)
@@ -252,11 +252,11 @@ public class OrderDetailsActivity extends BaseActivity {
 
         } else {
 
-            profitLossPoint = DecimalUtils.subtract2(order.getRealAvgPrice(), quote.getAskPrice())
+            profitLossPoint = DecimalUtils.subtract(order.getRealAvgPrice(), quote.getAskPrice())
                     .multiply(percision)
                     .doubleValue();
 
-            profitLoss = DecimalUtils.subtract2(order.getRealAvgPrice(), quote.getAskPrice())
+            profitLoss = DecimalUtils.subtract(order.getRealAvgPrice(), quote.getAskPrice())
                     .multiply(percision)
                     .multiply(BigDecimal.valueOf(quote.getExchangeRate()))
                     .multiply(handsNum)

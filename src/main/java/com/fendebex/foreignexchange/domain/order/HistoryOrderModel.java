@@ -228,7 +228,7 @@ public class HistoryOrderModel extends OrderBase implements Parcelable {
 
         /**
          * The result is also stored in earningPoint. A null unwindAvgPrice is treated as a price
-         * of 0. The difference from DecimalUtils.subtract2 is scaled by 10^(marketPoint - 1). With
+         * of 0. The difference from DecimalUtils.subtract is scaled by 10^(marketPoint - 1). With
          * marketPoint 5 the factor is 10^4 = 10000, so a difference of 0.005 becomes 50 points.
          * With marketPoint 0 the factor is 0.1.
          */
@@ -243,10 +243,10 @@ public class HistoryOrderModel extends OrderBase implements Parcelable {
             // For a buy the gain is unwind minus open price. Otherwise the operands are swapped,
             // so a falling price counts as a gain.
             if (getDirection() == 1) {
-                earningPoint = DecimalUtils.subtract2(unwindPrice, getRealAvgPrice())
+                earningPoint = DecimalUtils.subtract(unwindPrice, getRealAvgPrice())
                         .multiply(BigDecimal.valueOf(Math.pow(10,getMarketPoint() - 1))).doubleValue();
             } else {
-                earningPoint = DecimalUtils.subtract2(getRealAvgPrice(),unwindPrice)
+                earningPoint = DecimalUtils.subtract(getRealAvgPrice(),unwindPrice)
                         .multiply(BigDecimal.valueOf(Math.pow(10,getMarketPoint() - 1))).doubleValue();
             }
             return earningPoint;

@@ -497,7 +497,7 @@ public class HoldingOrderFragment extends BaseFragment {
                     if (holdingOrder.getDirection() == 1) {
                         price = DecimalUtils
                                 .formatWithoutGrouping(quote.getBidPrice(), holdingOrder.getMarketPointValue());
-                        pointV = DecimalUtils.subtract2(quote.getBidPrice(), holdingOrder.getRealAvgPrice())
+                        pointV = DecimalUtils.subtract(quote.getBidPrice(), holdingOrder.getRealAvgPrice())
                                 .multiply(BigDecimal.valueOf(x)).doubleValue();
                     } else {
                         // 卖价
@@ -505,7 +505,7 @@ public class HoldingOrderFragment extends BaseFragment {
                                 .formatWithoutGrouping(quote.getAskPrice(), holdingOrder.getMarketPointValue());
                         // For other directions the difference is reversed (average minus ask
                         // price), so a falling ask price gives positive points.
-                        pointV = DecimalUtils.subtract2(holdingOrder.getRealAvgPrice(), quote.getAskPrice())
+                        pointV = DecimalUtils.subtract(holdingOrder.getRealAvgPrice(), quote.getAskPrice())
                                 .multiply(BigDecimal.valueOf(x)).doubleValue();
                     }
                     /*盈利和亏损 负的都是跌的绿色，正的都是涨的红色*/

@@ -300,11 +300,11 @@ public class SetStopLossAndWinDialogFragment extends DialogFragment {
      * Distance is point size × point count, e.g. 0.0001 × 80 = 0.008. It is 0 without a product.
      */
     private double winDistance() {
-        return mProduct != null ? DecimalUtils.multiply2(mProduct.getPriceStep(), (double) mProduct.getStopProfitPoints()).doubleValue() : 0;
+        return mProduct != null ? DecimalUtils.multiply(mProduct.getPriceStep(), (double) mProduct.getStopProfitPoints()).doubleValue() : 0;
     }
 
     private double lossDistance() {
-        return mProduct != null ? DecimalUtils.multiply2(mProduct.getPriceStep(), (double) mProduct.getStopLossPoints()).doubleValue() : 0;
+        return mProduct != null ? DecimalUtils.multiply(mProduct.getPriceStep(), (double) mProduct.getStopLossPoints()).doubleValue() : 0;
     }
 
     /**

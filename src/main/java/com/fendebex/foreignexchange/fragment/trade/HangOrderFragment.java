@@ -182,11 +182,11 @@ public class HangOrderFragment extends BaseFragment {
      * into a double, e.g. 0.0001 × 50 = 0.005.
      */
     private double getStopLossOffset() {
-        return DecimalUtils.multiply2(product.getPriceStep(), product.getStopLossPoints()).doubleValue();
+        return DecimalUtils.multiply(product.getPriceStep(), product.getStopLossPoints()).doubleValue();
     }
 
     private double getStopProfitOffset() {
-        return DecimalUtils.multiply2(product.getPriceStep(), product.getStopProfitPoints()).doubleValue();
+        return DecimalUtils.multiply(product.getPriceStep(), product.getStopProfitPoints()).doubleValue();
     }
 
     /**
@@ -226,14 +226,14 @@ public class HangOrderFragment extends BaseFragment {
                 double handsNum = mStopLossPrice.getNum();
                 double num = mHandsNum.getNum();
                 if (product.getCalculationType() == 1) {
-                    double loss = DecimalUtils.subtract2(handsNum, currentPrice).divide(BigDecimal.valueOf(handsNum), product.getDecimalDigits() + 4, BigDecimal.ROUND_HALF_EVEN).multiply(BigDecimal.valueOf(num))
+                    double loss = DecimalUtils.subtract(handsNum, currentPrice).divide(BigDecimal.valueOf(handsNum), product.getDecimalDigits() + 4, BigDecimal.ROUND_HALF_EVEN).multiply(BigDecimal.valueOf(num))
                             .multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopLossDescription.setText(getString(R.string.expected_loss, DecimalUtils.formatPlain(loss)));
                 } else if (product.getCalculationType() == 0) {
-                    double loss = DecimalUtils.subtract2(handsNum, currentPrice).multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
+                    double loss = DecimalUtils.subtract(handsNum, currentPrice).multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopLossDescription.setText(getString(R.string.expected_loss, DecimalUtils.formatPlain(loss)));
                 } else {
-                    double loss = DecimalUtils.subtract2(handsNum, currentPrice).multiply(BigDecimal.valueOf(quote.getExchangeRate()))
+                    double loss = DecimalUtils.subtract(handsNum, currentPrice).multiply(BigDecimal.valueOf(quote.getExchangeRate()))
                             .multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopLossDescription.setText(getString(R.string.expected_loss, DecimalUtils.formatPlain(loss)));
                 }
@@ -247,14 +247,14 @@ public class HangOrderFragment extends BaseFragment {
                 double handsNum = mStopLossPrice.getNum();
                 double num = mHandsNum.getNum();
                 if (product.getCalculationType() == 1) {
-                    double loss = DecimalUtils.subtract2(currentPrice, handsNum).divide(BigDecimal.valueOf(handsNum), product.getDecimalDigits() + 4, BigDecimal.ROUND_HALF_EVEN).multiply(BigDecimal.valueOf(num))
+                    double loss = DecimalUtils.subtract(currentPrice, handsNum).divide(BigDecimal.valueOf(handsNum), product.getDecimalDigits() + 4, BigDecimal.ROUND_HALF_EVEN).multiply(BigDecimal.valueOf(num))
                             .multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopLossDescription.setText(getString(R.string.expected_loss, DecimalUtils.formatPlain(loss)));
                 } else if (product.getCalculationType() == 0) {
-                    double loss = DecimalUtils.subtract2( currentPrice,handsNum).multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
+                    double loss = DecimalUtils.subtract( currentPrice,handsNum).multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopLossDescription.setText(getString(R.string.expected_loss, DecimalUtils.formatPlain(loss)));
                 } else {
-                    double loss = DecimalUtils.subtract2( currentPrice,handsNum).multiply(BigDecimal.valueOf(quote.getExchangeRate()))
+                    double loss = DecimalUtils.subtract( currentPrice,handsNum).multiply(BigDecimal.valueOf(quote.getExchangeRate()))
                             .multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopLossDescription.setText(getString(R.string.expected_loss, DecimalUtils.formatPlain(loss)));
                 }
@@ -276,14 +276,14 @@ public class HangOrderFragment extends BaseFragment {
                 double handsNum = mStopProfitPrice.getNum();
                 double num = mHandsNum.getNum();
                 if (product.getCalculationType() == 1) {
-                    double loss = DecimalUtils.subtract2(handsNum, currentPrice).divide(BigDecimal.valueOf(handsNum), product.getDecimalDigits() + 4, BigDecimal.ROUND_HALF_EVEN).multiply(BigDecimal.valueOf(num))
+                    double loss = DecimalUtils.subtract(handsNum, currentPrice).divide(BigDecimal.valueOf(handsNum), product.getDecimalDigits() + 4, BigDecimal.ROUND_HALF_EVEN).multiply(BigDecimal.valueOf(num))
                             .multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopProfitDescription.setText(getString(R.string.expected_profit, DecimalUtils.formatPlain(loss)));
                 } else if (product.getCalculationType() == 0) {
-                    double loss = DecimalUtils.subtract2(handsNum, currentPrice).multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
+                    double loss = DecimalUtils.subtract(handsNum, currentPrice).multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopProfitDescription.setText(getString(R.string.expected_profit, DecimalUtils.formatPlain(loss)));
                 } else {
-                    double loss = DecimalUtils.subtract2(handsNum, currentPrice).multiply(BigDecimal.valueOf(quote.getExchangeRate()))
+                    double loss = DecimalUtils.subtract(handsNum, currentPrice).multiply(BigDecimal.valueOf(quote.getExchangeRate()))
                             .multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopProfitDescription.setText(getString(R.string.expected_profit, DecimalUtils.formatPlain(loss)));
                 }
@@ -297,14 +297,14 @@ public class HangOrderFragment extends BaseFragment {
                 double handsNum = mStopProfitPrice.getNum();
                 double num = mHandsNum.getNum();
                 if (product.getCalculationType() == 1) {
-                    double loss = DecimalUtils.subtract2(currentPrice, handsNum).divide(BigDecimal.valueOf(handsNum), product.getDecimalDigits() + 4, BigDecimal.ROUND_HALF_EVEN).multiply(BigDecimal.valueOf(num))
+                    double loss = DecimalUtils.subtract(currentPrice, handsNum).divide(BigDecimal.valueOf(handsNum), product.getDecimalDigits() + 4, BigDecimal.ROUND_HALF_EVEN).multiply(BigDecimal.valueOf(num))
                             .multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopProfitDescription.setText(getString(R.string.expected_profit, DecimalUtils.formatPlain(loss)));
                 } else if (product.getCalculationType() == 0) {
-                    double loss = DecimalUtils.subtract2(currentPrice, handsNum).multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
+                    double loss = DecimalUtils.subtract(currentPrice, handsNum).multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopProfitDescription.setText(getString(R.string.expected_profit, DecimalUtils.formatPlain(loss)));
                 } else {
-                    double loss = DecimalUtils.subtract2(currentPrice,handsNum).multiply(BigDecimal.valueOf(quote.getExchangeRate()))
+                    double loss = DecimalUtils.subtract(currentPrice,handsNum).multiply(BigDecimal.valueOf(quote.getExchangeRate()))
                             .multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopProfitDescription.setText(getString(R.string.expected_profit, DecimalUtils.formatPlain(loss)));
                 }
@@ -376,7 +376,7 @@ public class HangOrderFragment extends BaseFragment {
         mShortDirection.setText(SpanUtils.buildSuffixSpan(getString(R.string.sale_out) + "\n", sellPrice, 1.4f));
 
         if (firstQuote) {
-            double orderEntrustPrice = DecimalUtils.multiply2(product.getPriceStep(), product.getEntrustOffsetLevel())
+            double orderEntrustPrice = DecimalUtils.multiply(product.getPriceStep(), product.getEntrustOffsetLevel())
                     .add(BigDecimal.valueOf(quote.getAskPrice()))
                     .doubleValue();
 
@@ -424,7 +424,7 @@ public class HangOrderFragment extends BaseFragment {
         if (UserManager.getInstance().isLoggedIn() && quote != null) {
             double num = 0;
             if (UserManager.getInstance().getUser().getUserLeverage() > 0)
-                num = DecimalUtils.multiply2(product.getContractSize() ,mHandsNum.getNum()).multiply(BigDecimal.valueOf(quote.getMarginRate())).divide(BigDecimal.valueOf(UserManager.getInstance().getUser().getUserLeverage()),5, RoundingMode.HALF_EVEN)
+                num = DecimalUtils.multiply(product.getContractSize() ,mHandsNum.getNum()).multiply(BigDecimal.valueOf(quote.getMarginRate())).divide(BigDecimal.valueOf(UserManager.getInstance().getUser().getUserLeverage()),5, RoundingMode.HALF_EVEN)
                         .doubleValue();
             String s = getString(R.string.margin_description,
                     DecimalUtils.formatPlain(num));

@@ -138,11 +138,11 @@ public class NormalOrderFragment extends BaseFragment {
     private double getStopProfitStep() {
         // Distance in price units: the price step times the number of points. For example, 0.0001
         // × 50 = 0.005.
-        return DecimalUtils.multiply2(mProduct.getPriceStep(), mProduct.getStopProfitPoints()).doubleValue();
+        return DecimalUtils.multiply(mProduct.getPriceStep(), mProduct.getStopProfitPoints()).doubleValue();
     }
 
     private double getStopLossStep() {
-        return DecimalUtils.multiply2(mProduct.getPriceStep(), mProduct.getStopLossPoints()).doubleValue();
+        return DecimalUtils.multiply(mProduct.getPriceStep(), mProduct.getStopLossPoints()).doubleValue();
     }
 
     /**
@@ -167,7 +167,7 @@ public class NormalOrderFragment extends BaseFragment {
                     // Type 1 divides the price difference by the stop price at priceScale + 4
                     // decimals, half-even. For example, (1.10000 − 1.10500) / 1.10000 ≈
                     // −0.004545455 at scale 9; × 0.01 lots × 100000 ≈ −4.545455.
-                    double loss = DecimalUtils.subtract2(stopLossPrice, mQuote.getAskPrice())
+                    double loss = DecimalUtils.subtract(stopLossPrice, mQuote.getAskPrice())
                             .divide(BigDecimal.valueOf(stopLossPrice), mProduct.getDecimalDigits() + 4, BigDecimal.ROUND_HALF_EVEN)
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
@@ -177,14 +177,14 @@ public class NormalOrderFragment extends BaseFragment {
                 } else if (mProduct.getCalculationType() == 0) {
                     // Type 0 uses the raw difference. For example, (1.10000 − 1.10500) × 0.01 ×
                     // 100000 = −5. The result is signed, not an absolute loss.
-                    double loss = DecimalUtils.subtract2(stopLossPrice, mQuote.getAskPrice())
+                    double loss = DecimalUtils.subtract(stopLossPrice, mQuote.getAskPrice())
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
                     mStopLossDescription.setText(getString(R.string.expected_loss,
                             DecimalUtils.formatPlain(loss)));
                 } else {
                     // Any other type also multiplies by the quote's exchange rate.
-                    double loss = DecimalUtils.subtract2(stopLossPrice, mQuote.getAskPrice())
+                    double loss = DecimalUtils.subtract(stopLossPrice, mQuote.getAskPrice())
                             .multiply(BigDecimal.valueOf(mQuote.getExchangeRate()))
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
@@ -205,7 +205,7 @@ public class NormalOrderFragment extends BaseFragment {
                 if (mProduct.getCalculationType() == 1) {
                     // Short side mirrors the long side: sell price minus stop price, same three
                     // calculation types.
-                    double loss = DecimalUtils.subtract2(mQuote.getBidPrice(), stopLossPrice)
+                    double loss = DecimalUtils.subtract(mQuote.getBidPrice(), stopLossPrice)
                             .divide(BigDecimal.valueOf(stopLossPrice), mProduct.getDecimalDigits() + 4, BigDecimal.ROUND_HALF_EVEN)
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
@@ -213,13 +213,13 @@ public class NormalOrderFragment extends BaseFragment {
                             DecimalUtils.formatPlain(loss)));
 
                 } else if (mProduct.getCalculationType() == 0) {
-                    double loss = DecimalUtils.subtract2(mQuote.getBidPrice(), stopLossPrice)
+                    double loss = DecimalUtils.subtract(mQuote.getBidPrice(), stopLossPrice)
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
                     mStopLossDescription.setText(getString(R.string.expected_loss,
                             DecimalUtils.formatPlain(loss)));
                 } else {
-                    double loss = DecimalUtils.subtract2(mQuote.getBidPrice(), stopLossPrice)
+                    double loss = DecimalUtils.subtract(mQuote.getBidPrice(), stopLossPrice)
                             .multiply(BigDecimal.valueOf(mQuote.getExchangeRate()))
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
@@ -248,7 +248,7 @@ public class NormalOrderFragment extends BaseFragment {
                 double stopProfitPrice = mStopProfitPrice.getNum();
                 double handsNum = mHandsNum.getNum();
                 if (mProduct.getCalculationType() == 1) {
-                    double loss = DecimalUtils.subtract2(stopProfitPrice, mQuote.getAskPrice())
+                    double loss = DecimalUtils.subtract(stopProfitPrice, mQuote.getAskPrice())
                             .divide(BigDecimal.valueOf(stopProfitPrice), mProduct.getDecimalDigits() + 4, BigDecimal.ROUND_HALF_EVEN)
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
@@ -256,13 +256,13 @@ public class NormalOrderFragment extends BaseFragment {
                             DecimalUtils.formatPlain(loss)));
 
                 } else if (mProduct.getCalculationType() == 0) {
-                    double loss = DecimalUtils.subtract2(stopProfitPrice, mQuote.getAskPrice())
+                    double loss = DecimalUtils.subtract(stopProfitPrice, mQuote.getAskPrice())
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
                     mStopProfitDescription.setText(getString(R.string.expected_profit,
                             DecimalUtils.formatPlain(loss)));
                 } else {
-                    double loss = DecimalUtils.subtract2(stopProfitPrice, mQuote.getAskPrice())
+                    double loss = DecimalUtils.subtract(stopProfitPrice, mQuote.getAskPrice())
                             .multiply(BigDecimal.valueOf(mQuote.getExchangeRate()))
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
@@ -279,7 +279,7 @@ public class NormalOrderFragment extends BaseFragment {
                 double stopProfitPrice = mStopProfitPrice.getNum();
                 double handsNum = mHandsNum.getNum();
                 if (mProduct.getCalculationType() == 1) {
-                    double loss = DecimalUtils.subtract2(mQuote.getBidPrice(), stopProfitPrice)
+                    double loss = DecimalUtils.subtract(mQuote.getBidPrice(), stopProfitPrice)
                             .divide(BigDecimal.valueOf(stopProfitPrice), mProduct.getDecimalDigits() + 4, BigDecimal.ROUND_HALF_EVEN)
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
@@ -287,13 +287,13 @@ public class NormalOrderFragment extends BaseFragment {
                             DecimalUtils.formatPlain(loss)));
 
                 } else if (mProduct.getCalculationType() == 0) {
-                    double loss = DecimalUtils.subtract2(mQuote.getBidPrice(), stopProfitPrice)
+                    double loss = DecimalUtils.subtract(mQuote.getBidPrice(), stopProfitPrice)
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
                     mStopProfitDescription.setText(getString(R.string.expected_profit,
                             DecimalUtils.formatPlain(loss)));
                 } else {
-                    double loss = DecimalUtils.subtract2(mQuote.getBidPrice(), stopProfitPrice)
+                    double loss = DecimalUtils.subtract(mQuote.getBidPrice(), stopProfitPrice)
                             .multiply(BigDecimal.valueOf(mQuote.getExchangeRate()))
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
@@ -382,7 +382,7 @@ public class NormalOrderFragment extends BaseFragment {
             // decimals. For example, 100000 × 0.01 × 1.1 / 100 = 11.00000. A leverage of 0 or less
             // shows 0 and avoids dividing by zero.
             String marginDescription = getString(R.string.margin_description,
-                    DecimalUtils.formatPlain(UserManager.getInstance().getUser().getUserLeverage() > 0 ? DecimalUtils.multiply2(
+                    DecimalUtils.formatPlain(UserManager.getInstance().getUser().getUserLeverage() > 0 ? DecimalUtils.multiply(
                             mProduct.getContractSize(), mHandsNum.getNum()).multiply(BigDecimal.valueOf(mQuote.getMarginRate())).divide(BigDecimal.valueOf(UserManager.getInstance().getUser().getUserLeverage()), 5, RoundingMode.HALF_EVEN).doubleValue()
                             : 0));
             mMarginDescription.setText(marginDescription);
