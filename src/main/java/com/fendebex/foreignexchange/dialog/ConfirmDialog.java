@@ -81,15 +81,15 @@ public class ConfirmDialog {
      */
     public static ConfirmDialog obtainWithMessage(Activity activity, String message) {
         String cls = activity.getClass().getSimpleName();
-        ConfirmDialog tempDialog;
+        ConfirmDialog confirmDialog;
         List<ConfirmDialog> confirmDialogList = activeDialogs.get(cls);
         if (confirmDialogList != null && confirmDialogList.size() > 0) {
-            tempDialog = confirmDialogList.get(0);
+            confirmDialog = confirmDialogList.get(0);
         } else {
-            tempDialog = createWithMessage(activity, message);
+            confirmDialog = createWithMessage(activity, message);
         }
-        tempDialog.setMessage(message);
-        return tempDialog;
+        confirmDialog.setMessage(message);
+        return confirmDialog;
     }
 
     /**
