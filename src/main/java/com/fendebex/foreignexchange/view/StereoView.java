@@ -120,7 +120,7 @@ public class StereoView extends ViewGroup {
             float centerY = (getScrollY() > viewStart) ? viewEnd : viewStart;
             // The angle grows with the offset, and one full height gives maxAngle. With height
             // 1000, an offset of 500 gives 45 degrees.
-            float rotateY = (float) ((getScrollY() - viewStart) * maxAngle) / height;
+            float rotateY = (getScrollY() - viewStart) * maxAngle / height;
             if (rotateY > 90 || rotateY < -90)
                 return;
 
