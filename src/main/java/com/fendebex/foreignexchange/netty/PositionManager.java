@@ -19,7 +19,7 @@ public class PositionManager implements ValueListener<ApiResponse<Quote>> {
 
     private static PositionManager instance;
 
-    private AccountFinanceInfo accountConfig;
+    private AccountFinanceInfo accountFinanceInfo;
 
     private Handler handler = new Handler();
 
@@ -58,13 +58,13 @@ public class PositionManager implements ValueListener<ApiResponse<Quote>> {
 
         double floatingProfit = 0d;
         if (order.getDirection() == 1) {    //  买入多:  (卖价 - 实际买入的均价) * 点值 * 手数 * 每点价值
-            floatingProfit = DecimalUtils.subtract2(quote.getBidPrice(), order.getRealAvgPrice())
+            floatingProfit = DecimalUtils.subtract(quote.getBidPrice(), order.getRealAvgPrice())
                     .multiply(BigDecimal.valueOf(quote.getPointValue()))
                     .multiply(handsNum)
                     .multiply(eachPointMoney)
                     .setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
         } else {                                        //  卖出空:  (实际均价 - 买价) * 点值 * 手数 * 每点价值
-            floatingProfit = DecimalUtils.subtract2(order.getRealAvgPrice(), quote.getAskPrice())
+            floatingProfit = DecimalUtils.subtract(order.getRealAvgPrice(), quote.getAskPrice())
                     .multiply(BigDecimal.valueOf(quote.getPointValue()))
                     .multiply(handsNum)
                     .multiply(eachPointMoney)
@@ -99,10 +99,10 @@ public class PositionManager implements ValueListener<ApiResponse<Quote>> {
         double balance = 0d;
         double totalProfit = 0d;
 
-        if (accountConfig != null) {
-            usedMargin = accountConfig.getMargin();
-            balance = accountConfig.getUsable();
-            totalProfit = accountConfig.getTotalProfit();
+        if (accountFinanceInfo != null) {
+            usedMargin = accountFinanceInfo.getMargin();
+            balance = accountFinanceInfo.getUsable();
+            totalProfit = accountFinanceInfo.getTotalProfit();
         }
 
         double totalProfitLoss = 0d;
@@ -110,8 +110,8 @@ public class PositionManager implements ValueListener<ApiResponse<Quote>> {
             totalProfitLoss += order.getProfitLoss();
         }
 
-        double netWorth = DecimalUtils.add2(balance, totalProfitLoss).doubleValue();
-        double availableMargin = DecimalUtils.add2(balance, totalProfitLoss).subtract(BigDecimal.valueOf(usedMargin)).doubleValue();
+        double netWorth = DecimalUtils.add(balance, totalProfitLoss).doubleValue();
+        double availableMargin = DecimalUtils.add(balance, totalProfitLoss).subtract(BigDecimal.valueOf(usedMargin)).doubleValue();
 
         userPosition.setUsedMargin(usedMargin);
         userPosition.setBalance(balance);
@@ -204,7 +204,7 @@ public class PositionManager implements ValueListener<ApiResponse<Quote>> {
      */
     public void reset() {
         positions.clear();
-        accountConfig = null;
+        accountFinanceInfo = null;
         userPosition = new UserPosition();
         notifyListeners();
     }
@@ -223,9 +223,9 @@ public class PositionManager implements ValueListener<ApiResponse<Quote>> {
     /**
      * 更新用户账户信息
      */
-    public void setAccountConfig(AccountFinanceInfo config) {
-        if (!config.equals(accountConfig)) {
-            accountConfig = config;
+    public void setAccountFinanceInfo(AccountFinanceInfo financeInfo) {
+        if (!financeInfo.equals(accountFinanceInfo)) {
+            accountFinanceInfo = financeInfo;
             recalculateUserPosition();
             notifyListeners();
         }

@@ -209,7 +209,7 @@ public class WithdrawActivity extends BaseActivity {
             public void onDataSuccess(AccountFinanceInfo accountFinanceInfo) {
                 // The same account info is written to both PositionManager and the cached user
                 // account.
-                PositionManager.getInstance().setAccountConfig(accountFinanceInfo);
+                PositionManager.getInstance().setAccountFinanceInfo(accountFinanceInfo);
                 UserManager.getInstance().getUser().fromAccount(accountFinanceInfo);
             }
         }).request();
@@ -324,7 +324,7 @@ public class WithdrawActivity extends BaseActivity {
                                     ToastDialog.createWithTitle(getActivity(), "出金申请成功", "申请将尽快处理完成，请耐心等候。")
                                             .setOnDismissListener(new ToastDialog.DismissCallback() {
                                                 @Override
-                                                public void onDismiss2(Dialog dialog) {
+                                                public void onDismiss(Dialog dialog) {
                                                     finish();
                                                 }
                                             })
