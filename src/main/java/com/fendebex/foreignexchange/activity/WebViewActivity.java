@@ -134,7 +134,7 @@ public class WebViewActivity extends BaseActivity {
                 CookieManager.getInstance().setCookie(url, aCookie);
             }
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager.getInstance().flush();
             } else {
                 CookieSyncManager.getInstance().sync();
@@ -153,7 +153,7 @@ public class WebViewActivity extends BaseActivity {
             }
             if (intent != null) {
                 // 判断手机中是否有支持处理的app
-                intent.addCategory("android.intent.category.BROWSABLE");
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
                 intent.setComponent(null);
                 List<ResolveInfo> resolves = getPackageManager().queryIntentActivities(intent,
                         PackageManager.MATCH_DEFAULT_ONLY);
@@ -177,7 +177,7 @@ public class WebViewActivity extends BaseActivity {
     protected void loadIntent(Intent intent) {
         title = intent.getStringExtra("title");
         url = intent.getStringExtra("url");
-        if (!TextUtils.isEmpty(url) && AppCompatDelegate.getDefaultNightMode() == 1) {
+        if (!TextUtils.isEmpty(url) && AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_NO) {
             int i = url.indexOf(".html");
             StringBuilder stringBuilder = new StringBuilder(url);
             if (i != -1) {
@@ -288,7 +288,7 @@ public class WebViewActivity extends BaseActivity {
 
         // 添加H5方法供JS调用
         this.mWebView.addJavascriptInterface(new AppJs(this), "AppJs");
-        if (android.os.Build.VERSION.SDK_INT >= 19) {//4.4
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             this.mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -434,7 +434,7 @@ public class WebViewActivity extends BaseActivity {
             Logger.d("onPageFinished = " + url);
             //详情内容页按皮肤设置背景色
             if (getIntent().getBooleanExtra(LOAD_DATA_EXTRA, false)) {
-                String js = AppCompatDelegate.getDefaultNightMode() == 2 ? "javascript:(function() { document.body.style.background='#252021'; " +
+                String js = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES ? "javascript:(function() { document.body.style.background='#252021'; " +
                         "document.body.style.webkitTextFillColor='#FFFFFF'; })();" :
                         "javascript:(function() { document.body.style.background='#F0F0F0';})();";
                 mWebView.loadUrl(js);
@@ -508,7 +508,7 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest
                 request) {
-            if (Build.VERSION.SDK_INT >= 21 && request.getUrl().toString().contains("user/finance/page.do")) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && request.getUrl().toString().contains("user/finance/page.do")) {
                 setResult(Activity.RESULT_OK);
                 finish();
             }
@@ -517,7 +517,7 @@ public class WebViewActivity extends BaseActivity {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-            if (Build.VERSION.SDK_INT < 21 && url.contains("user/finance/page.do")) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && url.contains("user/finance/page.do")) {
                 setResult(Activity.RESULT_OK);
                 finish();
             }
