@@ -89,19 +89,19 @@ public class WebViewActivity extends BaseActivity {
                 Uri.parse(url)));
         String filePath = null;
         String[] proj = { MediaStore.Images.Media.DATA };
-        Cursor actualimagecursor = null;
+        Cursor cursor = null;
         try {
-            actualimagecursor = getContentResolver().query(Uri.parse(url), proj,null,null,null);
-            if (actualimagecursor != null && actualimagecursor.moveToFirst()) {
-                int actual_image_column_index = actualimagecursor
+            cursor = getContentResolver().query(Uri.parse(url), proj,null,null,null);
+            if (cursor != null && cursor.moveToFirst()) {
+                int columnIndex = cursor
                         .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                filePath = actualimagecursor.getString(actual_image_column_index);
+                filePath = cursor.getString(columnIndex);
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (actualimagecursor != null){
-                actualimagecursor.close();
+            if (cursor != null){
+                cursor.close();
             }
         }
         if (filePath!=null){
@@ -223,9 +223,9 @@ public class WebViewActivity extends BaseActivity {
             };
             Glide.with(this).load(url).asBitmap().into(simpleTarget);
         } else if (url.startsWith("data")){
-            byte[] decode = Base64.decode(url.split(",")[1].getBytes(), Base64.DEFAULT);
-            Bitmap decodeByteArray = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-            saveImage(decodeByteArray);
+            byte[] bytes = Base64.decode(url.split(",")[1].getBytes(), Base64.DEFAULT);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            saveImage(bitmap);
         }
     }
 
