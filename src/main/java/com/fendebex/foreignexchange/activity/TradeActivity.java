@@ -676,9 +676,9 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The request code has to match the one used in startActivityForResult in onCreate.
         if (resultCode == RESULT_OK && requestCode == 100 * 100 + 87) {
-            int currtentPostion = data.getIntExtra("CURRTENT_POSITION",-1);
-            mChartTypeSelector.setCurrtentPostion(currtentPostion);
-            switch (currtentPostion){
+            int selectedIndex = data.getIntExtra("CURRTENT_POSITION",-1);
+            mChartTypeSelector.setCurrtentPostion(selectedIndex);
+            switch (selectedIndex){
                 // A missing position falls back to the trend chart, the same as index 0.
                 case -1:
                 case 0:
@@ -837,8 +837,8 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
             }
 
             @Override
-            public void onTouchLinesAppear(KlineData firstEntry, KlineData curEntry, boolean disappeared) {
-                if (disappeared){
+            public void onTouchLinesAppear(KlineData current, KlineData previous, boolean rightSide) {
+                if (rightSide){
                     mChartTypeSelector.setVisibility(View.VISIBLE);
                     mKlineView.setFinishVisibility(View.GONE);
                 }else {

@@ -142,8 +142,8 @@ public class TradeDetailActivity extends BaseActivity {
             String time = DateUtils2.formatMillis(list.get(list.size() - 1).getTime(), "yyyy-MM-dd HH:mm:ss");
             // 新获取的数据的时间是否在设置的范围内
             if (TrendView.TimeUtils.isDateInRanges(time, mTrendView.getSettings().getRanges())) {
-                float prise = (float) quote.getLastPrice();
-                TrendViewData data = new TrendViewData(prise, time);
+                float price = (float) quote.getLastPrice();
+                TrendViewData data = new TrendViewData(price, time);
                 mKlineView.setClosePrise((float) quote.getLastPrice());
                 mTrendView.setUnstableData(data);
             }
@@ -355,15 +355,15 @@ public class TradeDetailActivity extends BaseActivity {
         mTrendView.setSettings(settings);
 
         // The close buttons on both charts end the screen with the same result as back.
-        View.OnClickListener mOnClickListener = new View.OnClickListener() {
+        View.OnClickListener closeListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setResult(RESULT_OK, new Intent().putExtra("CURRTENT_POSITION", mChartTypeSelector.getSelectedIndex()));
                 finish();
             }
         };
-        mTrendView.setButtonListener(true, mOnClickListener);
-        mKlineView.setButtonListener(true, mOnClickListener);
+        mTrendView.setButtonListener(true, closeListener);
+        mKlineView.setButtonListener(true, closeListener);
 
         mChartTypeSelector.setOnItemClickListener(new ChartSelector.OnItemSelectListener() {
             @Override
@@ -414,10 +414,10 @@ public class TradeDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onTouchLinesAppear(KlineData currentData, KlineData preCurrentData, boolean finishVisibility) {
-                // While touch lines are shown, the selector is hidden unless finishVisibility is
-                // set, and the finish control shows opposite to the selector.
-                if (finishVisibility) {
+            public void onTouchLinesAppear(KlineData current, KlineData previous, boolean rightSide) {
+                // While touch lines are shown, the selector is hidden unless the candle lies in the
+                // chart's right half, and the finish control shows opposite to the selector.
+                if (rightSide) {
                     mChartTypeSelector.setVisibility(View.VISIBLE);
                     mKlineView.setFinishVisibility(View.GONE);
                 } else {

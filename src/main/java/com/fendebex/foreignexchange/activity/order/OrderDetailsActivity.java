@@ -230,7 +230,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
         // Scale from price difference to points is 10^(marketPointValue - 1). With 5 decimals, a
         // difference of 0.00123 × 10^4 gives 12.3 points.
-        BigDecimal percision = BigDecimal.valueOf(Math.pow(10, order.getMarketPointValue() - 1));
+        BigDecimal pointScale = BigDecimal.valueOf(Math.pow(10, order.getMarketPointValue() - 1));
 
         double profitLossPoint;
 
@@ -239,12 +239,12 @@ public class OrderDetailsActivity extends BaseActivity {
         // 1 表示买入
         if (order.getDirection() == 1) {
             profitLossPoint = DecimalUtils.subtract2(quote.getBidPrice(), order.getRealAvgPrice())
-                    .multiply(percision)
+                    .multiply(pointScale)
                     .doubleValue();
             // Money is the difference in points × exchange rate × hands × point money, rounded half
             // up to 2 decimals. For example, 0.0010 (10 points) × 1 × 2 × 10 = 200.00.
             profitLoss = DecimalUtils.subtract2(quote.getBidPrice(), order.getRealAvgPrice())
-                    .multiply(percision)
+                    .multiply(pointScale)
                     .multiply(BigDecimal.valueOf(quote.getExchangeRate()))
                     .multiply(handsNum)
                     .multiply(pointMoney)
@@ -253,11 +253,11 @@ public class OrderDetailsActivity extends BaseActivity {
         } else {
 
             profitLossPoint = DecimalUtils.subtract2(order.getRealAvgPrice(), quote.getAskPrice())
-                    .multiply(percision)
+                    .multiply(pointScale)
                     .doubleValue();
 
             profitLoss = DecimalUtils.subtract2(order.getRealAvgPrice(), quote.getAskPrice())
-                    .multiply(percision)
+                    .multiply(pointScale)
                     .multiply(BigDecimal.valueOf(quote.getExchangeRate()))
                     .multiply(handsNum)
                     .multiply(pointMoney)
@@ -327,9 +327,9 @@ public class OrderDetailsActivity extends BaseActivity {
         if (list != null && list.size() > 0) {
             String timestamp = DateUtils2.formatMillis(list.get(list.size() - 1).getTime(), "yyyy-MM-dd HH:mm:ss");
             if (TrendView.TimeUtils.isDateInRanges(timestamp, mTrendView.getSettings().getRanges())) {
-                float closePrise = (float) quote.getLastPrice();
+                float closePrice = (float) quote.getLastPrice();
 
-                TrendViewData data = new TrendViewData(closePrise, timestamp);
+                TrendViewData data = new TrendViewData(closePrice, timestamp);
                 mKlineView.setClosePrise((float) quote.getLastPrice());
                 mTrendView.setUnstableData(data);
             }
@@ -587,7 +587,7 @@ public class OrderDetailsActivity extends BaseActivity {
 
 
         // The selector is hidden while the touch lines are shown and comes back when they
-        // disappear or isOver is set.
+        // disappear or stand in the chart's right half.
         mKlineView.setOnTouchLinesAppearListener(new TouchLinesListener() {
             @Override
             public void onTouchLinesDisappear() {
@@ -596,8 +596,8 @@ public class OrderDetailsActivity extends BaseActivity {
             }
 
             @Override
-            public void onTouchLinesAppear(KlineData data, KlineData data2, boolean isOver) {
-                if(isOver){
+            public void onTouchLinesAppear(KlineData current, KlineData previous, boolean rightSide) {
+                if(rightSide){
                     mChartTypeSelector.setVisibility(View.VISIBLE);
                     mKlineView.setFinishVisibility(View.GONE);
                 }else {
@@ -649,9 +649,9 @@ public class OrderDetailsActivity extends BaseActivity {
         // A missing index reads as -1 and falls back to the trend view, like index 0. The other
         // indexes use the same period mapping as onTimeUp.
         if (resultCode == RESULT_OK && requestCode == 10088) {
-            int currtentPosition = data.getIntExtra("CURRTENT_POSITION", -1);
-            mChartTypeSelector.setCurrtentPostion(currtentPosition);
-            switch (currtentPosition) {
+            int selectedIndex = data.getIntExtra("CURRTENT_POSITION", -1);
+            mChartTypeSelector.setCurrtentPostion(selectedIndex);
+            switch (selectedIndex) {
                 case -1:
                 case 0:
                     showTrendView();
