@@ -531,10 +531,10 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
         long serverTime = ServerClock.getInstance().getServerTime();
         final String[] hours = product.getOpenMarketTime().split(";");
         String hourStr = DateUtils2.formatDateTime(serverTime);
-        // hourStr and parseMillis point to today's session start. startMillis is today's midnight.
+        // hourStr and openMillis point to today's session start. midnightMillis is today's midnight.
         hourStr = hourStr.split(" ")[0] + " " + hours[0] + ":00";
-        long startMillis = DateUtils2.parseMillis(DateUtils2.formatDateTime(serverTime).split(" ")[0] + " " + "00:00:00", "yyyy-MM-dd HH:mm:ss");
-        long parseMillis = DateUtils2.parseMillis(hourStr, "yyyy-MM-dd HH:mm:ss");
+        long midnightMillis = DateUtils2.parseMillis(DateUtils2.formatDateTime(serverTime).split(" ")[0] + " " + "00:00:00", "yyyy-MM-dd HH:mm:ss");
+        long openMillis = DateUtils2.parseMillis(hourStr, "yyyy-MM-dd HH:mm:ss");
         String yesterday = DateUtils2.getYesterday(serverTime);
         String tomorrow = DateUtils2.getTomorrow(serverTime);
         String startTime;
@@ -543,7 +543,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
         if (Integer.parseInt(hours[0].split(":")[0]) <
                 Integer.parseInt(hours[1].split(":")[0])) {
             // Before today's session opens, the previous day's session is shown.
-            if (serverTime >= startMillis && serverTime < parseMillis) {
+            if (serverTime >= midnightMillis && serverTime < openMillis) {
                 startTime = yesterday + " " + hours[0] + ":00";
                 endTime = yesterday + " " + hours[1] + ":00";
             } else {
@@ -553,7 +553,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
         } else {
             // Between midnight and the start hour, the overnight session began yesterday and ends
             // today. After that, it ends tomorrow.
-            if (serverTime >= startMillis && serverTime <= parseMillis) {
+            if (serverTime >= midnightMillis && serverTime <= openMillis) {
                 startTime = yesterday + " " + hours[0] + ":00";
                 endTime = hourStr.split(" ")[0] + " " + hours[1] + ":00";
             } else {

@@ -274,10 +274,10 @@ public class TradeDetailActivity extends BaseActivity {
         long currentTime = ServerClock.getInstance().getServerTime();
         String[] marketTime = product.getOpenMarketTime().split(";");
         String currentTimeStr = DateUtils2.formatDateTime(currentTime);
-        String todayStartDateTime = currentTimeStr.split(" ")[0] + " " + marketTime[0] + ":00";
+        String openDateTime = currentTimeStr.split(" ")[0] + " " + marketTime[0] + ":00";
         // Midnight of the current server day.
-        long todayStart = DateUtils2.parseMillis(currentTimeStr.split(" ")[0] + " " + "00:00:00", "yyyy-MM-dd HH:mm:ss");
-        long todayStartMillis = DateUtils2.parseMillis(todayStartDateTime, "yyyy-MM-dd HH:mm:ss");
+        long midnightMillis = DateUtils2.parseMillis(currentTimeStr.split(" ")[0] + " " + "00:00:00", "yyyy-MM-dd HH:mm:ss");
+        long openMillis = DateUtils2.parseMillis(openDateTime, "yyyy-MM-dd HH:mm:ss");
         String yesterday = DateUtils2.getYesterday(currentTime);
         String tomorrow = DateUtils2.getTomorrow(currentTime);
         String dayStart;
@@ -289,7 +289,7 @@ public class TradeDetailActivity extends BaseActivity {
 
             // Strict < here but <= in the overnight branch. At exactly the opening time, a
             // same-day session is today's, while an overnight one is still the previous one.
-            if (currentTime >= todayStart && currentTime < todayStartMillis) {
+            if (currentTime >= midnightMillis && currentTime < openMillis) {
                 dayStart = yesterday + " " + marketTime[0] + ":00";
                 dayEnd = yesterday + " " + marketTime[1] + ":00";
             } else {
@@ -297,9 +297,9 @@ public class TradeDetailActivity extends BaseActivity {
                 dayEnd = currentTimeStr.split(" ")[0] + " " + marketTime[1] + ":00";
             }
         } else {
-            if (currentTime >= todayStart && currentTime <= todayStartMillis) {
+            if (currentTime >= midnightMillis && currentTime <= openMillis) {
                 dayStart = yesterday + " " + marketTime[0] + ":00";
-                dayEnd = todayStartDateTime.split(" ")[0] + " " + marketTime[1] + ":00";
+                dayEnd = openDateTime.split(" ")[0] + " " + marketTime[1] + ":00";
             } else {
                 dayStart = currentTimeStr.split(" ")[0] + " " + marketTime[0] + ":00";
                 dayEnd = tomorrow + " " + marketTime[1] + ":00";
