@@ -675,7 +675,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The request code has to match the one used in startActivityForResult in onCreate.
-        if (resultCode == RESULT_OK && requestCode == 100 * 100 + 87) {
+        if (resultCode == RESULT_OK && requestCode == 10087) {
             int selectedIndex = data.getIntExtra("CURRTENT_POSITION",-1);
             mChartTypeSelector.setCurrtentPostion(selectedIndex);
             switch (selectedIndex){
@@ -764,13 +764,13 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
         KlineSettings klineSettings = new KlineSettings();
         // Both chart settings take the product's decimal digits and trading hours, so both charts
         // need the loaded product.
-        klineSettings.setBaseLines(4 + 3);
+        klineSettings.setBaseLines(7);
         klineSettings.setNumberScale(product.getDecimalDigits());
-        klineSettings.setXAxis(10 * 4 + 1);
+        klineSettings.setXAxis(41);
         klineSettings.setIndexesType(1);
         mKlineView.setSettings(klineSettings);
         TrendView.Settings settings = new TrendView.Settings();
-        settings.setBaseLines(4 + 3);
+        settings.setBaseLines(7);
         settings.setNumberScale(product.getDecimalDigits());
         settings.setTimeRanges(product.getOpenMarketTime());
         settings.setRangeEnabled(true);
@@ -782,7 +782,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
                 intent.putExtra("CURRTENT_POSTION", mChartTypeSelector.getSelectedIndex());
                 intent.putExtra("product", product);
                 // Uses the same request code that onActivityResult checks.
-                startActivityForResult(intent, 100 * 100 + 87);
+                startActivityForResult(intent, 10087);
             }
         };
         mTrendView.setButtonListener(false, buttonListener);
