@@ -101,7 +101,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
     Button mEntrustSaleButton;
 
     private Product product;
-    private boolean hangOrderMode;
+    private boolean stopSettingsOn;
     private OrderPagerAdapter pagerAdapter;
     private Quote lastQuote;
     private MessageService.LocalBinder messageBinder;
@@ -317,7 +317,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
             mEntrustSaleButton.setVisibility(View.GONE);
             NormalOrderFragment fragment = (NormalOrderFragment) pagerAdapter.findFragment(0);
             if (fragment != null) {
-                onSettingsToggled(hangOrderMode, fragment.isLongDirection() ? 1 : 0);
+                onSettingsToggled(stopSettingsOn, fragment.isLongDirection() ? 1 : 0);
             }
         } else if (position == 1) {
             mBuyAndSell.setVisibility(View.GONE);
@@ -384,7 +384,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
         SubmitOrder orderRequest;
         // Stop-loss and take-profit prices are sent only when the market fragment has its settings
         // switch on.
-        if (hangOrderMode) {
+        if (stopSettingsOn) {
             // stop loss case
             double lossPrice = fragment.getStopLossPrice();
             double profitPrice = fragment.getStopProfitPrice();
@@ -593,8 +593,8 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
 
     @Override
     public void onSettingsToggled(boolean checked, int direction) {
-        hangOrderMode = checked;
-        if (hangOrderMode) {
+        stopSettingsOn = checked;
+        if (stopSettingsOn) {
             mBuyAndSell.setVisibility(View.GONE);
             // show the button of the selected direction
             onDirectionChanged(direction);
