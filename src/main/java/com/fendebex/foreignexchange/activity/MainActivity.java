@@ -70,16 +70,16 @@ public class MainActivity extends BaseActivity implements SubscriptionListener {
     private int lastTab = -1;
 
     // Subscribers registered before the message service is bound
-    private List<QuoteSubscriber> pendingMessages = new ArrayList<>();
+    private List<QuoteSubscriber> pendingSubscribers = new ArrayList<>();
 
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             messageBinder = (MessageService.LocalBinder) service;
-            for (QuoteSubscriber s : pendingMessages) {
+            for (QuoteSubscriber s : pendingSubscribers) {
                 messageBinder.subscribe(s);
             }
-            pendingMessages.clear();
+            pendingSubscribers.clear();
         }
 
         @Override
@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity implements SubscriptionListener {
     @Override
     public void onSubscribed(QuoteSubscriber subscriber) {
         if (messageBinder == null) {
-            pendingMessages.add(subscriber);
+            pendingSubscribers.add(subscriber);
         } else {
             messageBinder.subscribe(subscriber);
         }
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity implements SubscriptionListener {
     @Override
     public void onUnsubscribed(QuoteSubscriber subscriber) {
         if (messageBinder == null) {
-            pendingMessages.remove(subscriber);
+            pendingSubscribers.remove(subscriber);
         } else {
             messageBinder.unsubscribe(subscriber);
         }

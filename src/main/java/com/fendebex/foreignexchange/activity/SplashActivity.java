@@ -75,8 +75,8 @@ public class SplashActivity extends BaseActivity {
                 public Object instantiateItem(ViewGroup container, int position) {
                     View view = View.inflate(SplashActivity.this, R.layout.raw_guidance, null);
                     ImageButton button = (ImageButton) view.findViewById(R.id.btn_next);
-                    RelativeLayout guidanContainer = (RelativeLayout) view.findViewById(R.id.guidanCeontainer);
-                    guidanContainer.setBackgroundResource(guidanceImages[position]);
+                    RelativeLayout guideContainer = (RelativeLayout) view.findViewById(R.id.guidanCeontainer);
+                    guideContainer.setBackgroundResource(guidanceImages[position]);
                     // Index 2 is the last page, so it gets the entry button and every other page
                     // gets "next".
                     if (position == 2) {
