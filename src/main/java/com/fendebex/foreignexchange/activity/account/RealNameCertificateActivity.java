@@ -57,7 +57,7 @@ public class RealNameCertificateActivity extends BaseActivity {
     private RealNameInfo certificateInfo;
 
     private boolean frontPhotoUploaded = false, backPhotoUploaded = false;
-    // key : SideCode, value: photoPaths
+    // key: the photo's side ("FRONT" or "BEHIND"), value: the photo's file path
     private HashMap<String, String> uploadedPhotoPaths = new HashMap<>();
 
     /**
@@ -129,19 +129,19 @@ public class RealNameCertificateActivity extends BaseActivity {
                 && frontPhotoUploaded && backPhotoUploaded);
     }
 
-    public void onImageSelected(String photoPath, String photoNetPath, int sideCode) {
+    public void onImageSelected(String side, String photoPath, int sideCode) {
         // Side code 852 fills the front photo view; any other code is treated as the back.
         if (sideCode == 852) {
-            Glide.with(this).load(photoNetPath).asBitmap()
+            Glide.with(this).load(photoPath).asBitmap()
                     .into(mIdCardFrontPhoto);
             // The upload flags are never reset, so a photo chosen once keeps counting as uploaded.
             frontPhotoUploaded = true;
         } else {
-            Glide.with(this).load(photoNetPath).asBitmap()
+            Glide.with(this).load(photoPath).asBitmap()
                     .into(mIdCardBehindPhoto);
             backPhotoUploaded = true;
         }
-        uploadedPhotoPaths.put(photoPath, photoNetPath);
+        uploadedPhotoPaths.put(side, photoPath);
         updateSubmitState();
     }
 
@@ -217,8 +217,8 @@ public class RealNameCertificateActivity extends BaseActivity {
                     .setCallback(this)
                     .setListener(new ApiCallback<ApiResponse<Object>>() {
                         @Override
-                        public void onResponse(ApiResponse<Object> tag) {
-                            handleResponse((ApiResponse) tag);
+                        public void onResponse(ApiResponse<Object> response) {
+                            handleResponse(response);
                         }
 
                         public void handleResponse(ApiResponse apiResponse) {
@@ -252,8 +252,8 @@ public class RealNameCertificateActivity extends BaseActivity {
                     .setCallback(this)
                     .setListener(new ApiCallback<ApiResponse<Object>>() {
                         @Override
-                        public void onResponse(ApiResponse<Object> tag) {
-                            handleResponse((ApiResponse) tag);
+                        public void onResponse(ApiResponse<Object> response) {
+                            handleResponse(response);
                         }
 
                         public void handleResponse(ApiResponse apiResponse) {
