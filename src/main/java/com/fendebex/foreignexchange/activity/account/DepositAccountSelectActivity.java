@@ -126,8 +126,7 @@ public class DepositAccountSelectActivity extends BaseActivity {
                 case 1024:
                     // data is read without a null check, so a RESULT_OK from the picker must carry
                     // BANK_INFO.
-                    BankCard bankCard = data.getParcelableExtra("BANK_INFO");
-                    selectedBank = bankCard;
+                    selectedBank = data.getParcelableExtra("BANK_INFO");
                     showBankInfo();
                     break;
             }

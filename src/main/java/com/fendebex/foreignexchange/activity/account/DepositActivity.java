@@ -196,8 +196,7 @@ public class DepositActivity extends BaseActivity {
         }
         String rmb = exchangeRate == null || value == -1 ? "0.00"
                 : DecimalUtils.formatMoney(value * exchangeRate);
-        String prefix = getString(R.string.equal_rmb_value, rmb);
-        return prefix;
+        return getString(R.string.equal_rmb_value, rmb);
     }
 
     private boolean isAmountValid(String money) {

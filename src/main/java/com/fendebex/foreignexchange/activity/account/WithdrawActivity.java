@@ -218,9 +218,9 @@ public class WithdrawActivity extends BaseActivity {
     void loadExchangeRate() {
         ForexApi.getWithdrawExchangeRate().setListener(new DataCallback<Double>() {
             @Override
-            public void onDataSuccess(Double d) {
-                WithdrawActivity.this.exchangeRate = d;
-                mExchangeRate.setText(getString(R.string.exchange_rate, d.toString()));
+            public void onDataSuccess(Double rate) {
+                WithdrawActivity.this.exchangeRate = rate;
+                mExchangeRate.setText(getString(R.string.exchange_rate, rate.toString()));
             }
         }).request();
     }
@@ -252,11 +252,11 @@ public class WithdrawActivity extends BaseActivity {
         // Any edit re-checks the amount against the limits and updates the converted value.
         amountInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
