@@ -15,7 +15,7 @@ public class DepositAccountSelectActivity$$ViewBinder<T extends DepositAccountSe
     @Override
     public Unbinder bind(final Finder finder, final T target, Object source) {
         DepositAccountSelectUnbinder<T> unbinder = createUnbinder(target);
-        target.mEditText = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.amount_input, "field 'mEditText'"), R.id.amount_input, "field 'mEditText'");
+        target.mAmount = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.amount_input, "field 'mAmount'"), R.id.amount_input, "field 'mAmount'");
         target.mBankInfo = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.bankInfo, "field 'mBankInfo'"), R.id.bankInfo, "field 'mBankInfo'");
         target.mBankIcon = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.bankIcon, "field 'mBankIcon'"), R.id.bankIcon, "field 'mBankIcon'");
         // Click targets are kept on the unbinder rather than the activity. The activity has no
@@ -64,7 +64,7 @@ public class DepositAccountSelectActivity$$ViewBinder<T extends DepositAccountSe
          * the activity after unbind.
          */
         protected void clearFields(T target) {
-            target.mEditText = null;
+            target.mAmount = null;
             target.mBankInfo = null;
             target.mBankIcon = null;
             selectBankCardView.setOnClickListener(null);

@@ -35,7 +35,7 @@ public class DepositAccountSelectActivity extends BaseActivity {
     private static final String TAG = DepositAccountSelectActivity.class.getSimpleName();
 
     @BindView(R.id.amount_input)
-    TextView mEditText;
+    TextView mAmount;
     @BindView(R.id.bankInfo)
     TextView mBankInfo;
     @BindView(R.id.bankIcon)
@@ -85,7 +85,7 @@ public class DepositAccountSelectActivity extends BaseActivity {
         }
         Intent intent = new Intent(this, WebViewActivity.class);
         intent.putExtra("url",
-                ForexApi.appendNoHead(ForexApi.getDepositUrl(mEditText.getText().toString(), "" + selectedBank.getId())));
+                ForexApi.appendNoHead(ForexApi.getDepositUrl(mAmount.getText().toString(), "" + selectedBank.getId())));
         intent.putExtra("title", "入金");
         startActivityForResult(intent, 38);
     }
@@ -154,7 +154,7 @@ public class DepositAccountSelectActivity extends BaseActivity {
         // Always shows two decimals: "12.5" becomes "12.50". Extra digits round half-even, so
         // "12.345" becomes "12.34".
         DecimalFormat df = new DecimalFormat("0.00");
-        mEditText.setText(df.format(money));
+        mAmount.setText(df.format(money));
         loadBankCards();
     }
 }
