@@ -1,7 +1,6 @@
 package com.fendebex.foreignexchange.activity;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -9,16 +8,14 @@ import butterknife.internal.ViewBinder;
 
 import com.fendebex.foreignexchange.R;
 
-import uk.co.senab.photoview.PhotoView;
-
 public class ImageDetailActivity$$ViewBinder<T extends ImageDetailActivity> implements ViewBinder<T> {
 
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
         ImageDetailActivity$$ViewBinder.BinderHolder<T> binder = createBinder(target);
         View view = null;
-        view = (View) finder.findRequiredView(source, R.id.image, "field \'mImage\' and method \'onViewClicked\'");
-        target.mImage = ((PhotoView) finder.castView(view, R.id.image, "field \'mImage\'"));
+        view = finder.findRequiredView(source, R.id.image, "field \'mImage\' and method \'onViewClicked\'");
+        target.mImage = finder.castView(view, R.id.image, "field \'mImage\'");
         binder.clickView = view;
         view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
@@ -26,8 +23,8 @@ public class ImageDetailActivity$$ViewBinder<T extends ImageDetailActivity> impl
                 target.onViewClicked();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.ll, "field \'mLl\'");
-        target.mLl = ((LinearLayout) finder.castView(view, R.id.ll, "field \'mLl\'"));
+        view = finder.findRequiredView(source, R.id.ll, "field \'mLl\'");
+        target.mLl = finder.castView(view, R.id.ll, "field \'mLl\'");
         return binder;
     }
 

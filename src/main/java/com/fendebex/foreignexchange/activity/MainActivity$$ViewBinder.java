@@ -7,8 +7,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.fendebex.foreignexchange.R;
-import com.fendebex.foreignexchange.view.BottomTabs;
-import com.fendebex.foreignexchange.view.NoScrollViewPager;
 
 public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBinder<T> {
 
@@ -16,10 +14,10 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
     public Unbinder bind(Finder finder, final T target, Object source) {
         MainActivity$$ViewBinder.BinderHolder<T> binder = createBinder(target);
         View view = null;
-        view = (View) finder.findRequiredView(source, R.id.viewPager, "field \'mViewPager\'");
-        target.mViewPager = ((NoScrollViewPager) finder.castView(view, R.id.viewPager, "field \'mViewPager\'"));
-        view = (View) finder.findRequiredView(source, R.id.bottomTabs, "field \'mBottomTabs\'");
-        target.mBottomTabs = ((BottomTabs) finder.castView(view, R.id.bottomTabs, "field \'mBottomTabs\'"));
+        view = finder.findRequiredView(source, R.id.viewPager, "field \'mViewPager\'");
+        target.mViewPager = finder.castView(view, R.id.viewPager, "field \'mViewPager\'");
+        view = finder.findRequiredView(source, R.id.bottomTabs, "field \'mBottomTabs\'");
+        target.mBottomTabs = finder.castView(view, R.id.bottomTabs, "field \'mBottomTabs\'");
         return binder;
     }
 

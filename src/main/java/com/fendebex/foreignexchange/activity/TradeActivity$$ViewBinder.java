@@ -1,23 +1,13 @@
 package com.fendebex.foreignexchange.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.fendebex.chart.KlineView;
-import com.fendebex.chart.TrendView;
 import com.fendebex.foreignexchange.R;
-import com.fendebex.foreignexchange.view.ChartSelector;
-import com.fendebex.foreignexchange.view.TitleBar;
-import com.fendebex.foreignexchange.view.WrapContentHeightViewPager;
-import com.fendebex.foreignexchange.view.slidingTab.SlidingTabLayout;
 
 /**
  * Binds TradeActivity's fields to views from the layout and routes the six trade views to
@@ -27,19 +17,19 @@ public class TradeActivity$$ViewBinder<T extends TradeActivity> implements ViewB
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
         TradeActivity$$ViewBinder.ViewUnbinder unbinder = this.createUnbinder(target);
-        target.mTitleBar = (TitleBar)finder.castView((View)finder.findRequiredView(source, R.id.titleBar, "field \'mTitleBar\'"), R.id.titleBar, "field \'mTitleBar\'");
-        target.mScrollView = (ScrollView)finder.castView((View)finder.findRequiredView(source, R.id.scrollView, "field \'mScrollView\'"), R.id.scrollView, "field \'mScrollView\'");
-        target.mTrendView = (TrendView)finder.castView((View)finder.findRequiredView(source, R.id.trendView, "field \'mTrendView\'"), R.id.trendView, "field \'mTrendView\'");
-        target.mKlineView = (KlineView)finder.castView((View)finder.findRequiredView(source, R.id.klineView, "field \'mKlineView\'"), R.id.klineView, "field \'mKlineView\'");
-        target.mChartTypeSelector = (ChartSelector)finder.castView((View)finder.findRequiredView(source, R.id.chartTypeSelector, "field \'mChartTypeSelector\'"), R.id.chartTypeSelector, "field \'mChartTypeSelector\'");
-        target.mSlidingTabLayout = (SlidingTabLayout)finder.castView((View)finder.findRequiredView(source, R.id.slidingTabLayout, "field \'mSlidingTabLayout\'"), R.id.slidingTabLayout, "field \'mSlidingTabLayout\'");
-        target.mViewPager = (WrapContentHeightViewPager)finder.castView((View)finder.findRequiredView(source, R.id.viewPager, "field \'mViewPager\'"), R.id.viewPager, "field \'mViewPager\'");
-        target.mPriceDiff = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.priceDiff, "field \'mPriceDiff\'"), R.id.priceDiff, "field \'mPriceDiff\'");
-        target.mBuyAndSell = (FrameLayout)finder.castView((View)finder.findRequiredView(source, R.id.buyAndSell, "field \'mBuyAndSell\'"), R.id.buyAndSell, "field \'mBuyAndSell\'");
+        target.mTitleBar = finder.castView(finder.findRequiredView(source, R.id.titleBar, "field \'mTitleBar\'"), R.id.titleBar, "field \'mTitleBar\'");
+        target.mScrollView = finder.castView(finder.findRequiredView(source, R.id.scrollView, "field \'mScrollView\'"), R.id.scrollView, "field \'mScrollView\'");
+        target.mTrendView = finder.castView(finder.findRequiredView(source, R.id.trendView, "field \'mTrendView\'"), R.id.trendView, "field \'mTrendView\'");
+        target.mKlineView = finder.castView(finder.findRequiredView(source, R.id.klineView, "field \'mKlineView\'"), R.id.klineView, "field \'mKlineView\'");
+        target.mChartTypeSelector = finder.castView(finder.findRequiredView(source, R.id.chartTypeSelector, "field \'mChartTypeSelector\'"), R.id.chartTypeSelector, "field \'mChartTypeSelector\'");
+        target.mSlidingTabLayout = finder.castView(finder.findRequiredView(source, R.id.slidingTabLayout, "field \'mSlidingTabLayout\'"), R.id.slidingTabLayout, "field \'mSlidingTabLayout\'");
+        target.mViewPager = finder.castView(finder.findRequiredView(source, R.id.viewPager, "field \'mViewPager\'"), R.id.viewPager, "field \'mViewPager\'");
+        target.mPriceDiff = finder.castView(finder.findRequiredView(source, R.id.priceDiff, "field \'mPriceDiff\'"), R.id.priceDiff, "field \'mPriceDiff\'");
+        target.mBuyAndSell = finder.castView(finder.findRequiredView(source, R.id.buyAndSell, "field \'mBuyAndSell\'"), R.id.buyAndSell, "field \'mBuyAndSell\'");
         // The clickable views are also kept in the unbinder so their listeners can be removed
         // later.
-        View view = (View)finder.findRequiredView(source, R.id.askPrice, "field \'mAskPrice\' and method \'onClick\'");
-        target.mAskPrice = (TextView)finder.castView(view, R.id.askPrice, "field \'mAskPrice\'");
+        View view = finder.findRequiredView(source, R.id.askPrice, "field \'mAskPrice\' and method \'onClick\'");
+        target.mAskPrice = finder.castView(view, R.id.askPrice, "field \'mAskPrice\'");
         unbinder.askPriceView = view;
         // ButterKnife's debouncing listener lets a quick double tap through only once, which
         // matters here because each tap can submit an order.
@@ -49,8 +39,8 @@ public class TradeActivity$$ViewBinder<T extends TradeActivity> implements ViewB
                 target.onClick(v);
             }
         });
-        View view2 = (View)finder.findRequiredView(source, R.id.bidPrice, "field \'mBidPrice\' and method \'onClick\'");
-        target.mBidPrice = (TextView)finder.castView(view2, R.id.bidPrice, "field \'mBidPrice\'");
+        View view2 = finder.findRequiredView(source, R.id.bidPrice, "field \'mBidPrice\' and method \'onClick\'");
+        target.mBidPrice = finder.castView(view2, R.id.bidPrice, "field \'mBidPrice\'");
         unbinder.bidPriceView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -58,8 +48,8 @@ public class TradeActivity$$ViewBinder<T extends TradeActivity> implements ViewB
                 target.onClick(v);
             }
         });
-        View view3 = (View)finder.findRequiredView(source, R.id.marketBuyButton, "field \'mMarketBuyButton\' and method \'onClick\'");
-        target.mMarketBuyButton = (Button)finder.castView(view3, R.id.marketBuyButton, "field \'mMarketBuyButton\'");
+        View view3 = finder.findRequiredView(source, R.id.marketBuyButton, "field \'mMarketBuyButton\' and method \'onClick\'");
+        target.mMarketBuyButton = finder.castView(view3, R.id.marketBuyButton, "field \'mMarketBuyButton\'");
         unbinder.marketBuyView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,8 +57,8 @@ public class TradeActivity$$ViewBinder<T extends TradeActivity> implements ViewB
                 target.onClick(v);
             }
         });
-        View view4 = (View)finder.findRequiredView(source, R.id.marketSaleButton, "field \'mMarketSaleButton\' and method \'onClick\'");
-        target.mMarketSaleButton = (Button)finder.castView(view4, R.id.marketSaleButton, "field \'mMarketSaleButton\'");
+        View view4 = finder.findRequiredView(source, R.id.marketSaleButton, "field \'mMarketSaleButton\' and method \'onClick\'");
+        target.mMarketSaleButton = finder.castView(view4, R.id.marketSaleButton, "field \'mMarketSaleButton\'");
         unbinder.marketSaleView = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -76,8 +66,8 @@ public class TradeActivity$$ViewBinder<T extends TradeActivity> implements ViewB
                 target.onClick(v);
             }
         });
-        View view5 = (View)finder.findRequiredView(source, R.id.entrustBuyButton, "field \'mEntrustBuyButton\' and method \'onClick\'");
-        target.mEntrustBuyButton = (Button)finder.castView(view5, R.id.entrustBuyButton, "field \'mEntrustBuyButton\'");
+        View view5 = finder.findRequiredView(source, R.id.entrustBuyButton, "field \'mEntrustBuyButton\' and method \'onClick\'");
+        target.mEntrustBuyButton = finder.castView(view5, R.id.entrustBuyButton, "field \'mEntrustBuyButton\'");
         unbinder.entrustBuyView = view5;
         view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -85,8 +75,8 @@ public class TradeActivity$$ViewBinder<T extends TradeActivity> implements ViewB
                 target.onClick(v);
             }
         });
-        View view6 = (View)finder.findRequiredView(source, R.id.entrustSaleButton, "field \'mEntrustSaleButton\' and method \'onClick\'");
-        target.mEntrustSaleButton = (Button)finder.castView(view6, R.id.entrustSaleButton, "field \'mEntrustSaleButton\'");
+        View view6 = finder.findRequiredView(source, R.id.entrustSaleButton, "field \'mEntrustSaleButton\' and method \'onClick\'");
+        target.mEntrustSaleButton = finder.castView(view6, R.id.entrustSaleButton, "field \'mEntrustSaleButton\'");
         unbinder.entrustSaleView = view6;
         view6.setOnClickListener(new DebouncingOnClickListener() {
             @Override

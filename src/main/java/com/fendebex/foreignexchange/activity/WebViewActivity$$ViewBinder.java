@@ -1,11 +1,6 @@
 package com.fendebex.foreignexchange.activity;
 
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -13,17 +8,16 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.fendebex.foreignexchange.R;
-import com.fendebex.foreignexchange.view.TitleBar;
 
 public class WebViewActivity$$ViewBinder<T extends WebViewActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, final T target, Object source) {
     BindingUnbinder<T> unbinder = createUnbinder(target);
-    target.mTitleBar = (TitleBar) finder.castView(finder.findRequiredView(source, R.id.titleBar, "field 'mTitleBar'"), R.id.titleBar, "field 'mTitleBar'");
-    target.mProgress = (ProgressBar) finder.castView(finder.findRequiredView(source, R.id.progress, "field 'mProgress'"), R.id.progress, "field 'mProgress'");
-    target.mWebView = (WebView) finder.castView(finder.findRequiredView(source, R.id.webView, "field 'mWebView'"), R.id.webView, "field 'mWebView'");
+    target.mTitleBar = finder.castView(finder.findRequiredView(source, R.id.titleBar, "field 'mTitleBar'"), R.id.titleBar, "field 'mTitleBar'");
+    target.mProgress = finder.castView(finder.findRequiredView(source, R.id.progress, "field 'mProgress'"), R.id.progress, "field 'mProgress'");
+    target.mWebView = finder.castView(finder.findRequiredView(source, R.id.webView, "field 'mWebView'"), R.id.webView, "field 'mWebView'");
     View view = finder.findRequiredView(source, R.id.refreshButton, "field 'mRefreshButton' and method 'onClick'");
-    target.mRefreshButton = (Button) finder.castView(view, R.id.refreshButton, "field 'mRefreshButton'");
+    target.mRefreshButton = finder.castView(view, R.id.refreshButton, "field 'mRefreshButton'");
     unbinder.clickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -31,8 +25,8 @@ public class WebViewActivity$$ViewBinder<T extends WebViewActivity> implements V
         target.onClick();
       }
     });
-    target.mErrorPage = (LinearLayout) finder.castView(finder.findRequiredView(source, R.id.errorPage, "field 'mErrorPage'"), R.id.errorPage, "field 'mErrorPage'");
-    target.mDescTitle = (TextView) finder.castView(finder.findRequiredView(source, R.id.descTitle, "field 'mDescTitle'"), R.id.descTitle, "field 'mDescTitle'");
+    target.mErrorPage = finder.castView(finder.findRequiredView(source, R.id.errorPage, "field 'mErrorPage'"), R.id.errorPage, "field 'mErrorPage'");
+    target.mDescTitle = finder.castView(finder.findRequiredView(source, R.id.descTitle, "field 'mDescTitle'"), R.id.descTitle, "field 'mDescTitle'");
     return unbinder;
   }
 

@@ -1,8 +1,5 @@
 package com.fendebex.foreignexchange.activity.account;
 
-import android.view.View;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -18,12 +15,12 @@ public class CertificateDepositActivity$$ViewBinder<T extends CertificateDeposit
         CertificateDepositUnbinder<T> unbinder = createUnbinder(target);
         // findRequiredView throws if the id is not in the layout. The quoted field name only feeds
         // that error message, and castView names it again if the view is not a TextView.
-        target.mTransactionTime = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.transaction_time, "field 'mTransactionTime'"), R.id.transaction_time, "field 'mTransactionTime'");
-        target.mTransactionOrder = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.transaction_order, "field 'mTransactionOrder'"), R.id.transaction_order, "field 'mTransactionOrder'");
-        target.mTransactionAmount = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.transaction_amount, "field 'mTransactionAmount'"), R.id.transaction_amount, "field 'mTransactionAmount'");
-        target.mBankCardNumber = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.bank_card_number, "field 'mBankCardNumber'"), R.id.bank_card_number, "field 'mBankCardNumber'");
-        target.mName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.name, "field 'mName'"), R.id.name, "field 'mName'");
-        target.mIdCardNumber = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.id_card_number, "field 'mIdCardNumber'"), R.id.id_card_number, "field 'mIdCardNumber'");
+        target.mTransactionTime = finder.castView(finder.findRequiredView(source, R.id.transaction_time, "field 'mTransactionTime'"), R.id.transaction_time, "field 'mTransactionTime'");
+        target.mTransactionOrder = finder.castView(finder.findRequiredView(source, R.id.transaction_order, "field 'mTransactionOrder'"), R.id.transaction_order, "field 'mTransactionOrder'");
+        target.mTransactionAmount = finder.castView(finder.findRequiredView(source, R.id.transaction_amount, "field 'mTransactionAmount'"), R.id.transaction_amount, "field 'mTransactionAmount'");
+        target.mBankCardNumber = finder.castView(finder.findRequiredView(source, R.id.bank_card_number, "field 'mBankCardNumber'"), R.id.bank_card_number, "field 'mBankCardNumber'");
+        target.mName = finder.castView(finder.findRequiredView(source, R.id.name, "field 'mName'"), R.id.name, "field 'mName'");
+        target.mIdCardNumber = finder.castView(finder.findRequiredView(source, R.id.id_card_number, "field 'mIdCardNumber'"), R.id.id_card_number, "field 'mIdCardNumber'");
         return unbinder;
     }
 

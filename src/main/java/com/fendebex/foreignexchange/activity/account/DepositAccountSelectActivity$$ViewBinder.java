@@ -1,8 +1,6 @@
 package com.fendebex.foreignexchange.activity.account;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -15,12 +13,12 @@ public class DepositAccountSelectActivity$$ViewBinder<T extends DepositAccountSe
     @Override
     public Unbinder bind(final Finder finder, final T target, Object source) {
         DepositAccountSelectUnbinder<T> unbinder = createUnbinder(target);
-        target.mAmount = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.amount_input, "field 'mAmount'"), R.id.amount_input, "field 'mAmount'");
-        target.mBankInfo = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.bankInfo, "field 'mBankInfo'"), R.id.bankInfo, "field 'mBankInfo'");
-        target.mBankIcon = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.bankIcon, "field 'mBankIcon'"), R.id.bankIcon, "field 'mBankIcon'");
+        target.mAmount = finder.castView(finder.findRequiredView(source, R.id.amount_input, "field 'mAmount'"), R.id.amount_input, "field 'mAmount'");
+        target.mBankInfo = finder.castView(finder.findRequiredView(source, R.id.bankInfo, "field 'mBankInfo'"), R.id.bankInfo, "field 'mBankInfo'");
+        target.mBankIcon = finder.castView(finder.findRequiredView(source, R.id.bankIcon, "field 'mBankIcon'"), R.id.bankIcon, "field 'mBankIcon'");
         // Click targets are kept on the unbinder rather than the activity. The activity has no
         // fields for them, but their listeners must still be removed on unbind.
-        unbinder.selectBankCardView = (View) finder.findRequiredView(source, R.id.selectBankCard, "method 'onViewClicked'");
+        unbinder.selectBankCardView = finder.findRequiredView(source, R.id.selectBankCard, "method 'onViewClicked'");
         // The debouncing listener drops clicks that arrive in quick succession, so a double tap on
         // either view starts only one screen.
         unbinder.selectBankCardView.setOnClickListener(new DebouncingOnClickListener() {
@@ -29,7 +27,7 @@ public class DepositAccountSelectActivity$$ViewBinder<T extends DepositAccountSe
                 target.onViewClicked(view);
             }
         });
-        unbinder.btnNextView = (View) finder.findRequiredView(source, R.id.btn_next, "method 'onViewClicked'");
+        unbinder.btnNextView = finder.findRequiredView(source, R.id.btn_next, "method 'onViewClicked'");
         unbinder.btnNextView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

@@ -1,10 +1,6 @@
 package com.fendebex.foreignexchange.activity.account;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,12 +13,12 @@ public class DepositActivity$$ViewBinder<T extends DepositActivity> implements V
     @Override
     public Unbinder bind(final Finder finder, final T target, Object source) {
         DepositUnbinder<T> unbinder = createUnbinder(target);
-        target.amountInput = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.amount_input, "field 'amountInput'"), R.id.amount_input, "field 'amountInput'");
+        target.amountInput = finder.castView(finder.findRequiredView(source, R.id.amount_input, "field 'amountInput'"), R.id.amount_input, "field 'amountInput'");
         View btnNextView;
         // btn_next is looked up once and serves both the btnNext field and the click handler, so
         // the error message names both.
-        btnNextView = (View) finder.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
-        target.btnNext = (Button) finder.castView(btnNextView, R.id.btn_next, "field 'btnNext'");
+        btnNextView = finder.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
+        target.btnNext = finder.castView(btnNextView, R.id.btn_next, "field 'btnNext'");
         // Also kept on the unbinder, so unbind can remove its listener without reading the
         // activity's field.
         unbinder.btnNextView = btnNextView;
@@ -34,9 +30,9 @@ public class DepositActivity$$ViewBinder<T extends DepositActivity> implements V
                 target.onViewClicked();
             }
         });
-        target.mExchangeRate = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.exchangeRate, "field 'mExchangeRate'"), R.id.exchangeRate, "field 'mExchangeRate'");
-        target.mEqualValue = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.equal_value, "field 'mEqualValue'"), R.id.equal_value, "field 'mEqualValue'");
-        target.mRadioGroup = (RadioGroup) finder.castView((View) finder.findRequiredView(source, R.id.radioGroup, "field 'mRadioGroup'"), R.id.radioGroup, "field 'mRadioGroup'");
+        target.mExchangeRate = finder.castView(finder.findRequiredView(source, R.id.exchangeRate, "field 'mExchangeRate'"), R.id.exchangeRate, "field 'mExchangeRate'");
+        target.mEqualValue = finder.castView(finder.findRequiredView(source, R.id.equal_value, "field 'mEqualValue'"), R.id.equal_value, "field 'mEqualValue'");
+        target.mRadioGroup = finder.castView(finder.findRequiredView(source, R.id.radioGroup, "field 'mRadioGroup'"), R.id.radioGroup, "field 'mRadioGroup'");
         return unbinder;
     }
 

@@ -1,10 +1,6 @@
 package com.fendebex.foreignexchange.activity.account;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -28,7 +24,7 @@ public class WithdrawActivity$$ViewBinder<T extends WithdrawActivity> implements
     view = finder.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'onViewClicked'");
     target.btnNext = finder.castView(view, R.id.btn_next, "field 'btnNext'");
     unbinder.withdrawButtonView = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -42,7 +38,7 @@ public class WithdrawActivity$$ViewBinder<T extends WithdrawActivity> implements
     // selectBankCard has no field, only a click handler.
     view = finder.findRequiredView(source, R.id.selectBankCard, "method 'onViewClicked'");
     unbinder.selectBankView = view;
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -1,18 +1,13 @@
 package com.fendebex.foreignexchange.activity.order;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
-import com.fendebex.chart.KlineView;
-import com.fendebex.chart.TrendView;
 import com.fendebex.foreignexchange.R;
-import com.fendebex.foreignexchange.view.ChartSelector;
 
 /**
  * Binds the activity's fields to views and routes both button clicks to onClick.
@@ -24,17 +19,17 @@ public class OrderDetailsActivity$$ViewBinder<T extends OrderDetailsActivity> im
     View view;
     // findRequiredView throws if a view id is missing from the layout, so every field here must
     // exist in activity_order_details.
-    target.mVarietyName = (TextView) finder.castView(finder.findRequiredView(source, R.id.varietyName, "field 'mVarietyName'"), R.id.varietyName, "field 'mVarietyName'");
-    target.mTradeType = (TextView) finder.castView(finder.findRequiredView(source, R.id.tradeType, "field 'mTradeType'"), R.id.tradeType, "field 'mTradeType'");
-    target.mHandsNum = (TextView) finder.castView(finder.findRequiredView(source, R.id.handsNum, "field 'mHandsNum'"), R.id.handsNum, "field 'mHandsNum'");
-    target.mProfitLoss = (TextView) finder.castView(finder.findRequiredView(source, R.id.profitLoss, "field 'mProfitLoss'"), R.id.profitLoss, "field 'mProfitLoss'");
-    target.mOpenPositionPrice = (TextView) finder.castView(finder.findRequiredView(source, R.id.openPositionPrice, "field 'mOpenPositionPrice'"), R.id.openPositionPrice, "field 'mOpenPositionPrice'");
-    target.mStopProfitPrice = (TextView) finder.castView(finder.findRequiredView(source, R.id.stopProfitPrice, "field 'mStopProfitPrice'"), R.id.stopProfitPrice, "field 'mStopProfitPrice'");
-    target.mOvernightInterest = (TextView) finder.castView(finder.findRequiredView(source, R.id.overnightInterest, "field 'mOvernightInterest'"), R.id.overnightInterest, "field 'mOvernightInterest'");
-    target.mHandingCharge = (TextView) finder.castView(finder.findRequiredView(source, R.id.handingCharge, "field 'mHandingCharge'"), R.id.handingCharge, "field 'mHandingCharge'");
-    target.mOrderNumber = (TextView) finder.castView(finder.findRequiredView(source, R.id.orderNumber, "field 'mOrderNumber'"), R.id.orderNumber, "field 'mOrderNumber'");
+    target.mVarietyName = finder.castView(finder.findRequiredView(source, R.id.varietyName, "field 'mVarietyName'"), R.id.varietyName, "field 'mVarietyName'");
+    target.mTradeType = finder.castView(finder.findRequiredView(source, R.id.tradeType, "field 'mTradeType'"), R.id.tradeType, "field 'mTradeType'");
+    target.mHandsNum = finder.castView(finder.findRequiredView(source, R.id.handsNum, "field 'mHandsNum'"), R.id.handsNum, "field 'mHandsNum'");
+    target.mProfitLoss = finder.castView(finder.findRequiredView(source, R.id.profitLoss, "field 'mProfitLoss'"), R.id.profitLoss, "field 'mProfitLoss'");
+    target.mOpenPositionPrice = finder.castView(finder.findRequiredView(source, R.id.openPositionPrice, "field 'mOpenPositionPrice'"), R.id.openPositionPrice, "field 'mOpenPositionPrice'");
+    target.mStopProfitPrice = finder.castView(finder.findRequiredView(source, R.id.stopProfitPrice, "field 'mStopProfitPrice'"), R.id.stopProfitPrice, "field 'mStopProfitPrice'");
+    target.mOvernightInterest = finder.castView(finder.findRequiredView(source, R.id.overnightInterest, "field 'mOvernightInterest'"), R.id.overnightInterest, "field 'mOvernightInterest'");
+    target.mHandingCharge = finder.castView(finder.findRequiredView(source, R.id.handingCharge, "field 'mHandingCharge'"), R.id.handingCharge, "field 'mHandingCharge'");
+    target.mOrderNumber = finder.castView(finder.findRequiredView(source, R.id.orderNumber, "field 'mOrderNumber'"), R.id.orderNumber, "field 'mOrderNumber'");
     view = finder.findRequiredView(source, R.id.setStopProfitStopLossButton, "field 'mSetStopProfitStopLossButton' and method 'onClick'");
-    target.mSetStopProfitStopLossButton = (TextView) finder.castView(view, R.id.setStopProfitStopLossButton, "field 'mSetStopProfitStopLossButton'");
+    target.mSetStopProfitStopLossButton = finder.castView(view, R.id.setStopProfitStopLossButton, "field 'mSetStopProfitStopLossButton'");
     // The clickable views are kept so unbind can remove their listeners.
     binding.stopProfitStopLossView = view;
     // The debouncing listener drops repeated clicks that arrive in quick succession, so a double
@@ -46,7 +41,7 @@ public class OrderDetailsActivity$$ViewBinder<T extends OrderDetailsActivity> im
       }
     });
     view = finder.findRequiredView(source, R.id.closePositionButton, "field 'mClosePositionButton' and method 'onClick'");
-    target.mClosePositionButton = (TextView) finder.castView(view, R.id.closePositionButton, "field 'mClosePositionButton'");
+    target.mClosePositionButton = finder.castView(view, R.id.closePositionButton, "field 'mClosePositionButton'");
     binding.closePositionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,14 +49,14 @@ public class OrderDetailsActivity$$ViewBinder<T extends OrderDetailsActivity> im
         target.onClick(v);
       }
     });
-    target.mOpenTime = (TextView) finder.castView(finder.findRequiredView(source, R.id.opentime, "field 'mOpenTime'"), R.id.opentime, "field 'mOpenTime'");
-    target.mProfitLossPoint = (TextView) finder.castView(finder.findRequiredView(source, R.id.profitLossPoint, "field 'mProfitLossPoint'"), R.id.profitLossPoint, "field 'mProfitLossPoint'");
-    target.mWaitHolding = (TextView) finder.castView(finder.findRequiredView(source, R.id.waitHolding, "field 'mWaitHolding'"), R.id.waitHolding, "field 'mWaitHolding'");
-    target.mStopLossPrice = (TextView) finder.castView(finder.findRequiredView(source, R.id.stopLossPrice, "field 'mStopLossPrice'"), R.id.stopLossPrice, "field 'mStopLossPrice'");
-    target.mButtomLayout = (LinearLayout) finder.castView(finder.findRequiredView(source, R.id.buttom_layout, "field 'mButtomLayout'"), R.id.buttom_layout, "field 'mButtomLayout'");
-    target.mTrendView = (TrendView) finder.castView(finder.findRequiredView(source, R.id.trendView, "field 'mTrendView'"), R.id.trendView, "field 'mTrendView'");
-    target.mKlineView = (KlineView) finder.castView(finder.findRequiredView(source, R.id.klineView, "field 'mKlineView'"), R.id.klineView, "field 'mKlineView'");
-    target.mChartTypeSelector = (ChartSelector) finder.castView(finder.findRequiredView(source, R.id.chartTypeSelector, "field 'mChartTypeSelector'"), R.id.chartTypeSelector, "field 'mChartTypeSelector'");
+    target.mOpenTime = finder.castView(finder.findRequiredView(source, R.id.opentime, "field 'mOpenTime'"), R.id.opentime, "field 'mOpenTime'");
+    target.mProfitLossPoint = finder.castView(finder.findRequiredView(source, R.id.profitLossPoint, "field 'mProfitLossPoint'"), R.id.profitLossPoint, "field 'mProfitLossPoint'");
+    target.mWaitHolding = finder.castView(finder.findRequiredView(source, R.id.waitHolding, "field 'mWaitHolding'"), R.id.waitHolding, "field 'mWaitHolding'");
+    target.mStopLossPrice = finder.castView(finder.findRequiredView(source, R.id.stopLossPrice, "field 'mStopLossPrice'"), R.id.stopLossPrice, "field 'mStopLossPrice'");
+    target.mButtomLayout = finder.castView(finder.findRequiredView(source, R.id.buttom_layout, "field 'mButtomLayout'"), R.id.buttom_layout, "field 'mButtomLayout'");
+    target.mTrendView = finder.castView(finder.findRequiredView(source, R.id.trendView, "field 'mTrendView'"), R.id.trendView, "field 'mTrendView'");
+    target.mKlineView = finder.castView(finder.findRequiredView(source, R.id.klineView, "field 'mKlineView'"), R.id.klineView, "field 'mKlineView'");
+    target.mChartTypeSelector = finder.castView(finder.findRequiredView(source, R.id.chartTypeSelector, "field 'mChartTypeSelector'"), R.id.chartTypeSelector, "field 'mChartTypeSelector'");
     return binding;
   }
 
