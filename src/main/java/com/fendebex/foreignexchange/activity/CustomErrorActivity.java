@@ -26,7 +26,7 @@ public class CustomErrorActivity extends BaseActivity {
 
     private void copyErrorToClipboard() {
         String errorInformation = CustomActivityOnCrash.getAllErrorDetailsFromIntent(this, getIntent());
-        android.content.ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText(getString(R.string.customactivityoncrash_error_activity_error_details_clipboard_label), errorInformation));
     }
 

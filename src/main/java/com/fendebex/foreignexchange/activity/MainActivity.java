@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity implements SubscriptionListener {
 
     private void checkUpdate() {
         ForexApi.checkVersion(0, String.valueOf(48))
-                .setTag("MainActivity")
+                .setTag(TAG)
                 .setCallback(this)
                 .setListener(new DataCallback<VersionCheck>() {
 
@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity implements SubscriptionListener {
 
     public void fetchNotice() {
         ForexApi.getLastPushInfo()
-                .setTag("MainActivity")
+                .setTag(TAG)
                 .setCallback(this)
                 .setListener(new ApiCallback<ApiResponse<PushMessage>>() {
                     @Override
