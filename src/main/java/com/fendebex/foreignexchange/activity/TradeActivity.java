@@ -101,7 +101,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
     Button mEntrustSaleButton;
 
     private Product product;
-    private boolean hangOrderMode;
+    private boolean stopSettingsOn;
     private OrderPagerAdapter pagerAdapter;
     private Quote lastQuote;
     private MessageService.LocalBinder messageBinder;
@@ -317,7 +317,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
             mEntrustSaleButton.setVisibility(View.GONE);
             NormalOrderFragment fragment = (NormalOrderFragment) pagerAdapter.findFragment(0);
             if (fragment != null) {
-                onSettingsToggled(hangOrderMode, fragment.isLongDirection() ? 1 : 0);
+                onSettingsToggled(stopSettingsOn, fragment.isLongDirection() ? 1 : 0);
             }
         } else if (position == 1) {
             mBuyAndSell.setVisibility(View.GONE);
@@ -384,7 +384,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
         SubmitOrder orderRequest;
         // Stop-loss and take-profit prices are sent only when the market fragment has its settings
         // switch on.
-        if (hangOrderMode) {
+        if (stopSettingsOn) {
             // stop loss case
             double lossPrice = fragment.getStopLossPrice();
             double profitPrice = fragment.getStopProfitPrice();
@@ -531,10 +531,10 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
         long serverTime = ServerClock.getInstance().getServerTime();
         final String[] hours = product.getOpenMarketTime().split(";");
         String hourStr = DateUtils2.formatDateTime(serverTime);
-        // hourStr and parseMillis point to today's session start. startMillis is today's midnight.
+        // hourStr and openMillis point to today's session start. midnightMillis is today's midnight.
         hourStr = hourStr.split(" ")[0] + " " + hours[0] + ":00";
-        long startMillis = DateUtils2.parseMillis(DateUtils2.formatDateTime(serverTime).split(" ")[0] + " " + "00:00:00", "yyyy-MM-dd HH:mm:ss");
-        long parseMillis = DateUtils2.parseMillis(hourStr, "yyyy-MM-dd HH:mm:ss");
+        long midnightMillis = DateUtils2.parseMillis(DateUtils2.formatDateTime(serverTime).split(" ")[0] + " " + "00:00:00", "yyyy-MM-dd HH:mm:ss");
+        long openMillis = DateUtils2.parseMillis(hourStr, "yyyy-MM-dd HH:mm:ss");
         String yesterday = DateUtils2.getYesterday(serverTime);
         String tomorrow = DateUtils2.getTomorrow(serverTime);
         String startTime;
@@ -543,7 +543,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
         if (Integer.parseInt(hours[0].split(":")[0]) <
                 Integer.parseInt(hours[1].split(":")[0])) {
             // Before today's session opens, the previous day's session is shown.
-            if (serverTime >= startMillis && serverTime < parseMillis) {
+            if (serverTime >= midnightMillis && serverTime < openMillis) {
                 startTime = yesterday + " " + hours[0] + ":00";
                 endTime = yesterday + " " + hours[1] + ":00";
             } else {
@@ -553,7 +553,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
         } else {
             // Between midnight and the start hour, the overnight session began yesterday and ends
             // today. After that, it ends tomorrow.
-            if (serverTime >= startMillis && serverTime <= parseMillis) {
+            if (serverTime >= midnightMillis && serverTime <= openMillis) {
                 startTime = yesterday + " " + hours[0] + ":00";
                 endTime = hourStr.split(" ")[0] + " " + hours[1] + ":00";
             } else {
@@ -593,8 +593,8 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
 
     @Override
     public void onSettingsToggled(boolean checked, int direction) {
-        hangOrderMode = checked;
-        if (hangOrderMode) {
+        stopSettingsOn = checked;
+        if (stopSettingsOn) {
             mBuyAndSell.setVisibility(View.GONE);
             // show the button of the selected direction
             onDirectionChanged(direction);
@@ -675,10 +675,10 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The request code has to match the one used in startActivityForResult in onCreate.
-        if (resultCode == RESULT_OK && requestCode == 100 * 100 + 87) {
-            int currtentPostion = data.getIntExtra("CURRTENT_POSITION",-1);
-            mChartTypeSelector.setCurrentPosition(currtentPostion);
-            switch (currtentPostion){
+        if (resultCode == RESULT_OK && requestCode == 10087) {
+            int selectedIndex = data.getIntExtra("CURRTENT_POSITION",-1);
+            mChartTypeSelector.setCurrentPosition(selectedIndex);
+            switch (selectedIndex){
                 // A missing position falls back to the trend chart, the same as index 0.
                 case -1:
                 case 0:
@@ -764,13 +764,13 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
         KlineSettings klineSettings = new KlineSettings();
         // Both chart settings take the product's decimal digits and trading hours, so both charts
         // need the loaded product.
-        klineSettings.setBaseLines(4 + 3);
+        klineSettings.setBaseLines(7);
         klineSettings.setNumberScale(product.getDecimalDigits());
-        klineSettings.setXAxis(10 * 4 + 1);
+        klineSettings.setXAxis(41);
         klineSettings.setIndexesType(1);
         mKlineView.setSettings(klineSettings);
         TrendView.Settings settings = new TrendView.Settings();
-        settings.setBaseLines(4 + 3);
+        settings.setBaseLines(7);
         settings.setNumberScale(product.getDecimalDigits());
         settings.setTimeRanges(product.getOpenMarketTime());
         settings.setRangeEnabled(true);
@@ -782,7 +782,7 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
                 intent.putExtra("CURRTENT_POSTION", mChartTypeSelector.getSelectedIndex());
                 intent.putExtra("product", product);
                 // Uses the same request code that onActivityResult checks.
-                startActivityForResult(intent, 100 * 100 + 87);
+                startActivityForResult(intent, 10087);
             }
         };
         mTrendView.setButtonListener(false, buttonListener);
@@ -837,8 +837,8 @@ public class TradeActivity extends BaseActivity implements HangOrderFragment.Cal
             }
 
             @Override
-            public void onTouchLinesAppear(KlineData firstEntry, KlineData curEntry, boolean disappeared) {
-                if (disappeared){
+            public void onTouchLinesAppear(KlineData current, KlineData previous, boolean rightSide) {
+                if (rightSide){
                     mChartTypeSelector.setVisibility(View.VISIBLE);
                     mKlineView.setFinishVisibility(View.GONE);
                 }else {
