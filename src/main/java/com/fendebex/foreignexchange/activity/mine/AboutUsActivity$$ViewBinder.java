@@ -32,8 +32,8 @@ public class AboutUsActivity$$ViewBinder<T extends AboutUsActivity> implements V
         target.onViewClicked(clickedView);
       }
     });
-    view = finder.findRequiredView(source, R.id.privicyPolicy, "field 'mRivacypPolicy' and method 'onViewClicked'");
-    target.mRivacypPolicy = finder.castView(view, R.id.privicyPolicy, "field 'mRivacypPolicy'");
+    view = finder.findRequiredView(source, R.id.privicyPolicy, "field 'mPrivacyPolicy' and method 'onViewClicked'");
+    target.mPrivacyPolicy = finder.castView(view, R.id.privicyPolicy, "field 'mPrivacyPolicy'");
     unbinder.privacyPolicyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -112,7 +112,7 @@ public class AboutUsActivity$$ViewBinder<T extends AboutUsActivity> implements V
       target.mServiceContract = null;
 
       privacyPolicyView.setOnClickListener(null);
-      target.mRivacypPolicy = null;
+      target.mPrivacyPolicy = null;
 
       riskDisclosureView.setOnClickListener(null);
       target.mRiskDisclosureStatement = null;

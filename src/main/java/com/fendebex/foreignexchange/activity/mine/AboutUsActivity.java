@@ -25,7 +25,7 @@ public class AboutUsActivity extends BaseActivity {
     @BindView(R.id.serviceContract)
     IconTextRow mServiceContract;
     @BindView(R.id.privicyPolicy)
-    IconTextRow mRivacypPolicy;
+    IconTextRow mPrivacyPolicy;
     @BindView(R.id.riskDisclosureStatement)
     IconTextRow mRiskDisclosureStatement;
     @BindView(R.id.aboutCompanyKingWei)
@@ -58,8 +58,8 @@ public class AboutUsActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.serviceContract:
                 //服务协议
-                Intent ServiceAgreement = new Intent(this, ServiceAgreementActivity.class);
-                startActivity(ServiceAgreement);
+                Intent serviceAgreement = new Intent(this, ServiceAgreementActivity.class);
+                startActivity(serviceAgreement);
                 break;
             case R.id.privicyPolicy:
                 //隐私条款

@@ -34,7 +34,7 @@ public class MoveOutGoldDetailActivity$$ViewBinder<T extends MoveOutGoldDetailAc
     target.mTvMoveOutSuccess = finder.castView(finder.findRequiredView(source, R.id.tv_MoveOut_Success, "field 'mTvMoveOutSuccess'"), R.id.tv_MoveOut_Success, "field 'mTvMoveOutSuccess'");
     target.mMoveOutMoney = finder.castView(finder.findRequiredView(source, R.id.moveOut_Money, "field 'mMoveOutMoney'"), R.id.moveOut_Money, "field 'mMoveOutMoney'");
     target.mMoveOutStatus = finder.castView(finder.findRequiredView(source, R.id.moveOut_Status, "field 'mMoveOutStatus'"), R.id.moveOut_Status, "field 'mMoveOutStatus'");
-    target.mCurrtentParities = finder.castView(finder.findRequiredView(source, R.id.currtent_Parities, "field 'mCurrtentParities'"), R.id.currtent_Parities, "field 'mCurrtentParities'");
+    target.mCurrentParities = finder.castView(finder.findRequiredView(source, R.id.currtent_Parities, "field 'mCurrentParities'"), R.id.currtent_Parities, "field 'mCurrentParities'");
     target.mMoveOutTrueMoney = finder.castView(finder.findRequiredView(source, R.id.moveOut_True_Money, "field 'mMoveOutTrueMoney'"), R.id.moveOut_True_Money, "field 'mMoveOutTrueMoney'");
     target.mMoveOutBank = finder.castView(finder.findRequiredView(source, R.id.moveOut_Bank, "field 'mMoveOutBank'"), R.id.moveOut_Bank, "field 'mMoveOutBank'");
     target.mMoveOutWater = finder.castView(finder.findRequiredView(source, R.id.moveOut_Water, "field 'mMoveOutWater'"), R.id.moveOut_Water, "field 'mMoveOutWater'");
@@ -88,7 +88,7 @@ public class MoveOutGoldDetailActivity$$ViewBinder<T extends MoveOutGoldDetailAc
       target.mTvMoveOutSuccess = null;
       target.mMoveOutMoney = null;
       target.mMoveOutStatus = null;
-      target.mCurrtentParities = null;
+      target.mCurrentParities = null;
       target.mMoveOutTrueMoney = null;
       target.mMoveOutBank = null;
       target.mMoveOutWater = null;

@@ -53,7 +53,7 @@ public class MoveOutGoldDetailActivity extends BaseActivity {
     @BindView(R.id.moveOut_Status)
     IconTextRow mMoveOutStatus;
     @BindView(R.id.currtent_Parities)
-    IconTextRow mCurrtentParities;
+    IconTextRow mCurrentParities;
     @BindView(R.id.moveOut_True_Money)
     IconTextRow mMoveOutTrueMoney;
     @BindView(R.id.moveOut_Bank)
@@ -96,7 +96,7 @@ public class MoveOutGoldDetailActivity extends BaseActivity {
         double parity = info.getRate();
         // The rate is appended as Java prints a double, with no rounding. For example, 6.5 gives
         // "1美元=6.5人民币".
-        mCurrtentParities.setSubText("1美元=" +parity+"人民币");
+        mCurrentParities.setSubText("1美元=" +parity+"人民币");
         mMoveOutTrueMoney.setSubText(info.getRealMoney());
         String account = info.getCardNumber();
         // Only the last four characters of the card number follow the bank name. For example, a
