@@ -133,11 +133,11 @@ public class AddBankActivity extends BaseActivity {
         if (input.length() > 11) {
             input = input.substring(0, 11);
         }
-        String formatedPhone = PhoneFormatter.formatPhone(input);
-        if (!formatedPhone.equalsIgnoreCase(text)) {
-            mEtPhone.setText(formatedPhone);
+        String formattedPhone = PhoneFormatter.formatPhone(input);
+        if (!formattedPhone.equalsIgnoreCase(text)) {
+            mEtPhone.setText(formattedPhone);
             // Puts the cursor at the end, since replacing the text would otherwise move it.
-            mEtPhone.setSelection(formatedPhone.length());
+            mEtPhone.setSelection(formattedPhone.length());
         }
     }
 

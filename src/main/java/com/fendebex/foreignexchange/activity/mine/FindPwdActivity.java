@@ -188,16 +188,16 @@ public class FindPwdActivity extends BaseActivity {
         mBtnOk.setEnabled(hasPhone && hasCode);
 
         // Phone input formatting.
-        final String str = phone.replaceAll(" ", "");
+        final String digits = phone.replaceAll(" ", "");
         // Keeps at most 11 characters after removing spaces. For example, a 12-digit paste keeps
         // the first 11.
-        final String str2 = (str.length() > 11) ? str.substring(0, 11) : str;
-        String formatedStr = PhoneFormatter.formatPhone(str2);
+        final String capped = (digits.length() > 11) ? digits.substring(0, 11) : digits;
+        String formatted = PhoneFormatter.formatPhone(capped);
         // Text is rewritten only when the formatted form differs. setText re-enters this method,
         // and the second pass sees equal text and stops.
-        if (!formatedStr.equalsIgnoreCase(phone)) {
-            mEtPhone.setText(formatedStr);
-            mEtPhone.setSelection(formatedStr.length());
+        if (!formatted.equalsIgnoreCase(phone)) {
+            mEtPhone.setText(formatted);
+            mEtPhone.setSelection(formatted.length());
         }
     }
 

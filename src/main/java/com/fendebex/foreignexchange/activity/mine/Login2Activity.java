@@ -123,13 +123,13 @@ public class Login2Activity extends BaseActivity {
         if (newText.length() > 11) {
             newText = newText.substring(0, 11);
         }
-        String string = PhoneFormatter.formatPhone(newText);
+        String formatted = PhoneFormatter.formatPhone(newText);
         // setText re-enters this method through the text watcher. This comparison is what ends the
         // loop, once the field already holds the formatted text.
-        if (!string.equalsIgnoreCase(phone)) {
-            mEtPhone.setText(string);
+        if (!formatted.equalsIgnoreCase(phone)) {
+            mEtPhone.setText(formatted);
             // setText moves the cursor, so it is put back at the end of the new text.
-            mEtPhone.setSelection(string.length());
+            mEtPhone.setSelection(formatted.length());
         }
     }
 
