@@ -69,10 +69,10 @@ public class ClipHeadImageActivity extends BaseActivity {
                     ImageHelper.formatSize(bitmap.getAllocationByteCount());
                 }
                 ImageHelper imageHelper = ImageHelper.getInstance();
-                Bitmap bitmap1 = imageHelper.scaleDown(bitmap);
+                Bitmap scaled = imageHelper.scaleDown(bitmap);
                 if (Build.VERSION.SDK_INT >= 19) {
                 }
-                String base64 = ImageHelper.toBase64(bitmap1);
+                String base64 = ImageHelper.toBase64(scaled);
                 // The original bitmap is recycled only after the scaled copy has been encoded.
                 if (bitmap != null) {
                     bitmap.recycle();
@@ -85,8 +85,8 @@ public class ClipHeadImageActivity extends BaseActivity {
     /**
      * Takes the Base64 image text built in onClick.
      */
-    private void uploadHeadImage(String imageUrl) {
-        ForexApi.updatePic(imageUrl)
+    private void uploadHeadImage(String imageBase64) {
+        ForexApi.updatePic(imageBase64)
                 .setTag(TAG)
                 .setCallback(this)
                 .setListener(new SimpleCallback<ApiResponse<Object>>() {

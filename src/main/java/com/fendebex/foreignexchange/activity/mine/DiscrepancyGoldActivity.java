@@ -225,10 +225,10 @@ public class DiscrepancyGoldActivity extends BaseActivity {
         public void bind(GoldDetail detail) {
             // The sign shown comes from ioType alone, not from the amount. The arrow is shown only
             // for negative types, matching the click handler that opens details only for those.
-            int status = detail.getIoType();
+            int ioType = detail.getIoType();
             StringBuilder builder = new StringBuilder();
             // Positive types add money, negative ones take it out
-            switch (status) {
+            switch (ioType) {
                 case 3:
                     builder.append("系统充值");
                     moneyText.setTextColor(ContextCompat.getColor(DiscrepancyGoldActivity.this, R.color.redPrimary));

@@ -78,10 +78,10 @@ public class ModifyNickNameActivity extends BaseActivity {
                             } else {
                                 // The stored user is changed only after the server reports
                                 // success, and it is also marked as having a nickname set.
-                                UserInfo2 userInfo1 = UserManager.getInstance().getUser();
-                                userInfo1.setUserName(nickName);
-                                userInfo1.setNickNameSet(true);
-                                UserManager.getInstance().updateUser(userInfo1);
+                                UserInfo2 userInfo = UserManager.getInstance().getUser();
+                                userInfo.setUserName(nickName);
+                                userInfo.setNickNameSet(true);
+                                UserManager.getInstance().updateUser(userInfo);
                                 ToastHelper.getInstance().showToastRes(getActivity(), R.string.modify_nick_name_success);
                                 setResult(RESULT_OK);
                                 finish();

@@ -103,11 +103,11 @@ public class RegisterActivity extends BaseActivity {
                             if (responseApi.hasData()) {
                                 Logger.d((Object) responseApi.getMsg());
                                 String phone = mRegisterPhoneNumberInput.getText().toString();
-                                UserInfo2 userInfo2 = responseApi.getData();
+                                UserInfo2 userInfo = responseApi.getData();
                                 // The typed phone is written onto the returned info before saving,
                                 // and the same value is passed to saveUser.
-                                userInfo2.setUserPhone(phone);
-                                UserManager.getInstance().saveUser(userInfo2, phone);
+                                userInfo.setUserPhone(phone);
+                                UserManager.getInstance().saveUser(userInfo, phone);
                                 // This runs only right after saveUser, and fetchUserInfo reads
                                 // that saved user back through getUser.
                                 fetchUserInfo();
@@ -212,12 +212,12 @@ public class RegisterActivity extends BaseActivity {
         // check.
         TextWatcher watcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 

@@ -297,11 +297,11 @@ public class TradingAccountActivity extends BaseActivity implements AbsListView.
                 if (!TextUtils.isEmpty(tradingAccount.getUnusableDate())) {
                     // When describeFromNow returns the same text as R.string.zero, the account is
                     // shown as over time. Otherwise that text fills the days-after-due message.
-                    String f = DateUtils2.describeFromNow(tradingAccount.getUnusableDate());
-                    if (f.equals(context.getString(R.string.zero))) {
+                    String fromNow = DateUtils2.describeFromNow(tradingAccount.getUnusableDate());
+                    if (fromNow.equals(context.getString(R.string.zero))) {
                         mOverdue.setText(R.string.is_over_time);
                     } else {
-                        mOverdue.setText(context.getString(R.string.days_after_the_due, f));
+                        mOverdue.setText(context.getString(R.string.days_after_the_due, fromNow));
                     }
                 }
             }
