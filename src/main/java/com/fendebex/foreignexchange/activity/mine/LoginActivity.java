@@ -110,9 +110,9 @@ public class LoginActivity extends BaseActivity {
                         UserInfo2 userInfo = response.getData();
                         userInfo.setUserPhone(phone);
                         UserManager.getInstance().saveUser(userInfo, phone);
-                        // Runs only after the user is saved, because requestLogin reads the stored
+                        // Runs only after the user is saved, because fetchUserInfo reads the stored
                         // user back.
-                        requestLogin();
+                        fetchUserInfo();
                     }
                 } else {
                     mFailWarn.show(response.getMsg());
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity {
      * response broadcast login success and finish with RESULT_OK. Only a success without data
      * leaves the screen open. Network errors go to the inherited onError.
      */
-    private void requestLogin() {
+    private void fetchUserInfo() {
         ForexApi.getCurrentUserAccount()
                 .setTag(TAG).setListener(new ApiCallback<ApiResponse<AccountFinanceInfo>>(false) {
             @Override

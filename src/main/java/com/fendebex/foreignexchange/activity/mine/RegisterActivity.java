@@ -89,7 +89,7 @@ public class RegisterActivity extends BaseActivity {
      * Called only after registration succeeds. It logs in with the phone and password just entered
      * so that the new account is saved in UserManager.
      */
-    private void registerAccount(){
+    private void loginNewAccount(){
         String password = mRegisterPasswordInput.getText().toString();
         ForexApi.login(mRegisterPhoneNumberInput.getText().toString(), password)
                 .setCallback(RegisterActivity.this)
@@ -185,7 +185,7 @@ public class RegisterActivity extends BaseActivity {
             switch (requestCode) {
                 case 0: {
                     if (data.getBooleanExtra("finish", false)) {
-                        // Passed on with "finish" set, as registerAccount does, so a caller
+                        // Passed on with "finish" set, as loginNewAccount does, so a caller
                         // that reads the extra (Login2Activity, SelectActivity) closes too.
                         setResult(RESULT_OK, new Intent().putExtra("finish", true));
                         finish();
@@ -314,7 +314,7 @@ public class RegisterActivity extends BaseActivity {
             case R.id.btn_login:
                 // Sends null and 0 as the first two arguments and the UMENG_CHANNEL manifest value
                 // as the channel. The invite code is sent even when empty. On success it logs in
-                // through registerAccount; on failure the server message is shown.
+                // through loginNewAccount; on failure the server message is shown.
                 ForexApi.registerUser(null, 0, mRegisterInviteCodeInput.getText().toString(), mRegisterVerifyInput.getText().toString(), ManifestUtils.getMetaData(RegisterActivity.this, "UMENG_CHANNEL"),
                         mRegisterPasswordInput.getText().toString(), mRegisterPhoneNumberInput.getText().toString())
                         .setTag(TAG)
@@ -323,7 +323,7 @@ public class RegisterActivity extends BaseActivity {
                             @Override
                             public void onResponse(ApiResponse responseApi) {
                                 if (responseApi.isSuccess()) {
-                                    registerAccount();
+                                    loginNewAccount();
                                 } else {
                                     mErrorBar.show(responseApi.getMsg());
                                 }
