@@ -20,8 +20,8 @@ public class FindPwdActivity$$ViewBinder<T extends FindPwdActivity> implements V
     // removed later.
     FindPwdUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    target.mEtPhone = finder.castView((View) finder.findRequiredView(source, R.id.et_Phone, "field 'mEtPhone'"), R.id.et_Phone, "field 'mEtPhone'");
-    view = (View) finder.findRequiredView(source, R.id.cancelForPhone,  "field 'mCancelForPhone' and method 'onViewClicked'");
+    target.mEtPhone = finder.castView(finder.findRequiredView(source, R.id.et_Phone, "field 'mEtPhone'"), R.id.et_Phone, "field 'mEtPhone'");
+    view = finder.findRequiredView(source, R.id.cancelForPhone,  "field 'mCancelForPhone' and method 'onViewClicked'");
     target.mCancelForPhone = finder.castView(view, R.id.cancelForPhone,  "field 'mCancelForPhone'");
     unbinder.cancelPhoneView = view;
     // ButterKnife's debouncing listener drops further clicks on any debounced view until the main
@@ -32,8 +32,8 @@ public class FindPwdActivity$$ViewBinder<T extends FindPwdActivity> implements V
         target.onViewClicked(v);
       }
     });
-    target.mEtCode = finder.castView((View) finder.findRequiredView(source, R.id.et_Code, "field 'mEtCode'"), R.id.et_Code, "field 'mEtCode'");
-    view = (View) finder.findRequiredView(source, R.id.cancelForCode,  "field 'mCancelForCode' and method 'onViewClicked'");
+    target.mEtCode = finder.castView(finder.findRequiredView(source, R.id.et_Code, "field 'mEtCode'"), R.id.et_Code, "field 'mEtCode'");
+    view = finder.findRequiredView(source, R.id.cancelForCode,  "field 'mCancelForCode' and method 'onViewClicked'");
     target.mCancelForCode = finder.castView(view, R.id.cancelForCode,  "field 'mCancelForCode'");
     unbinder.cancelCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -42,7 +42,7 @@ public class FindPwdActivity$$ViewBinder<T extends FindPwdActivity> implements V
         target.onViewClicked(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_Code,  "field 'mBtnCode' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.btn_Code,  "field 'mBtnCode' and method 'onViewClicked'");
     target.mBtnCode = finder.castView(view, R.id.btn_Code,  "field 'mBtnCode'");
     unbinder.sendCodeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,7 +51,7 @@ public class FindPwdActivity$$ViewBinder<T extends FindPwdActivity> implements V
         target.onViewClicked(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.btn_ok,  "field 'mBtnOk' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.btn_ok,  "field 'mBtnOk' and method 'onViewClicked'");
     target.mBtnOk = finder.castView(view, R.id.btn_ok,  "field 'mBtnOk'");
     unbinder.okView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,9 +60,9 @@ public class FindPwdActivity$$ViewBinder<T extends FindPwdActivity> implements V
         target.onViewClicked(v);
       }
     });
-    target.mTvPhone = finder.castView((View) finder.findRequiredView(source, R.id.tv_phone, "field 'mTvPhone'"), R.id.tv_phone, "field 'mTvPhone'");
-    target.mTvCode = finder.castView((View) finder.findRequiredView(source, R.id.tv_code, "field 'mTvCode'"), R.id.tv_code, "field 'mTvCode'");
-    target.mErrorBar = finder.castView((View) finder.findRequiredView(source, R.id.errorBar, "field 'mErrorBar'"), R.id.errorBar, "field 'mErrorBar'");
+    target.mTvPhone = finder.castView(finder.findRequiredView(source, R.id.tv_phone, "field 'mTvPhone'"), R.id.tv_phone, "field 'mTvPhone'");
+    target.mTvCode = finder.castView(finder.findRequiredView(source, R.id.tv_code, "field 'mTvCode'"), R.id.tv_code, "field 'mTvCode'");
+    target.mErrorBar = finder.castView(finder.findRequiredView(source, R.id.errorBar, "field 'mErrorBar'"), R.id.errorBar, "field 'mErrorBar'");
     return unbinder;
   }
 

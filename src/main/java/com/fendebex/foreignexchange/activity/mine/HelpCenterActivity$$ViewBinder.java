@@ -19,7 +19,7 @@ public class HelpCenterActivity$$ViewBinder<T extends HelpCenterActivity> implem
     // Created first so each row view can be stored and its click listener removed on unbind.
     HelpCenterUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.aboutProduct, "field 'mAboutProduct' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.aboutProduct, "field 'mAboutProduct' and method 'onViewClicked'");
     target.mAboutProduct = finder.castView(view, R.id.aboutProduct, "field 'mAboutProduct'");
     unbinder.productView = view;
     // ButterKnife's debouncing listener drops further taps until the current one is handled, so a
@@ -30,7 +30,7 @@ public class HelpCenterActivity$$ViewBinder<T extends HelpCenterActivity> implem
         target.onViewClicked(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.aboutSTPMode, "field 'mAboutSTPMode' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.aboutSTPMode, "field 'mAboutSTPMode' and method 'onViewClicked'");
     target.mAboutSTPMode = finder.castView(view, R.id.aboutSTPMode, "field 'mAboutSTPMode'");
     unbinder.stpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,7 +39,7 @@ public class HelpCenterActivity$$ViewBinder<T extends HelpCenterActivity> implem
         target.onViewClicked(v);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.aboutFAQ, "field 'mAboutFAQ' and method 'onViewClicked'");
+    view = finder.findRequiredView(source, R.id.aboutFAQ, "field 'mAboutFAQ' and method 'onViewClicked'");
     target.mAboutFAQ = finder.castView(view, R.id.aboutFAQ, "field 'mAboutFAQ'");
     unbinder.faqView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -80,7 +80,7 @@ public class HistoryOrderActivity extends BaseActivity implements AbsListView.On
 
                     @Override
                     public void onDataSuccess(HistoryOrderModel data) {
-                        handleHistory((HistoryOrderModel) data);
+                        handleHistory(data);
                     }
 
                     @Override

@@ -27,7 +27,7 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements V
     // can detach the listeners.
     view = finder.findRequiredView(source, R.id.userInfo, "field 'mUserInfo' and method 'onClick'");
     target.mUserInfo = finder.castView(view, R.id.userInfo, "field 'mUserInfo'");
-    ((Bindings) unbinder).userInfoView = view;
+    unbinder.userInfoView = view;
     // Butter Knife's debouncing listener drops repeated taps arriving before the first one is
     // released.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,7 +37,7 @@ public class SettingActivity$$ViewBinder<T extends SettingActivity> implements V
     });
     view = finder.findRequiredView(source, R.id.callService, "field 'mCallService' and method 'onClick'");
     target.mCallService = finder.castView(view, R.id.callService, "field 'mCallService'");
-    ((Bindings) unbinder).callServiceView = view;
+    unbinder.callServiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {
         target.onClick(view);

@@ -29,7 +29,7 @@ public class TradingAccountActivity$$ViewBinder<T extends TradingAccountActivity
     // remove the listener.
     view = finder.findRequiredView(source, R.id.addNewTradingAccount, "field 'mAddNewTradingAccount' and method 'onClick'");
     target.mAddNewTradingAccount = finder.castView(view, R.id.addNewTradingAccount, "field 'mAddNewTradingAccount'");
-    ((Bindings) unbinder).addAccountView = view;
+    unbinder.addAccountView = view;
     // The debouncing listener ignores repeated taps and calls the no-argument onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View view) {

@@ -209,8 +209,8 @@ public class TradingAccountActivity extends BaseActivity implements AbsListView.
         ForexApi.changeCurrentUserAccount(accountId).setTag(TAG)
                 .setListener(new SimpleCallback<ApiResponse<Object>>() {
                     @Override
-                    protected void onSuccess2(ApiResponse<Object> o) {
-                        handleResponse((ApiResponse<Object>)o);
+                    protected void onSuccess2(ApiResponse<Object> response) {
+                        handleResponse(response);
                     }
 
                     protected void handleResponse(ApiResponse<Object> response) {
