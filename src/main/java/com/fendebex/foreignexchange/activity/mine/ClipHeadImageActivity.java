@@ -65,12 +65,12 @@ public class ClipHeadImageActivity extends BaseActivity {
             case R.id.complete:
                 Bitmap bitmap = mClipImageLayout.clip();
                 // getAllocationByteCount exists only from API 19, hence the version check.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     ImageHelper.formatSize(bitmap.getAllocationByteCount());
                 }
                 ImageHelper imageHelper = ImageHelper.getInstance();
                 Bitmap scaled = imageHelper.scaleDown(bitmap);
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 }
                 String base64 = ImageHelper.toBase64(scaled);
                 // The original bitmap is recycled only after the scaled copy has been encoded.
