@@ -202,8 +202,7 @@ public class DiscrepancyGoldActivity extends BaseActivity {
                 holder = (DiscrepancyGoldActivity.ViewHolder) convertView.getTag();
             }
 
-            GoldDetail data = records.get(position);
-            holder.bind(data);
+            holder.bind(records.get(position));
 
             return convertView;
         }

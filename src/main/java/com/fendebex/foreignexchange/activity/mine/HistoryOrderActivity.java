@@ -118,8 +118,7 @@ public class HistoryOrderActivity extends BaseActivity implements AbsListView.On
     }
 
     private void handleHistory(HistoryOrderModel data) {
-        ArrayList<HistoryOrderModel.DataBean> historyOrderList = data.getData();
-        onOrdersLoaded(historyOrderList);
+        onOrdersLoaded(data.getData());
     }
 
     @Override

@@ -172,8 +172,7 @@ public class Login2Activity extends BaseActivity {
             public void onResponse(ApiResponse<AccountFinanceInfo> response) {
                 if (response.isSuccess()) {
                     if (response.hasData()) {
-                        AccountFinanceInfo accountFinanceInfo = response.getData();
-                        UserManager.getInstance().getUser().fromAccount(accountFinanceInfo);
+                        UserManager.getInstance().getUser().fromAccount(response.getData());
                         LocalBroadcastManager.getInstance(Login2Activity.this).sendBroadcast(new Intent("ACTION_LOGIN_SUCCEED"));
                     }
                 } else {
