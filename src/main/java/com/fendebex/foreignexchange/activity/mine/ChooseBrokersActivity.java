@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.webkit.WebViewFragment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -54,7 +53,6 @@ public class ChooseBrokersActivity extends AppCompatActivity {
         mIvPerfectInformation.setSelected(true);
         mTvChooseBrokers.setSelected(true);
         mIvChooseBrokers.setSelected(true);
-        WebViewFragment fragment = new WebViewFragment();
     }
 
     /**

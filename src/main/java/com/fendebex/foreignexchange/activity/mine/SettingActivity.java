@@ -48,8 +48,7 @@ public class SettingActivity extends BaseActivity {
         // The switch mirrors the current app-wide default night mode. It is set before the
         // listener is attached, so this initial setChecked does not store a value or recreate the
         // activity.
-        Boolean nightMode = AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES;
-        mDayNightSwitch.setChecked(nightMode);
+        mDayNightSwitch.setChecked(AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES);
 
         mDayNightSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
