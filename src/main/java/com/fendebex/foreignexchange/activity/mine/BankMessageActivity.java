@@ -144,11 +144,11 @@ public class BankMessageActivity extends BaseActivity {
             refreshList();
         }
         //添加银行卡
-        View inflate = LayoutInflater.from(this).inflate(R.layout.layout_add_bank, mLvBank, false);
-        mLvBank.addFooterView(inflate);
+        View footer = LayoutInflater.from(this).inflate(R.layout.layout_add_bank, mLvBank, false);
+        mLvBank.addFooterView(footer);
         // The footer's own listener takes its taps, so onItemClick positions always index into
         // bankList.
-        inflate.setOnClickListener(new View.OnClickListener() {
+        footer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 checkRealNameAndAddBank();

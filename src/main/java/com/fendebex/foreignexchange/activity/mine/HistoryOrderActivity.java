@@ -44,11 +44,11 @@ public class HistoryOrderActivity extends BaseActivity implements AbsListView.On
      * Uses the adapter class from HistoryOrderFragment.
      */
     private HistoryOrderFragment.HistoryOrderAdapter adapter;
+    private int pageSize = 15;
     /**
      * Page number from 1, as the server counts. A pull-to-refresh resets it to 1 and "load more"
      * increments it; a page that fails to load is asked for again.
      */
-    private int pageSize = 15;
     private int pageIndex = 1;
     private TextView footerView;
     /**
