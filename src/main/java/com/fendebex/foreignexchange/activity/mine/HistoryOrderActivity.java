@@ -44,11 +44,11 @@ public class HistoryOrderActivity extends BaseActivity implements AbsListView.On
      * Uses the adapter class from HistoryOrderFragment.
      */
     private HistoryOrderFragment.HistoryOrderAdapter adapter;
+    private int pageSize = 15;
     /**
      * Page number from 1, as the server counts. A pull-to-refresh resets it to 1 and "load more"
      * increments it; a page that fails to load is asked for again.
      */
-    private int pageSize = 15;
     private int pageIndex = 1;
     private TextView footerView;
     /**
@@ -80,7 +80,7 @@ public class HistoryOrderActivity extends BaseActivity implements AbsListView.On
 
                     @Override
                     public void onDataSuccess(HistoryOrderModel data) {
-                        handleHistory((HistoryOrderModel) data);
+                        handleHistory(data);
                     }
 
                     @Override
@@ -118,8 +118,7 @@ public class HistoryOrderActivity extends BaseActivity implements AbsListView.On
     }
 
     private void handleHistory(HistoryOrderModel data) {
-        ArrayList<HistoryOrderModel.DataBean> historyOrderList = data.getData();
-        onOrdersLoaded(historyOrderList);
+        onOrdersLoaded(data.getData());
     }
 
     @Override

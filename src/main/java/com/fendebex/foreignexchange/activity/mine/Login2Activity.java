@@ -123,13 +123,13 @@ public class Login2Activity extends BaseActivity {
         if (newText.length() > 11) {
             newText = newText.substring(0, 11);
         }
-        String string = PhoneFormatter.formatPhone(newText);
+        String formatted = PhoneFormatter.formatPhone(newText);
         // setText re-enters this method through the text watcher. This comparison is what ends the
         // loop, once the field already holds the formatted text.
-        if (!string.equalsIgnoreCase(phone)) {
-            mEtPhone.setText(string);
+        if (!formatted.equalsIgnoreCase(phone)) {
+            mEtPhone.setText(formatted);
             // setText moves the cursor, so it is put back at the end of the new text.
-            mEtPhone.setSelection(string.length());
+            mEtPhone.setSelection(formatted.length());
         }
     }
 
@@ -172,8 +172,7 @@ public class Login2Activity extends BaseActivity {
             public void onResponse(ApiResponse<AccountFinanceInfo> response) {
                 if (response.isSuccess()) {
                     if (response.hasData()) {
-                        AccountFinanceInfo accountFinanceInfo = response.getData();
-                        UserManager.getInstance().getUser().fromAccount(accountFinanceInfo);
+                        UserManager.getInstance().getUser().fromAccount(response.getData());
                         LocalBroadcastManager.getInstance(Login2Activity.this).sendBroadcast(new Intent("ACTION_LOGIN_SUCCEED"));
                     }
                 } else {
