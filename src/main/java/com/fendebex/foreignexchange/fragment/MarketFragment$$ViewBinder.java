@@ -1,9 +1,5 @@
 package com.fendebex.foreignexchange.fragment;
 
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -18,8 +14,8 @@ public class MarketFragment$$ViewBinder<T extends MarketFragment> implements Vie
   @Override
   public Unbinder bind(Finder finder, final T target, Object source) {
     FragmentUnbinder<T> unbinder = createUnbinder(target);
-    target.mListView = (ListView) finder.castView((View) finder.findRequiredView(source, android.R.id.list, "field 'mListView'"), android.R.id.list, "field 'mListView'");
-    target.mLlAffiche = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_affiche, "field 'mLlAffiche'"), R.id.ll_affiche, "field 'mLlAffiche'");
+    target.mListView = finder.castView(finder.findRequiredView(source, android.R.id.list, "field 'mListView'"), android.R.id.list, "field 'mListView'");
+    target.mLlAffiche = finder.castView(finder.findRequiredView(source, R.id.ll_affiche, "field 'mLlAffiche'"), R.id.ll_affiche, "field 'mLlAffiche'");
     return unbinder;
   }
 

@@ -1,9 +1,5 @@
 package com.fendebex.foreignexchange.fragment;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -18,14 +14,14 @@ public class MarketFragment$ViewHolder$$ViewBinder<T extends MarketFragment.View
   @Override
   public Unbinder bind(Finder finder, final T target, Object source) {
     ViewHolderUnbinder<T> unbinder = createUnbinder(target);
-    target.mChineseName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.chineseName, "field 'mChineseName'"), R.id.chineseName, "field 'mChineseName'");
-    target.mEnglishName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.englishName, "field 'mEnglishName'"), R.id.englishName, "field 'mEnglishName'");
-    target.mAskPrice = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.askPrice, "field 'mAskPrice'"), R.id.askPrice, "field 'mAskPrice'");
-    target.mBidPrice = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.bidPrice, "field 'mBidPrice'"), R.id.bidPrice, "field 'mBidPrice'");
-    target.mPriceDiff = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.priceDiff, "field 'mPriceDiff'"), R.id.priceDiff, "field 'mPriceDiff'");
+    target.mChineseName = finder.castView(finder.findRequiredView(source, R.id.chineseName, "field 'mChineseName'"), R.id.chineseName, "field 'mChineseName'");
+    target.mEnglishName = finder.castView(finder.findRequiredView(source, R.id.englishName, "field 'mEnglishName'"), R.id.englishName, "field 'mEnglishName'");
+    target.mAskPrice = finder.castView(finder.findRequiredView(source, R.id.askPrice, "field 'mAskPrice'"), R.id.askPrice, "field 'mAskPrice'");
+    target.mBidPrice = finder.castView(finder.findRequiredView(source, R.id.bidPrice, "field 'mBidPrice'"), R.id.bidPrice, "field 'mBidPrice'");
+    target.mPriceDiff = finder.castView(finder.findRequiredView(source, R.id.priceDiff, "field 'mPriceDiff'"), R.id.priceDiff, "field 'mPriceDiff'");
     // R.id.banner is both this view's id and the tag key bindProduct uses to remember the loaded
     // URL.
-    target.mBanner = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.banner, "field 'mBanner'"), R.id.banner, "field 'mBanner'");
+    target.mBanner = finder.castView(finder.findRequiredView(source, R.id.banner, "field 'mBanner'"), R.id.banner, "field 'mBanner'");
     return unbinder;
   }
 

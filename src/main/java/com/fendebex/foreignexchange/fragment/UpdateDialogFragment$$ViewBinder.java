@@ -1,9 +1,6 @@
 package com.fendebex.foreignexchange.fragment;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -19,7 +16,7 @@ public class UpdateDialogFragment$$ViewBinder<T extends UpdateDialogFragment> im
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
         UpdateDialogUnbinder<T> unbinder = createUnbinder(target);
-        target.mTvDesc = finder.castView((View) finder.findRequiredView(source, R.id.tv_desc, "field 'mTvDesc'"), R.id.tv_desc, "field 'mTvDesc'");
+        target.mTvDesc = finder.castView(finder.findRequiredView(source, R.id.tv_desc, "field 'mTvDesc'"), R.id.tv_desc, "field 'mTvDesc'");
         View view;
         view = finder.findRequiredView(source, R.id.cancel, "field 'mCancel' and method 'onViewClicked'");
         target.mCancel = finder.castView(view, R.id.cancel, "field 'mCancel'");
@@ -41,8 +38,8 @@ public class UpdateDialogFragment$$ViewBinder<T extends UpdateDialogFragment> im
                 target.onViewClicked(v);
             }
         });
-        target.mImage = finder.castView((View) finder.findRequiredView(source, R.id.image, "field 'mImage'"), R.id.image, "field 'mImage'");
-        target.mTitle = finder.castView((View) finder.findRequiredView(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'");
+        target.mImage = finder.castView(finder.findRequiredView(source, R.id.image, "field 'mImage'"), R.id.image, "field 'mImage'");
+        target.mTitle = finder.castView(finder.findRequiredView(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'");
         return unbinder;
     }
 

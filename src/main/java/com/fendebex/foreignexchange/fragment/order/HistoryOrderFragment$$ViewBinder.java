@@ -1,17 +1,10 @@
 package com.fendebex.foreignexchange.fragment.order;
 
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.fendebex.foreignexchange.R;
-import com.fendebex.foreignexchange.view.TitleBar;
-
-import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 /**
  * Fills the four view fields of HistoryOrderFragment. findRequiredView fails at bind time if the
@@ -22,10 +15,10 @@ public class HistoryOrderFragment$$ViewBinder<T extends HistoryOrderFragment> im
   public Unbinder bind(Finder finder, final T target, Object source) {
     // The unbinder holds the target from the start and later clears exactly these fields.
     FragmentUnbinder<T> unbinder = createUnbinder(target);
-    target.mListView = (ListView) finder.castView((View) finder.findRequiredView(source, R.id.listView, "field 'mListView'"), R.id.listView, "field 'mListView'");
-    target.mEmpty = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.empty, "field 'mEmpty'"), R.id.empty, "field 'mEmpty'");
-    target.mTitleBar = (TitleBar) finder.castView((View) finder.findRequiredView(source, R.id.titleBar, "field 'mTitleBar'"), R.id.titleBar, "field 'mTitleBar'");
-    target.mRotateHeaderListViewFrame = (PtrClassicFrameLayout) finder.castView((View) finder.findRequiredView(source, R.id.rotate_header_list_view_frame, "field 'mRotateHeaderListViewFrame'"), R.id.rotate_header_list_view_frame, "field 'mRotateHeaderListViewFrame'");
+    target.mListView = finder.castView(finder.findRequiredView(source, R.id.listView, "field 'mListView'"), R.id.listView, "field 'mListView'");
+    target.mEmpty = finder.castView(finder.findRequiredView(source, R.id.empty, "field 'mEmpty'"), R.id.empty, "field 'mEmpty'");
+    target.mTitleBar = finder.castView(finder.findRequiredView(source, R.id.titleBar, "field 'mTitleBar'"), R.id.titleBar, "field 'mTitleBar'");
+    target.mRotateHeaderListViewFrame = finder.castView(finder.findRequiredView(source, R.id.rotate_header_list_view_frame, "field 'mRotateHeaderListViewFrame'"), R.id.rotate_header_list_view_frame, "field 'mRotateHeaderListViewFrame'");
     return unbinder;
   }
 

@@ -1,8 +1,5 @@
 package com.fendebex.foreignexchange.fragment.order;
 
-import android.view.View;
-import android.widget.TextView;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
@@ -19,15 +16,15 @@ public class HistoryOrderFragment$HistoryOrderAdapter$ViewHolder$$ViewBinder<T e
     // The unbinder is made before any field is set and clears the same nine fields that are set
     // below.
     ViewHolderUnbinder<T> unbinder = createUnbinder(target);
-    target.mOderProduct = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.oderProduct, "field 'mOderProduct'"), R.id.oderProduct, "field 'mOderProduct'");
-    target.mOrderDirection = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.orderDirection, "field 'mOrderDirection'"), R.id.orderDirection, "field 'mOrderDirection'");
-    target.mOrderHandNum = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.orderHandNum, "field 'mOrderHandNum'"), R.id.orderHandNum, "field 'mOrderHandNum'");
-    target.mEarnings = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.earnings, "field 'mEarnings'"), R.id.earnings, "field 'mEarnings'");
-    target.mEarningsPoint = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.earningsPoint, "field 'mEarningsPoint'"), R.id.earningsPoint, "field 'mEarningsPoint'");
-    target.mStopLoss = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.stopLoss, "field 'mStopLoss'"), R.id.stopLoss, "field 'mStopLoss'");
-    target.mOpenPositions = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.openPositions, "field 'mOpenPositions'"), R.id.openPositions, "field 'mOpenPositions'");
-    target.mStopWin = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.stopWin, "field 'mStopWin'"), R.id.stopWin, "field 'mStopWin'");
-    target.mClosePositions = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.closePositions, "field 'mClosePositions'"), R.id.closePositions, "field 'mClosePositions'");
+    target.mOderProduct = finder.castView(finder.findRequiredView(source, R.id.oderProduct, "field 'mOderProduct'"), R.id.oderProduct, "field 'mOderProduct'");
+    target.mOrderDirection = finder.castView(finder.findRequiredView(source, R.id.orderDirection, "field 'mOrderDirection'"), R.id.orderDirection, "field 'mOrderDirection'");
+    target.mOrderHandNum = finder.castView(finder.findRequiredView(source, R.id.orderHandNum, "field 'mOrderHandNum'"), R.id.orderHandNum, "field 'mOrderHandNum'");
+    target.mEarnings = finder.castView(finder.findRequiredView(source, R.id.earnings, "field 'mEarnings'"), R.id.earnings, "field 'mEarnings'");
+    target.mEarningsPoint = finder.castView(finder.findRequiredView(source, R.id.earningsPoint, "field 'mEarningsPoint'"), R.id.earningsPoint, "field 'mEarningsPoint'");
+    target.mStopLoss = finder.castView(finder.findRequiredView(source, R.id.stopLoss, "field 'mStopLoss'"), R.id.stopLoss, "field 'mStopLoss'");
+    target.mOpenPositions = finder.castView(finder.findRequiredView(source, R.id.openPositions, "field 'mOpenPositions'"), R.id.openPositions, "field 'mOpenPositions'");
+    target.mStopWin = finder.castView(finder.findRequiredView(source, R.id.stopWin, "field 'mStopWin'"), R.id.stopWin, "field 'mStopWin'");
+    target.mClosePositions = finder.castView(finder.findRequiredView(source, R.id.closePositions, "field 'mClosePositions'"), R.id.closePositions, "field 'mClosePositions'");
     return unbinder;
   }
 

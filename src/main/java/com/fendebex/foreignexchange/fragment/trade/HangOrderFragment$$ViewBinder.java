@@ -18,7 +18,7 @@ public class HangOrderFragment$$ViewBinder<T extends HangOrderFragment> implemen
   public Unbinder bind(final Finder finder, final T target, Object source) {
     BindingHolder<T> holder = createHolder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.longDirection, "field 'mLongDirection' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.longDirection, "field 'mLongDirection' and method 'onClick'");
     target.mLongDirection = finder.castView(view, R.id.longDirection, "field 'mLongDirection'");
     holder.longDirectionView = view;
     // Debouncing drops a rapid repeat click, such as a double tap on a direction, while the
@@ -29,7 +29,7 @@ public class HangOrderFragment$$ViewBinder<T extends HangOrderFragment> implemen
         target.onClick(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.shortDirection, "field 'mShortDirection' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.shortDirection, "field 'mShortDirection' and method 'onClick'");
     target.mShortDirection = finder.castView(view, R.id.shortDirection, "field 'mShortDirection'");
     holder.shortDirectionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class HangOrderFragment$$ViewBinder<T extends HangOrderFragment> implemen
         target.onClick(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.entrustPrice, "field 'mEntrustPrice' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.entrustPrice, "field 'mEntrustPrice' and method 'onClick'");
     target.mEntrustPrice = finder.castView(view, R.id.entrustPrice, "field 'mEntrustPrice'");
     holder.entrustPriceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -47,7 +47,7 @@ public class HangOrderFragment$$ViewBinder<T extends HangOrderFragment> implemen
         target.onClick(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.handsNum, "field 'mHandsNum' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.handsNum, "field 'mHandsNum' and method 'onClick'");
     target.mHandsNum = finder.castView(view, R.id.handsNum, "field 'mHandsNum'");
     holder.handsNumView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -57,11 +57,11 @@ public class HangOrderFragment$$ViewBinder<T extends HangOrderFragment> implemen
       }
     });
     // Display-only views get no listener, so the holder keeps no reference to them.
-    view = (View) finder.findRequiredView(source, R.id.marginDescription, "field 'mMarginDescription'");
+    view = finder.findRequiredView(source, R.id.marginDescription, "field 'mMarginDescription'");
     target.mMarginDescription = finder.castView(view, R.id.marginDescription, "field 'mMarginDescription'");
-    view = (View) finder.findRequiredView(source, R.id.stopLossRange, "field 'mStopLossRange'");
+    view = finder.findRequiredView(source, R.id.stopLossRange, "field 'mStopLossRange'");
     target.mStopLossRange = finder.castView(view, R.id.stopLossRange, "field 'mStopLossRange'");
-    view = (View) finder.findRequiredView(source, R.id.stopLossPrice, "field 'mStopLossPrice' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.stopLossPrice, "field 'mStopLossPrice' and method 'onClick'");
     target.mStopLossPrice = finder.castView(view, R.id.stopLossPrice, "field 'mStopLossPrice'");
     holder.stopLossPriceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -70,11 +70,11 @@ public class HangOrderFragment$$ViewBinder<T extends HangOrderFragment> implemen
         target.onClick(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.stopLossDescription, "field 'mStopLossDescription'");
+    view = finder.findRequiredView(source, R.id.stopLossDescription, "field 'mStopLossDescription'");
     target.mStopLossDescription = finder.castView(view, R.id.stopLossDescription, "field 'mStopLossDescription'");
-    view = (View) finder.findRequiredView(source, R.id.stopProfitRange, "field 'mStopProfitRange'");
+    view = finder.findRequiredView(source, R.id.stopProfitRange, "field 'mStopProfitRange'");
     target.mStopProfitRange = finder.castView(view, R.id.stopProfitRange, "field 'mStopProfitRange'");
-    view = (View) finder.findRequiredView(source, R.id.stopProfitPrice, "field 'mStopProfitPrice' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.stopProfitPrice, "field 'mStopProfitPrice' and method 'onClick'");
     target.mStopProfitPrice = finder.castView(view, R.id.stopProfitPrice, "field 'mStopProfitPrice'");
     holder.stopProfitPriceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -83,9 +83,9 @@ public class HangOrderFragment$$ViewBinder<T extends HangOrderFragment> implemen
         target.onClick(view);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.stopProfitDescription, "field 'mStopProfitDescription'");
+    view = finder.findRequiredView(source, R.id.stopProfitDescription, "field 'mStopProfitDescription'");
     target.mStopProfitDescription = finder.castView(view, R.id.stopProfitDescription, "field 'mStopProfitDescription'");
-    view = (View) finder.findRequiredView(source, R.id.expirationTime, "field 'mExpirationTime' and method 'onClick'");
+    view = finder.findRequiredView(source, R.id.expirationTime, "field 'mExpirationTime' and method 'onClick'");
     target.mExpirationTime = finder.castView(view, R.id.expirationTime, "field 'mExpirationTime'");
     holder.expirationTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

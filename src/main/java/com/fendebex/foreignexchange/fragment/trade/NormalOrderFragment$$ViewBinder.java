@@ -1,9 +1,6 @@
 package com.fendebex.foreignexchange.fragment.trade;
 
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -11,7 +8,6 @@ import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.fendebex.foreignexchange.R;
-import com.fendebex.foreignexchange.view.PlusMinusPicker;
 
 /**
  * Binds every view as required, so a layout missing one of these ids fails during bind instead of
@@ -21,22 +17,22 @@ public class NormalOrderFragment$$ViewBinder<T extends NormalOrderFragment> impl
     @Override
     public Unbinder bind(Finder finder, final T target, Object source) {
         Binding<T> unbinder = createHolder(target);
-        target.mSettingsToggle = (CheckBox) finder.castView(
-                (View) finder.findRequiredView(source, R.id.settingsToggle, "field 'mSettingsToggle'"),
+        target.mSettingsToggle = finder.castView(
+                finder.findRequiredView(source, R.id.settingsToggle, "field 'mSettingsToggle'"),
                 R.id.settingsToggle, "field 'mSettingsToggle'");
-        target.mStopLossProfitArea = (LinearLayout) finder.castView(
-                (View) finder.findRequiredView(source, R.id.stopLossProfitArea, "field 'mStopLossProfitArea'"),
+        target.mStopLossProfitArea = finder.castView(
+                finder.findRequiredView(source, R.id.stopLossProfitArea, "field 'mStopLossProfitArea'"),
                 R.id.stopLossProfitArea, "field 'mStopLossProfitArea'");
-        target.mHandsNum = (PlusMinusPicker) finder.castView(
-                (View) finder.findRequiredView(source, R.id.handsNum, "field 'mHandsNum'"),
+        target.mHandsNum = finder.castView(
+                finder.findRequiredView(source, R.id.handsNum, "field 'mHandsNum'"),
                 R.id.handsNum, "field 'mHandsNum'");
-        target.mMarginDescription = (TextView) finder.castView(
-                (View) finder.findRequiredView(source, R.id.marginDescription, "field 'mMarginDescription'"),
+        target.mMarginDescription = finder.castView(
+                finder.findRequiredView(source, R.id.marginDescription, "field 'mMarginDescription'"),
                 R.id.marginDescription, "field 'mMarginDescription'");
         // The long and short views are kept in the Binding so their click listeners can be removed
         // on unbind. Both route to the same onClick, which switches on the view id.
-        View view = (View) finder.findRequiredView(source, R.id.longDirection, "field 'mLongDirection' and method 'onClick'");
-        target.mLongDirection = (TextView) finder.castView(view, R.id.longDirection, "field 'mLongDirection'");
+        View view = finder.findRequiredView(source, R.id.longDirection, "field 'mLongDirection' and method 'onClick'");
+        target.mLongDirection = finder.castView(view, R.id.longDirection, "field 'mLongDirection'");
         unbinder.longDirectionView = view;
         // ButterKnife's debouncing listener drops clicks that arrive while an earlier click is
         // still being dispatched.
@@ -46,8 +42,8 @@ public class NormalOrderFragment$$ViewBinder<T extends NormalOrderFragment> impl
                 target.onClick(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.shortDirection, "field 'mShortDirection' and method 'onClick'");
-        target.mShortDirection = (TextView) finder.castView(view, R.id.shortDirection, "field 'mShortDirection'");
+        view = finder.findRequiredView(source, R.id.shortDirection, "field 'mShortDirection' and method 'onClick'");
+        target.mShortDirection = finder.castView(view, R.id.shortDirection, "field 'mShortDirection'");
         unbinder.shortDirectionView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -55,23 +51,23 @@ public class NormalOrderFragment$$ViewBinder<T extends NormalOrderFragment> impl
                 target.onClick(v);
             }
         });
-        target.mStopLossRange = (TextView) finder.castView(
-                (View) finder.findRequiredView(source, R.id.stopLossRange, "field 'mStopLossRange'"),
+        target.mStopLossRange = finder.castView(
+                finder.findRequiredView(source, R.id.stopLossRange, "field 'mStopLossRange'"),
                 R.id.stopLossRange, "field 'mStopLossRange'");
-        target.mStopLossPrice = (PlusMinusPicker) finder.castView(
-                (View) finder.findRequiredView(source, R.id.stopLossPrice, "field 'mStopLossPrice'"),
+        target.mStopLossPrice = finder.castView(
+                finder.findRequiredView(source, R.id.stopLossPrice, "field 'mStopLossPrice'"),
                 R.id.stopLossPrice, "field 'mStopLossPrice'");
-        target.mStopLossDescription = (TextView) finder.castView(
-                (View) finder.findRequiredView(source, R.id.stopLossDescription, "field 'mStopLossDescription'"),
+        target.mStopLossDescription = finder.castView(
+                finder.findRequiredView(source, R.id.stopLossDescription, "field 'mStopLossDescription'"),
                 R.id.stopLossDescription, "field 'mStopLossDescription'");
-        target.mStopProfitRange = (TextView) finder.castView(
-                (View) finder.findRequiredView(source, R.id.stopProfitRange, "field 'mStopProfitRange'"),
+        target.mStopProfitRange = finder.castView(
+                finder.findRequiredView(source, R.id.stopProfitRange, "field 'mStopProfitRange'"),
                 R.id.stopProfitRange, "field 'mStopProfitRange'");
-        target.mStopProfitPrice = (PlusMinusPicker) finder.castView(
-                (View) finder.findRequiredView(source, R.id.stopProfitPrice, "field 'mStopProfitPrice'"),
+        target.mStopProfitPrice = finder.castView(
+                finder.findRequiredView(source, R.id.stopProfitPrice, "field 'mStopProfitPrice'"),
                 R.id.stopProfitPrice, "field 'mStopProfitPrice'");
-        target.mStopProfitDescription = (TextView) finder.castView(
-                (View) finder.findRequiredView(source, R.id.stopProfitDescription, "field 'mStopProfitDescription'"),
+        target.mStopProfitDescription = finder.castView(
+                finder.findRequiredView(source, R.id.stopProfitDescription, "field 'mStopProfitDescription'"),
                 R.id.stopProfitDescription, "field 'mStopProfitDescription'");
         return unbinder;
     }
@@ -82,7 +78,6 @@ public class NormalOrderFragment$$ViewBinder<T extends NormalOrderFragment> impl
     protected Binding<T> createHolder(T view) {
         return new Binding<T>(view);
     }
-
 
     protected static class Binding<T extends NormalOrderFragment> implements Unbinder {
         private T target;
