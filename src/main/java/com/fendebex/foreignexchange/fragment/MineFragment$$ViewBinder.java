@@ -36,8 +36,8 @@ public class MineFragment$$ViewBinder<T extends MineFragment> implements ViewBin
       }
     });
     target.mUserNickName = finder.castView(finder.findRequiredView(source, R.id.userNickName, "field 'mUserNickName'"), R.id.userNickName, "field 'mUserNickName'");
-    view = finder.findRequiredView(source, R.id.btn_change, "field 'mChnageAccount' and method 'onClick'");
-    target.mChnageAccount = finder.castView(view, R.id.btn_change, "field 'mChnageAccount'");
+    view = finder.findRequiredView(source, R.id.btn_change, "field 'mChangeAccount' and method 'onClick'");
+    target.mChangeAccount = finder.castView(view, R.id.btn_change, "field 'mChangeAccount'");
     unbinder.changeAccountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -290,7 +290,7 @@ public class MineFragment$$ViewBinder<T extends MineFragment> implements ViewBin
       target.mUserHeadImage = null;
       target.mUserNickName = null;
       changeAccountView.setOnClickListener(null);
-      target.mChnageAccount = null;
+      target.mChangeAccount = null;
       realWorthView.setOnClickListener(null);
       target.mRealWorth = null;
       balanceView.setOnClickListener(null);

@@ -81,10 +81,10 @@ public class MineFragment extends BaseFragment {
     TextView mSimulationAccount;
 
     @BindView(R.id.userHeadImage)
-    android.widget.ImageView mUserHeadImage;
+    ImageView mUserHeadImage;
 
     @BindView(R.id.btn_change)
-    ImageView mChnageAccount;
+    ImageView mChangeAccount;
 
     @BindView(R.id.userNickName)
     TextView mUserNickName;
@@ -147,7 +147,7 @@ public class MineFragment extends BaseFragment {
             // branch never runs.
             if (intent != null && intent.getAction().equals("ACTION_LOGIN_SUCCEED")) {
                 fetchSimulationAccounts();
-                fetchAssets();
+                fetchCertification();
                 fetchAccountDetail();
                 refreshLoginStatus();
             }
@@ -222,7 +222,7 @@ public class MineFragment extends BaseFragment {
      * shows it on the next refreshLoginStatus, which the login receiver calls right after starting
      * this fetch.
      */
-    private void fetchAssets() {
+    private void fetchCertification() {
         ForexApi.getUserCertification()
                 .setTag("MineFragment")
                 .setListener(new DataCallback<UserCertification>() {
@@ -236,8 +236,8 @@ public class MineFragment extends BaseFragment {
     }
 
     /**
-     * Unlike fetchAssets, this repaints the balances after merging. updateBalances still drops the
-     * repaint while the fragment is hidden or not visible.
+     * Unlike fetchCertification, this repaints the balances after merging. updateBalances still
+     * drops the repaint while the fragment is hidden or not visible.
      */
     private void fetchAccountDetail() {
         ForexApi.getCurrentUserAccount()
@@ -434,7 +434,7 @@ public class MineFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        mTitleBar.setOnRightViewClickListener(new android.view.View.OnClickListener() {
+        mTitleBar.setOnRightViewClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivityForResult(new Intent(getActivity(), SettingActivity.class), 3441);
@@ -474,7 +474,7 @@ public class MineFragment extends BaseFragment {
             Logger.d(statusBarColor + "//" + Color.WHITE);
             window.setStatusBarColor(statusBarColor);
             // a white status bar needs dark status bar icons
-            if (statusBarColor == Color.WHITE && Build.VERSION.SDK_INT >= 23) {
+            if (statusBarColor == Color.WHITE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 View decor = getActivity().getWindow().getDecorView();
                 // OR-ing keeps whatever system UI flags the decor view already carries.
                 int systemFlag = decor.getSystemUiVisibility();
