@@ -61,9 +61,9 @@ public class UpdateDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.dialog_fragment_update, container, false);
-        unbinder = ButterKnife.bind(this, inflate);
-        return inflate;
+        View view = inflater.inflate(R.layout.dialog_fragment_update, container, false);
+        unbinder = ButterKnife.bind(this, view);
+        return view;
     }
 
     /**
@@ -83,8 +83,7 @@ public class UpdateDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // no-title style
-        setStyle(1, 0);
+        setStyle(STYLE_NO_TITLE, 0);
     }
 
     public void show(FragmentManager fragmentManager) {

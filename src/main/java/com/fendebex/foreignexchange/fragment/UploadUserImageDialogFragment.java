@@ -157,8 +157,7 @@ public class UploadUserImageDialogFragment extends DialogFragment implements Res
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // no-title style
-        setStyle(1, R.style.AlertDialogStyle);
+        setStyle(STYLE_NO_TITLE, R.style.AlertDialogStyle);
     }
 
     public void show(FragmentManager fragmentManager) {
@@ -293,8 +292,8 @@ public class UploadUserImageDialogFragment extends DialogFragment implements Res
      * true sends the chosen path back to RealNameCertificateActivity instead of opening the clip
      * screen; the host must then be that activity.
      */
-    public UploadUserImageDialogFragment setFromRealName(boolean realNameStatus) {
-        fromRealName = realNameStatus;
+    public UploadUserImageDialogFragment setFromRealName(boolean fromRealName) {
+        this.fromRealName = fromRealName;
         return this;
 
     }

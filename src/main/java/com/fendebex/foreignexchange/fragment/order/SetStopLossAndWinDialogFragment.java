@@ -102,8 +102,7 @@ public class SetStopLossAndWinDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // no-title dialog style
-        setStyle(1, 0);
+        setStyle(STYLE_NO_TITLE, 0);
         // With no arguments, orderType keeps its default of 0, an open position.
         if (getArguments() != null) {
             orderType = getArguments().getInt("ORDER_TYPE");
@@ -300,11 +299,11 @@ public class SetStopLossAndWinDialogFragment extends DialogFragment {
      * Distance is point size × point count, e.g. 0.0001 × 80 = 0.008. It is 0 without a product.
      */
     private double winDistance() {
-        return mProduct != null ? DecimalUtils.multiply2(mProduct.getPriceStep(), (double) mProduct.getStopProfitPoints()).doubleValue() : 0;
+        return mProduct != null ? DecimalUtils.multiply2(mProduct.getPriceStep(), mProduct.getStopProfitPoints()).doubleValue() : 0;
     }
 
     private double lossDistance() {
-        return mProduct != null ? DecimalUtils.multiply2(mProduct.getPriceStep(), (double) mProduct.getStopLossPoints()).doubleValue() : 0;
+        return mProduct != null ? DecimalUtils.multiply2(mProduct.getPriceStep(), mProduct.getStopLossPoints()).doubleValue() : 0;
     }
 
     /**
