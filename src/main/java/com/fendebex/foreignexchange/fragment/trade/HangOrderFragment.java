@@ -104,23 +104,23 @@ public class HangOrderFragment extends BaseFragment {
         if (TextUtils.isEmpty(time)) {
             return;
         }
-        String[] split = time.split("/");
+        String[] dateParts = time.split("/");
 
         int minute = 0, hour = 0, day = 6, month = 2;
 
-        for (int i = 0; i < split.length; i++) {
-            int year = Integer.parseInt(split[0]);
-            month = Integer.parseInt(split[1]);
+        for (int i = 0; i < dateParts.length; i++) {
+            int year = Integer.parseInt(dateParts[0]);
+            month = Integer.parseInt(dateParts[1]);
 
             if (i == 2) {
-                String[] split1 = split[2].split("  ");
-                for (int j = 0; j < split1.length; j++) {
-                    day = Integer.parseInt(split1[0]);
+                String[] dayAndTime = dateParts[2].split("  ");
+                for (int j = 0; j < dayAndTime.length; j++) {
+                    day = Integer.parseInt(dayAndTime[0]);
                     if (j == 1) {
-                        String[] split2 = split1[1].split(":");
-                        for (int i1 = 0; i1 < split2.length; i1++) {
-                            hour = Integer.parseInt(split2[0]);
-                            minute = Integer.parseInt(split2[1]);
+                        String[] hourAndMinute = dayAndTime[1].split(":");
+                        for (int k = 0; k < hourAndMinute.length; k++) {
+                            hour = Integer.parseInt(hourAndMinute[0]);
+                            minute = Integer.parseInt(hourAndMinute[1]);
                         }
                     }
                 }
@@ -210,11 +210,10 @@ public class HangOrderFragment extends BaseFragment {
 
     /**
      * Text under the stop-loss picker. A value of 0 means no stop is set and shows a loss of 0. A
-     * value past the bound shows out-of-range. Here handsNum holds the stop price and num the lot
-     * count. Mode 0: (stop − price) × lots × contract size. Mode 1 also divides by the stop price,
-     * to scale+4 digits, half-even. Other modes multiply by the quote's conversion rate. In range,
-     * the result is negative for both directions. Example, mode 0: (1.1950 − 1.2000) × 0.01 ×
-     * 100000 = −5. Mode 1: −0.005 / 1.1950 = −0.00418410, so −4.1841.
+     * value past the bound shows out-of-range. Mode 0: (stop − price) × lots × contract size. Mode
+     * 1 also divides by the stop price, to scale+4 digits, half-even. Other modes multiply by the
+     * quote's conversion rate. In range, the result is negative for both directions. Example, mode
+     * 0: (1.1950 − 1.2000) × 0.01 × 100000 = −5. Mode 1: −0.005 / 1.1950 = −0.00418410, so −4.1841.
      */
     private void updateStopLossDescription() {
         if (mLongDirection.isSelected()) {
@@ -223,18 +222,18 @@ public class HangOrderFragment extends BaseFragment {
             } else if (mStopLossPrice.getNum() > stopLossBound) {
                 mStopLossDescription.setText(R.string.out_of_range);
             } else {
-                double handsNum = mStopLossPrice.getNum();
-                double num = mHandsNum.getNum();
+                double stopLossPrice = mStopLossPrice.getNum();
+                double handsNum = mHandsNum.getNum();
                 if (product.getCalculationType() == 1) {
-                    double loss = DecimalUtils.subtract2(handsNum, currentPrice).divide(BigDecimal.valueOf(handsNum), product.getDecimalDigits() + 4, BigDecimal.ROUND_HALF_EVEN).multiply(BigDecimal.valueOf(num))
+                    double loss = DecimalUtils.subtract2(stopLossPrice, currentPrice).divide(BigDecimal.valueOf(stopLossPrice), product.getDecimalDigits() + 4, BigDecimal.ROUND_HALF_EVEN).multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopLossDescription.setText(getString(R.string.expected_loss, DecimalUtils.formatPlain(loss)));
                 } else if (product.getCalculationType() == 0) {
-                    double loss = DecimalUtils.subtract2(handsNum, currentPrice).multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
+                    double loss = DecimalUtils.subtract2(stopLossPrice, currentPrice).multiply(BigDecimal.valueOf(handsNum)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopLossDescription.setText(getString(R.string.expected_loss, DecimalUtils.formatPlain(loss)));
                 } else {
-                    double loss = DecimalUtils.subtract2(handsNum, currentPrice).multiply(BigDecimal.valueOf(quote.getExchangeRate()))
-                            .multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
+                    double loss = DecimalUtils.subtract2(stopLossPrice, currentPrice).multiply(BigDecimal.valueOf(quote.getExchangeRate()))
+                            .multiply(BigDecimal.valueOf(handsNum)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopLossDescription.setText(getString(R.string.expected_loss, DecimalUtils.formatPlain(loss)));
                 }
             }
@@ -244,18 +243,18 @@ public class HangOrderFragment extends BaseFragment {
             } else if (mStopLossPrice.getNum() < stopLossBound) {
                 mStopLossDescription.setText(R.string.out_of_range);
             } else {
-                double handsNum = mStopLossPrice.getNum();
-                double num = mHandsNum.getNum();
+                double stopLossPrice = mStopLossPrice.getNum();
+                double handsNum = mHandsNum.getNum();
                 if (product.getCalculationType() == 1) {
-                    double loss = DecimalUtils.subtract2(currentPrice, handsNum).divide(BigDecimal.valueOf(handsNum), product.getDecimalDigits() + 4, BigDecimal.ROUND_HALF_EVEN).multiply(BigDecimal.valueOf(num))
+                    double loss = DecimalUtils.subtract2(currentPrice, stopLossPrice).divide(BigDecimal.valueOf(stopLossPrice), product.getDecimalDigits() + 4, BigDecimal.ROUND_HALF_EVEN).multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopLossDescription.setText(getString(R.string.expected_loss, DecimalUtils.formatPlain(loss)));
                 } else if (product.getCalculationType() == 0) {
-                    double loss = DecimalUtils.subtract2( currentPrice,handsNum).multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
+                    double loss = DecimalUtils.subtract2( currentPrice,stopLossPrice).multiply(BigDecimal.valueOf(handsNum)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopLossDescription.setText(getString(R.string.expected_loss, DecimalUtils.formatPlain(loss)));
                 } else {
-                    double loss = DecimalUtils.subtract2( currentPrice,handsNum).multiply(BigDecimal.valueOf(quote.getExchangeRate()))
-                            .multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
+                    double loss = DecimalUtils.subtract2( currentPrice,stopLossPrice).multiply(BigDecimal.valueOf(quote.getExchangeRate()))
+                            .multiply(BigDecimal.valueOf(handsNum)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
                     mStopLossDescription.setText(getString(R.string.expected_loss, DecimalUtils.formatPlain(loss)));
                 }
             }
@@ -273,19 +272,19 @@ public class HangOrderFragment extends BaseFragment {
             } else if (mStopProfitPrice.getNum() < stopProfitBound) {
                 mStopProfitDescription.setText(R.string.out_of_range);
             } else {
-                double handsNum = mStopProfitPrice.getNum();
-                double num = mHandsNum.getNum();
+                double stopProfitPrice = mStopProfitPrice.getNum();
+                double handsNum = mHandsNum.getNum();
                 if (product.getCalculationType() == 1) {
-                    double loss = DecimalUtils.subtract2(handsNum, currentPrice).divide(BigDecimal.valueOf(handsNum), product.getDecimalDigits() + 4, BigDecimal.ROUND_HALF_EVEN).multiply(BigDecimal.valueOf(num))
+                    double profit = DecimalUtils.subtract2(stopProfitPrice, currentPrice).divide(BigDecimal.valueOf(stopProfitPrice), product.getDecimalDigits() + 4, BigDecimal.ROUND_HALF_EVEN).multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
-                    mStopProfitDescription.setText(getString(R.string.expected_profit, DecimalUtils.formatPlain(loss)));
+                    mStopProfitDescription.setText(getString(R.string.expected_profit, DecimalUtils.formatPlain(profit)));
                 } else if (product.getCalculationType() == 0) {
-                    double loss = DecimalUtils.subtract2(handsNum, currentPrice).multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
-                    mStopProfitDescription.setText(getString(R.string.expected_profit, DecimalUtils.formatPlain(loss)));
+                    double profit = DecimalUtils.subtract2(stopProfitPrice, currentPrice).multiply(BigDecimal.valueOf(handsNum)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
+                    mStopProfitDescription.setText(getString(R.string.expected_profit, DecimalUtils.formatPlain(profit)));
                 } else {
-                    double loss = DecimalUtils.subtract2(handsNum, currentPrice).multiply(BigDecimal.valueOf(quote.getExchangeRate()))
-                            .multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
-                    mStopProfitDescription.setText(getString(R.string.expected_profit, DecimalUtils.formatPlain(loss)));
+                    double profit = DecimalUtils.subtract2(stopProfitPrice, currentPrice).multiply(BigDecimal.valueOf(quote.getExchangeRate()))
+                            .multiply(BigDecimal.valueOf(handsNum)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
+                    mStopProfitDescription.setText(getString(R.string.expected_profit, DecimalUtils.formatPlain(profit)));
                 }
             }
         } else {
@@ -294,19 +293,19 @@ public class HangOrderFragment extends BaseFragment {
             } else if (mStopProfitPrice.getNum() > stopProfitBound) {
                 mStopProfitDescription.setText(R.string.out_of_range);
             } else {
-                double handsNum = mStopProfitPrice.getNum();
-                double num = mHandsNum.getNum();
+                double stopProfitPrice = mStopProfitPrice.getNum();
+                double handsNum = mHandsNum.getNum();
                 if (product.getCalculationType() == 1) {
-                    double loss = DecimalUtils.subtract2(currentPrice, handsNum).divide(BigDecimal.valueOf(handsNum), product.getDecimalDigits() + 4, BigDecimal.ROUND_HALF_EVEN).multiply(BigDecimal.valueOf(num))
+                    double profit = DecimalUtils.subtract2(currentPrice, stopProfitPrice).divide(BigDecimal.valueOf(stopProfitPrice), product.getDecimalDigits() + 4, BigDecimal.ROUND_HALF_EVEN).multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
-                    mStopProfitDescription.setText(getString(R.string.expected_profit, DecimalUtils.formatPlain(loss)));
+                    mStopProfitDescription.setText(getString(R.string.expected_profit, DecimalUtils.formatPlain(profit)));
                 } else if (product.getCalculationType() == 0) {
-                    double loss = DecimalUtils.subtract2(currentPrice, handsNum).multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
-                    mStopProfitDescription.setText(getString(R.string.expected_profit, DecimalUtils.formatPlain(loss)));
+                    double profit = DecimalUtils.subtract2(currentPrice, stopProfitPrice).multiply(BigDecimal.valueOf(handsNum)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
+                    mStopProfitDescription.setText(getString(R.string.expected_profit, DecimalUtils.formatPlain(profit)));
                 } else {
-                    double loss = DecimalUtils.subtract2(currentPrice,handsNum).multiply(BigDecimal.valueOf(quote.getExchangeRate()))
-                            .multiply(BigDecimal.valueOf(num)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
-                    mStopProfitDescription.setText(getString(R.string.expected_profit, DecimalUtils.formatPlain(loss)));
+                    double profit = DecimalUtils.subtract2(currentPrice,stopProfitPrice).multiply(BigDecimal.valueOf(quote.getExchangeRate()))
+                            .multiply(BigDecimal.valueOf(handsNum)).multiply(BigDecimal.valueOf(product.getContractSize())).doubleValue();
+                    mStopProfitDescription.setText(getString(R.string.expected_profit, DecimalUtils.formatPlain(profit)));
                 }
             }
         }
@@ -422,13 +421,13 @@ public class HangOrderFragment extends BaseFragment {
         // rate / leverage, to 5 digits, half-even. Example: 100000 × 0.01 × 0.01 / 1000 = 0.01. A
         // leverage of zero or below shows 0 instead of dividing.
         if (UserManager.getInstance().isLoggedIn() && quote != null) {
-            double num = 0;
+            double margin = 0;
             if (UserManager.getInstance().getUser().getUserLeverage() > 0)
-                num = DecimalUtils.multiply2(product.getContractSize() ,mHandsNum.getNum()).multiply(BigDecimal.valueOf(quote.getMarginRate())).divide(BigDecimal.valueOf(UserManager.getInstance().getUser().getUserLeverage()),5, RoundingMode.HALF_EVEN)
+                margin = DecimalUtils.multiply2(product.getContractSize() ,mHandsNum.getNum()).multiply(BigDecimal.valueOf(quote.getMarginRate())).divide(BigDecimal.valueOf(UserManager.getInstance().getUser().getUserLeverage()),5, RoundingMode.HALF_EVEN)
                         .doubleValue();
-            String s = getString(R.string.margin_description,
-                    DecimalUtils.formatPlain(num));
-            mMarginDescription.setText(s);
+            String marginDescription = getString(R.string.margin_description,
+                    DecimalUtils.formatPlain(margin));
+            mMarginDescription.setText(marginDescription);
         }
     }
 

@@ -248,26 +248,26 @@ public class NormalOrderFragment extends BaseFragment {
                 double stopProfitPrice = mStopProfitPrice.getNum();
                 double handsNum = mHandsNum.getNum();
                 if (mProduct.getCalculationType() == 1) {
-                    double loss = DecimalUtils.subtract2(stopProfitPrice, mQuote.getAskPrice())
+                    double profit = DecimalUtils.subtract2(stopProfitPrice, mQuote.getAskPrice())
                             .divide(BigDecimal.valueOf(stopProfitPrice), mProduct.getDecimalDigits() + 4, BigDecimal.ROUND_HALF_EVEN)
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
                     mStopProfitDescription.setText(getString(R.string.expected_profit,
-                            DecimalUtils.formatPlain(loss)));
+                            DecimalUtils.formatPlain(profit)));
 
                 } else if (mProduct.getCalculationType() == 0) {
-                    double loss = DecimalUtils.subtract2(stopProfitPrice, mQuote.getAskPrice())
+                    double profit = DecimalUtils.subtract2(stopProfitPrice, mQuote.getAskPrice())
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
                     mStopProfitDescription.setText(getString(R.string.expected_profit,
-                            DecimalUtils.formatPlain(loss)));
+                            DecimalUtils.formatPlain(profit)));
                 } else {
-                    double loss = DecimalUtils.subtract2(stopProfitPrice, mQuote.getAskPrice())
+                    double profit = DecimalUtils.subtract2(stopProfitPrice, mQuote.getAskPrice())
                             .multiply(BigDecimal.valueOf(mQuote.getExchangeRate()))
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
                     mStopProfitDescription.setText(getString(R.string.expected_profit,
-                            DecimalUtils.formatPlain(loss)));
+                            DecimalUtils.formatPlain(profit)));
                 }
             }
         } else {
@@ -279,26 +279,26 @@ public class NormalOrderFragment extends BaseFragment {
                 double stopProfitPrice = mStopProfitPrice.getNum();
                 double handsNum = mHandsNum.getNum();
                 if (mProduct.getCalculationType() == 1) {
-                    double loss = DecimalUtils.subtract2(mQuote.getBidPrice(), stopProfitPrice)
+                    double profit = DecimalUtils.subtract2(mQuote.getBidPrice(), stopProfitPrice)
                             .divide(BigDecimal.valueOf(stopProfitPrice), mProduct.getDecimalDigits() + 4, BigDecimal.ROUND_HALF_EVEN)
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
                     mStopProfitDescription.setText(getString(R.string.expected_profit,
-                            DecimalUtils.formatPlain(loss)));
+                            DecimalUtils.formatPlain(profit)));
 
                 } else if (mProduct.getCalculationType() == 0) {
-                    double loss = DecimalUtils.subtract2(mQuote.getBidPrice(), stopProfitPrice)
+                    double profit = DecimalUtils.subtract2(mQuote.getBidPrice(), stopProfitPrice)
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
                     mStopProfitDescription.setText(getString(R.string.expected_profit,
-                            DecimalUtils.formatPlain(loss)));
+                            DecimalUtils.formatPlain(profit)));
                 } else {
-                    double loss = DecimalUtils.subtract2(mQuote.getBidPrice(), stopProfitPrice)
+                    double profit = DecimalUtils.subtract2(mQuote.getBidPrice(), stopProfitPrice)
                             .multiply(BigDecimal.valueOf(mQuote.getExchangeRate()))
                             .multiply(BigDecimal.valueOf(handsNum))
                             .multiply(BigDecimal.valueOf(mProduct.getContractSize())).doubleValue();
                     mStopProfitDescription.setText(getString(R.string.expected_profit,
-                            DecimalUtils.formatPlain(loss)));
+                            DecimalUtils.formatPlain(profit)));
                 }
             }
         }
