@@ -91,14 +91,14 @@ public class HoldingOrderFragment extends BaseFragment {
 
     private PositionManager.PositionListener orderListener = new PositionManager.PositionListener() {
         @Override
-        public void onPositionChanged(UserPosition ic) {
-            // An empty position list hides the whole summary area, so the figures in ic are not
+        public void onPositionChanged(UserPosition position) {
+            // An empty position list hides the whole summary area, so position's figures are not
             // written in that case.
             if (PositionManager.getInstance().getPositions().isEmpty()) {
                 mProfitLossArea.setVisibility(View.GONE);
             } else {
                 mProfitLossArea.setVisibility(View.VISIBLE);
-                updateProfitLoss(ic);
+                updateProfitLoss(position);
             }
             // Always notified, even when empty, because the adapter reads its rows straight from
             // PositionManager.
@@ -113,20 +113,20 @@ public class HoldingOrderFragment extends BaseFragment {
     /**
      * 盈亏
      */
-    private void updateProfitLoss(UserPosition ic) {
+    private void updateProfitLoss(UserPosition position) {
         // Zero counts as profit: red for zero or positive, green for negative. Each row uses the
         // same rule.
-        if (ic.getTotalProfitLoss() >= 0) {
+        if (position.getTotalProfitLoss() >= 0) {
             mTotalProfitLoss.setTextColor(ContextCompat.getColor(getContext(), R.color.redPrimary));
         } else {
             mTotalProfitLoss.setTextColor(ContextCompat.getColor(getContext(), R.color.greenPrimary));
         }
 
-        mTotalProfitLoss.setText(getContext().getString(R.string.money, DecimalUtils.formatPlain(ic.getTotalProfitLoss())));
-        mUsedMargin.setText(getContext().getString(R.string.money, DecimalUtils.formatPlain(ic.getUsedMargin())));
-        String availableMargin = DecimalUtils.formatPlain(ic.getAvailableMargin());
+        mTotalProfitLoss.setText(getContext().getString(R.string.money, DecimalUtils.formatPlain(position.getTotalProfitLoss())));
+        mUsedMargin.setText(getContext().getString(R.string.money, DecimalUtils.formatPlain(position.getUsedMargin())));
+        String availableMargin = DecimalUtils.formatPlain(position.getAvailableMargin());
         mAvailableMargin.setText(getContext().getString(R.string.money, availableMargin));
-        mNetWorth.setText(getContext().getString(R.string.money, DecimalUtils.formatPlain(ic.getNetWorth())));
+        mNetWorth.setText(getContext().getString(R.string.money, DecimalUtils.formatPlain(position.getNetWorth())));
     }
 
     private void registerListeners() {
@@ -194,7 +194,7 @@ public class HoldingOrderFragment extends BaseFragment {
     /**
      * 按持仓品种重新订阅行情
      */
-    public void updateHoldings(List<HoldingOrder> orders) {
+    public void subscribeQuotes(List<HoldingOrder> orders) {
         // Clearing first drops varieties that are no longer held. A variety held in several orders
         // is passed to subscribe once per order.
         quoteListener.clearSubscriptions();
@@ -233,7 +233,7 @@ public class HoldingOrderFragment extends BaseFragment {
 
                         // Subscriptions are rebuilt from the new list before it is handed to
                         // PositionManager.
-                        updateHoldings(orders);
+                        subscribeQuotes(orders);
                         PositionManager.getInstance().setPositions(orders);
                     }
                 }).request();
@@ -314,10 +314,10 @@ public class HoldingOrderFragment extends BaseFragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean fromCache) {
-        // Reloads only when fromCache is true and the user is logged in. Account loads before
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        // Reloads only when isVisibleToUser is true and the user is logged in. Account loads before
         // holdings, the same order as in onResume().
-        if (fromCache && UserManager.getInstance().isLoggedIn()) {
+        if (isVisibleToUser && UserManager.getInstance().isLoggedIn()) {
             loadAccount();
             loadHoldings();
             sendMessage(2000);
@@ -487,10 +487,10 @@ public class HoldingOrderFragment extends BaseFragment {
                 final Quote quote = PositionManager.getInstance().getQuote(holdingOrder.getVarietyType());
 
                 if (quote != null) {
-                    // Example: marketPointValue 5 gives x = 10^4. A buy price of 1.10250 against
-                    // an average of 1.10200 differs by 0.00050, and 0.00050 times 10000 is 5.0
-                    // points.
-                    double x = Math.pow(10d, holdingOrder.getMarketPointValue() - 1);
+                    // Example: marketPointValue 5 gives pointScale = 10^4. A buy price of 1.10250
+                    // against an average of 1.10200 differs by 0.00050, and 0.00050 times 10000 is
+                    // 5.0 points.
+                    double pointScale = Math.pow(10d, holdingOrder.getMarketPointValue() - 1);
                     String price = null;
                     double pointV = 0;
                     /*当前现价 */
@@ -498,7 +498,7 @@ public class HoldingOrderFragment extends BaseFragment {
                         price = DecimalUtils
                                 .formatWithoutGrouping(quote.getBidPrice(), holdingOrder.getMarketPointValue());
                         pointV = DecimalUtils.subtract2(quote.getBidPrice(), holdingOrder.getRealAvgPrice())
-                                .multiply(BigDecimal.valueOf(x)).doubleValue();
+                                .multiply(BigDecimal.valueOf(pointScale)).doubleValue();
                     } else {
                         // 卖价
                         price = DecimalUtils
@@ -506,7 +506,7 @@ public class HoldingOrderFragment extends BaseFragment {
                         // For other directions the difference is reversed (average minus ask
                         // price), so a falling ask price gives positive points.
                         pointV = DecimalUtils.subtract2(holdingOrder.getRealAvgPrice(), quote.getAskPrice())
-                                .multiply(BigDecimal.valueOf(x)).doubleValue();
+                                .multiply(BigDecimal.valueOf(pointScale)).doubleValue();
                     }
                     /*盈利和亏损 负的都是跌的绿色，正的都是涨的红色*/
                     if (holdingOrder.getProfitLoss() >= 0) {
@@ -561,19 +561,18 @@ public class HoldingOrderFragment extends BaseFragment {
                     // formatted with the usual decimals, and the profit/loss is coloured as a
                     // gain.
                     double pointV = 0;
-                    double x = Math.pow(10d, holdingOrder.getMarketPointValue() - 1);
-                    pointV = 0 * x;
+                    double pointScale = Math.pow(10d, holdingOrder.getMarketPointValue() - 1);
+                    pointV = 0 * pointScale;
                     price = DecimalUtils
                             .formatWithoutGrouping(0, holdingOrder.getMarketPointValue());
 
                     /*现价0*/
                     mCurrentPrice.setText(price);
-                    // y : 盈亏;
-                    double y = 0;
-                    y = 0 * holdingOrder.getHandsNum() * holdingOrder.getEachPointMoney();
+                    double profitLoss = 0;
+                    profitLoss = 0 * holdingOrder.getHandsNum() * holdingOrder.getEachPointMoney();
                     mProfitLoss.setTextColor(ContextCompat.getColor(context, R.color.redPrimary));
                     mProfitLoss.setText(context.getString(R.string.money,
-                            DecimalUtils.formatWithoutGrouping(y, holdingOrder.getMarginPoint())));
+                            DecimalUtils.formatWithoutGrouping(profitLoss, holdingOrder.getMarginPoint())));
                     mProfitLossPoint.setText(context.getString(R.string.point,
                             DecimalUtils.formatWithoutGrouping(pointV, 1)));
                     mStopProfitStopLossButton.setOnClickListener(null);
