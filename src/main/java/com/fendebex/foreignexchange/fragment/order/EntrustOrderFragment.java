@@ -65,8 +65,7 @@ public class EntrustOrderFragment extends BaseFragment {
     private SetStopLossAndWinDialogFragment stopLossDialog;
 
     public static EntrustOrderFragment newInstance() {
-        EntrustOrderFragment fragment = new EntrustOrderFragment();
-        return fragment;
+        return new EntrustOrderFragment();
     }
 
     /**
@@ -153,10 +152,10 @@ public class EntrustOrderFragment extends BaseFragment {
                     allOrders.addAll(orderGroup.getOrders());
                 }
                 // newest entrust time first
-                Collections.sort(allOrders, new Comparator() {
+                Collections.sort(allOrders, new Comparator<EntrustOrder>() {
                     @Override
-                    public int compare(Object o1, Object o2) {
-                        return compareOrders((EntrustOrder) o1, (EntrustOrder) o2);
+                    public int compare(EntrustOrder o1, EntrustOrder o2) {
+                        return compareOrders(o1, o2);
                     }
 
                     // Sorts descending: an order entrusted at 2000 comes before one at 1000. Equal

@@ -16,7 +16,7 @@ public class HistoryOrderFragment$HistoryOrderAdapter$ViewHolder$$ViewBinder<T e
     // The unbinder is made before any field is set and clears the same nine fields that are set
     // below.
     ViewHolderUnbinder<T> unbinder = createUnbinder(target);
-    target.mOderProduct = finder.castView(finder.findRequiredView(source, R.id.oderProduct, "field 'mOderProduct'"), R.id.oderProduct, "field 'mOderProduct'");
+    target.mOrderProduct = finder.castView(finder.findRequiredView(source, R.id.oderProduct, "field 'mOrderProduct'"), R.id.oderProduct, "field 'mOrderProduct'");
     target.mOrderDirection = finder.castView(finder.findRequiredView(source, R.id.orderDirection, "field 'mOrderDirection'"), R.id.orderDirection, "field 'mOrderDirection'");
     target.mOrderHandNum = finder.castView(finder.findRequiredView(source, R.id.orderHandNum, "field 'mOrderHandNum'"), R.id.orderHandNum, "field 'mOrderHandNum'");
     target.mEarnings = finder.castView(finder.findRequiredView(source, R.id.earnings, "field 'mEarnings'"), R.id.earnings, "field 'mEarnings'");
@@ -53,7 +53,7 @@ public class HistoryOrderFragment$HistoryOrderAdapter$ViewHolder$$ViewBinder<T e
      * views alive.
      */
     protected void unbindFields(T target) {
-      target.mOderProduct = null;
+      target.mOrderProduct = null;
       target.mOrderDirection = null;
       target.mOrderHandNum = null;
       target.mEarnings = null;

@@ -256,7 +256,7 @@ public class HistoryOrderFragment extends BaseFragment implements AbsListView.On
             ViewHolder vh;
             if (convertView == null) {
                 convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_history_order, parent, false);
-                vh = new HistoryOrderFragment.HistoryOrderAdapter.ViewHolder(convertView);
+                vh = new ViewHolder(convertView);
                 convertView.setTag(vh);
             } else {
                 vh = (ViewHolder) convertView.getTag();
@@ -267,7 +267,7 @@ public class HistoryOrderFragment extends BaseFragment implements AbsListView.On
 
         static class ViewHolder {
             @BindView(R.id.oderProduct)
-            TextView mOderProduct;
+            TextView mOrderProduct;
             @BindView(R.id.orderDirection)
             TextView mOrderDirection;
             @BindView(R.id.orderHandNum)
@@ -294,7 +294,7 @@ public class HistoryOrderFragment extends BaseFragment implements AbsListView.On
              * close price counts as 0.
              */
             private void bindItem(HistoryOrderModel.DataBean historyOrder, int position, Context context) {
-                mOderProduct.setText(historyOrder.getVarietyName());
+                mOrderProduct.setText(historyOrder.getVarietyName());
                 mOrderHandNum.setText(context.getString(R.string.hand, String.valueOf(historyOrder.getHandsNum())));
                 if (historyOrder.getStopLossPrice() == 0) {
                     mStopLoss.setText(context.getString(R.string.rank_line));
@@ -324,7 +324,7 @@ public class HistoryOrderFragment extends BaseFragment implements AbsListView.On
                     } else {
                         mEarnings.setSelected(false);
                     }
-                    mEarnings.setText(context.getString(R.string.money, DecimalUtils.formatPlain((double) historyOrder.getWinOrLoss())));
+                    mEarnings.setText(context.getString(R.string.money, DecimalUtils.formatPlain(historyOrder.getWinOrLoss())));
                 }
                 // Points are shown only when both open and close prices are non-zero. For example,
                 // an order with no close price shows "(-点)".
