@@ -35,7 +35,7 @@ public class BaseFragment extends Fragment implements TimerHandler.TickListener 
     }
 
     @Override
-    public void onTick(int what) {
+    public void onTick(int tickCount) {
 
     }
 

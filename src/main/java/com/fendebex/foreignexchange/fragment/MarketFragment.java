@@ -318,9 +318,9 @@ public class MarketFragment extends BaseFragment {
         // payload falls back to 0 when the extra is absent.
         if (requestCode == 480 && resultCode == Activity.RESULT_OK) {
             int payload = data.getIntExtra("payload", 0);
-            Activity mActivity = getActivity();
-            if (mActivity instanceof MainActivity) {
-                ((MainActivity) mActivity).showOrderTab(payload);
+            Activity activity = getActivity();
+            if (activity instanceof MainActivity) {
+                ((MainActivity) activity).showOrderTab(payload);
             }
         }
     }

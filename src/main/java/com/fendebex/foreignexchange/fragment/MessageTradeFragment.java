@@ -21,7 +21,7 @@ import com.fendebex.foreignexchange.domain.TradeMessage;
 
 /**
  * Trade-message list with pull-to-refresh. Unlike the system-message list, it keeps its Unbinder
- * so that g can release the view fields.
+ * so that onDestroyView can release the view fields.
  */
 @Deprecated
 public class MessageTradeFragment extends Fragment {
@@ -33,7 +33,7 @@ public class MessageTradeFragment extends Fragment {
     @BindView(R.id.emptyView)
     TextView mEmptyView;
     /**
-     * Set in onCreateView and used in g. It is null until onCreateView has run.
+     * Set in onCreateView and used in onDestroyView. It is null until onCreateView has run.
      */
     private Unbinder unbinder;
 

@@ -100,8 +100,8 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void onHiddenChanged(boolean isVisible) {
-        super.onHiddenChanged(isVisible);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
     }
 
     @Override
@@ -219,12 +219,12 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         }
         // The status bar colour can be set only from API 21. The light-status-bar flag exists only
         // from API 23.
-        if (visible && isAdded() && Build.VERSION.SDK_INT >= 21) {
+        if (visible && isAdded() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getActivity().getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ResourcesCompat.getColor(getResources(), R.color.colorPrimaryDark, getContext()
                     .getTheme()));
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 View decorView = getActivity().getWindow().getDecorView();
                 // Clearing the light flag draws the status bar icons in light colours over the
                 // dark primary colour.
@@ -242,14 +242,14 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (null == mListView || mListView.getChildCount() == 0) return;
         View v = mListView.getChildAt(0);
         int top = v.getTop();
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
 
     }
 
@@ -317,22 +317,22 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         private String parseContent(ViewHolder holder, ArrayList<String> message) {
             String content = message.get(3);
 
-            String fontLables = "<font ";
-            if (content.contains(fontLables)) {
+            String fontLabel = "<font ";
+            if (content.contains(fontLabel)) {
                 content = content.substring(content.indexOf(">"));
             }
 
             String removeHtmlTag = "<br\\s*/?>";
-            String tmpVal = content.replaceAll(removeHtmlTag, "\r\n");
+            String text = content.replaceAll(removeHtmlTag, "\r\n");
 
             String removeTags = "<b>|</b>|</font>|>|<br/>|</br";
-            tmpVal = tmpVal.replaceAll(removeTags, "");
+            text = text.replaceAll(removeTags, "");
 
             // Text before the first '【' is dropped only when a closing '】' is also present.
-            if (tmpVal.contains("【") && tmpVal.contains("】")) {
-                tmpVal = tmpVal.substring(tmpVal.indexOf("【"));
+            if (text.contains("【") && text.contains("】")) {
+                text = text.substring(text.indexOf("【"));
             }
-            return tmpVal;
+            return text;
         }
 
         /**
@@ -360,16 +360,16 @@ public class NewsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         }
 
         /**
-         * tmpContent is the whole row's text. '.png', '.jpg' and '.jpeg' cannot span the ', '
+         * rowText is the whole row's text. '.png', '.jpg' and '.jpeg' cannot span the ', '
          * separator, so the list text contains an extension only if some field does. The loop
          * therefore always finds a field.
          */
-        private void setImageHint(ViewHolder holder, ArrayList<String> message, String tmpContent) {
-            if (tmpContent.contains(".png") || tmpContent.contains(".jpg") || tmpContent.contains(".jpeg")) {
+        private void setImageHint(ViewHolder holder, ArrayList<String> message, String rowText) {
+            if (rowText.contains(".png") || rowText.contains(".jpg") || rowText.contains(".jpeg")) {
                 int position = 0;
                 for (int i = 0; i < message.size(); i++) {
-                    String tpval = message.get(i);
-                    if (tpval.contains(".png") || tpval.contains(".jpg") || tpval.contains(".jpeg")) {
+                    String field = message.get(i);
+                    if (field.contains(".png") || field.contains(".jpg") || field.contains(".jpeg")) {
                         position = i;
                         break;
                     }
