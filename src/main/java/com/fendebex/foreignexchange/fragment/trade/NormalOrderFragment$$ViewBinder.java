@@ -79,6 +79,7 @@ public class NormalOrderFragment$$ViewBinder<T extends NormalOrderFragment> impl
         return new Binding<T>(view);
     }
 
+
     protected static class Binding<T extends NormalOrderFragment> implements Unbinder {
         private T target;
 
